@@ -1,0 +1,116 @@
+package com.beldalia.android.cloudlogistics.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.beldalia.android.cloudlogistics.AppContants;
+import com.beldalia.android.cloudlogistics.MyApplication;
+import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.adapter.DriverAdapter;
+import com.beldalia.android.cloudlogistics.bean.Driver;
+import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-choice driver picker that returns the chosen name under "typename".
+ */
+public class DriverListActivity extends AppCompatActivity implements View.OnClickListener {
+    private ImageView iv_back;
+    private TextView tv_title;
+    public List<Driver> list = new ArrayList<>();
+    DriverAdapter adapter;
+    RecyclerView recycleview_type;
+    /**
+     * -1 means no row is selected, and btn_ok then only shows a prompt.
+     */
+    int oldPosition = -1;
+    private Button btn_ok;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.goods_type_activity);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
+        initView();
+        // initView must run first, because the initData callback calls
+        // adapter.notifyDataSetChanged.
+        initData();
+    }
+
+    private void initData() {
+        // The list is emptied before the request, so nothing stale is shown once the adapter is
+        // notified.
+        list.clear();
+        LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=list_often_driver&login="
+                + MyApplication.getLogin() + "&token=" + MyApplication.getToken(), new LogisticHttpUtil.LogisticHttpCallBack() {
+            @Override
+            public void result(JSONObject object) {
+                // Only driver_name is copied into fresh Driver objects. Every other field from the
+                // reply is dropped.
+                List<Driver> list11 = JSONArray.parseArray(object.getString("list"), Driver.class);
+                for (int i = 0; i < list11.size(); i++) {
+                    Driver type = new Driver();
+                    type.setDriver_name(list11.get(i).getDriver_name());
+                    list.add(type);
+                }
+                adapter.notifyDataSetChanged();
+
+            }
+        });
+    }
+
+    private void initView() {
+
+        iv_back = findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(this);
+        tv_title = findViewById(R.id.tv_title);
+        tv_title.setText("司机列表");
+        recycleview_type = findViewById(R.id.recycleview_type);
+        LinearLayoutManager layoutManger = new LinearLayoutManager(this);
+        recycleview_type.setLayoutManager(layoutManger);
+        // 设置适配器
+        adapter = new DriverAdapter(list);
+        recycleview_type.setAdapter(adapter);
+        btn_ok = findViewById(R.id.btn_ok);
+
+        btn_ok.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                Intent intent1 = new Intent();
+                // Back still puts an empty "typename" so the caller always finds the extra.
+                intent1.putExtra("typename", "");
+                setResult(RESULT_CANCELED, intent1);
+                finish();
+                break;
+            case R.id.btn_ok:
+                if (oldPosition == -1) {
+                    Toast.makeText(this, "请选择司机", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent();
+                    intent.putExtra("typename", list.get(oldPosition).getDriver_name());
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+
+                break;
+        }
+    }
+}
