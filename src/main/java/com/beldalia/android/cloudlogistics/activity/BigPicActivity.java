@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.liji.imagezoom.widget.PhotoView;
+import com.beldalia.android.cloudlogistics.photoview.PhotoView;
 import com.beldalia.android.cloudlogistics.AppContants;
 import com.beldalia.android.cloudlogistics.R;
 

@@ -37,7 +37,7 @@ final class ChangeCompanyDetailActivityPermissionsDispatcher {
       case REQUEST_ALLOWPERMISSION:
       // Below target SDK 23 the grant results are not used; the permissions are checked directly,
       // and nothing runs while one is still missing.
-      if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
+      if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
         return;
       }
       // Both permissions must be granted; a denial does nothing here.

@@ -44,7 +44,7 @@ final class DriverManagementActivityPermissionsDispatcher {
       case REQUEST_ALLOWPERMISSION:
       // For a target SDK below 23 the grant results are not relied on. Nothing runs unless the
       // permission is actually held.
-      if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
+      if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
         return;
       }
       // On denial nothing is called.

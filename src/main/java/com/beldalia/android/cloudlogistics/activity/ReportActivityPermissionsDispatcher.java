@@ -46,7 +46,7 @@ final class ReportActivityPermissionsDispatcher {
       case REQUEST_ALLOWPERMISSION:
         // Below target SDK 23 the grant results are not relied on: the permissions must actually
         // be held before going on.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
+        if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
           return;
         }
         // allowPermission runs only if every entry is granted; a denial does nothing here.

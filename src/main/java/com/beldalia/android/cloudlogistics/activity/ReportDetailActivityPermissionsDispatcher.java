@@ -44,7 +44,7 @@ final class ReportDetailActivityPermissionsDispatcher {
       case REQUEST_ALLOWPERMISSION:
         // Below target SDK 23 the permission must actually be held before allowPermission is
         // considered.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
+        if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_ALLOWPERMISSION)) {
           return;
         }
         // allowPermission runs only if every entry is granted.

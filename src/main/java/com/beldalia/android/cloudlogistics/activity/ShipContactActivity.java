@@ -21,7 +21,6 @@ import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.adapter.ShContactAdapter;
 import com.beldalia.android.cloudlogistics.adapter.ShipContactAdapter;
-import com.beldalia.android.cloudlogistics.bean.Contact;
 import com.beldalia.android.cloudlogistics.bean.ContactReceiving;
 import com.beldalia.android.cloudlogistics.bean.Contacts;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
@@ -41,7 +40,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
     private Button btn_ok;
     ShipContactAdapter adapter;
     List<Contacts> list = new ArrayList<>();
-    Contact contact;
+    Contacts contact;
     private String from;
     private TextView remove;
     /**

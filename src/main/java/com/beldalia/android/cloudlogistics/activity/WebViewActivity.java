@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.beldalia.android.cloudlogistics.AppContants;
 import com.beldalia.android.cloudlogistics.R;
 
 public class WebViewActivity extends BaseActivity {
@@ -39,10 +40,10 @@ public class WebViewActivity extends BaseActivity {
         // selects the second.
         if (url.equals("1")) {
             tv_title.setText("平安数字用户服务协议");
-            url = "https://app.example/index.php?_a=driver&f=cDealOne";
+            url = AppContants.PINGAN1;
         } else {
             tv_title.setText("“见证宝”商户服务协议");
-            url = "https://app.example/index.php?_a=driver&f=get_faq_jzb ";
+            url = AppContants.PINGAN2;
         }
         Log.i("--------webView", "onCreate: " + url);
         webView = (WebView) findViewById(R.id.webview);

@@ -39,7 +39,7 @@ final class ChangeCompanyDetailFragmentPermissionsDispatcher {
       case REQUEST_ALLOWPERMISSION:
       // When targeting below 23, the real permission state is rechecked rather than trusting
       // grantResults. If the permissions are not held, nothing is called.
-      if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_ALLOWPERMISSION)) {
+      if (target.getActivity().getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_ALLOWPERMISSION)) {
             return;
           }
       // A denial calls nothing, because there is no denied or never-ask callback.
