@@ -92,6 +92,12 @@ public final class Backend {
             }
         }
         AccountApi.register(this);
+        CompanyApi.register(this);
+        ShippingApi.register(this);
+        ReceivingApi.register(this);
+        DriverApi.register(this);
+        ClaimApi.register(this);
+        FundApi.register(this);
 
         KeyStore keyStore = KeyStore.getInstance("JKS");
         char[] password = "changeit".toCharArray();
@@ -102,7 +108,7 @@ public final class Backend {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(hostsAddress(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -111,6 +117,16 @@ public final class Backend {
             return t;
         }));
         server.start();
+    }
+
+    /** The address that the JVM's hosts file (stubs/hosts, or another one given) gives the hosts. */
+    private static String hostsAddress() throws IOException {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts")))) {
+            if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                return line.trim().split("\\s+")[0];
+            }
+        }
+        return "127.0.0.1";
     }
 
     public void register(String f, Endpoint endpoint) {
