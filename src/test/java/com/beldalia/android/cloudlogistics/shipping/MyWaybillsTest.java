@@ -55,4 +55,43 @@ public class MyWaybillsTest {
         s.app.current(MainActivity.class);
         assertEquals("接单已取消", Shipper.text(s.item(R.id.recycleview_my_waybill, 0), R.id.tv_status));
     }
+
+    @Test
+    public void searchAreaAndStatusFiltersAndPaging() {
+        Shipper s = Shipper.logIn();
+        String nanjing = Shipper.add(s.app, "goods_addresses", "login", s.login, "flag", "2", "area", "320102", "area_name", "江苏省南京市玄武区", "address", "中山路1号");
+        for (int i = 0; i < 11; i++) {
+            s.waybill("纺织面料" + i, "5", s.takeAddress, "");
+        }
+        s.waybill("钢材", "8", nanjing, "");
+        s.row("orders", s.waybill("家电", "3", s.takeAddress, "")).put("status", "2");
+        s.click(R.id.radio2);
+        assertEquals("page 2 follows page 1", 13, s.count(R.id.recycleview_my_waybill));
+
+        ((android.widget.EditText) s.view(R.id.et_search_name)).setText("钢材");
+        s.click(R.id.tv_search);
+        assertEquals(1, s.count(R.id.recycleview_my_waybill));
+        assertEquals("江苏省南京市玄武区", Shipper.text(s.item(R.id.recycleview_my_waybill, 0), R.id.tv_to1));
+
+        ((android.widget.EditText) s.view(R.id.et_search_name)).setText("");
+        s.click(R.id.rb_province);
+        s.pick(R.id.recycleview_area, "浙江省");
+        assertEquals(12, s.count(R.id.recycleview_my_waybill));
+        s.click(R.id.rb_city);
+        s.pick(R.id.recycleview_area, "杭州市");
+        assertEquals(12, s.count(R.id.recycleview_my_waybill));
+        s.click(R.id.rb_province);
+        s.pick(R.id.recycleview_area, "江苏省");
+        assertEquals(1, s.count(R.id.recycleview_my_waybill));
+        s.click(R.id.rb_city);
+        s.pick(R.id.recycleview_area, "苏州市");
+        assertEquals(0, s.count(R.id.recycleview_my_waybill));
+
+        s.click(R.id.rb_province);
+        s.pick(R.id.recycleview_area, "全部");
+        s.click(R.id.rb_ydzt);
+        s.pick(R.id.recycleview_shipping_status, "运输完成");
+        assertEquals(1, s.count(R.id.recycleview_my_waybill));
+        assertEquals("家电", Shipper.text(s.item(R.id.recycleview_my_waybill, 0), R.id.tv_driver));
+    }
 }

@@ -156,6 +156,21 @@ final class Shipper {
         return holder.itemView;
     }
 
+    /** Clicks the item of the shown popup's list whose tv_select text is that text. */
+    void pick(int recyclerId, String text) {
+        RecyclerView list = app.popup().getContentView().findViewById(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text.equals(text(item, R.id.tv_select))) {
+                click(item, R.id.tv_select);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the popup");
+    }
+
     int count(int recyclerId) {
         return ((RecyclerView) view(recyclerId)).getAdapter().getItemCount();
     }
