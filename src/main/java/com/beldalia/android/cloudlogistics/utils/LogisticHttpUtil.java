@@ -43,7 +43,9 @@ public class LogisticHttpUtil {
     public static void httpGet(String url, String cookie, LogisticHttpCallBack callBack) {
         Request.Builder builder;
         try {
-            builder = new Request.Builder().url(url);
+            // OkHttp leaves a '|' (AddDfActivity's base_ids) raw in the query, which is no legal URI
+            // character and a strict server refuses; it goes percent-encoded.
+            builder = new Request.Builder().url(url.replace("|", "%7C"));
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "bad url: " + url, e);
             callBack.result(failure(EXP_NETWORK));
