@@ -1,12 +1,182 @@
 /*
- * Part of the backend stand-in (see Backend): the claim endpoints (J32-J35).
+ * Part of the backend stand-in (see Backend): the claim endpoints of logistic_info (J32-J34): the
+ * shipper of a waybill claims compensation from its carrier, who accepts or refuses the claim.
  */
 package backend;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 final class ClaimApi {
+
+    /**
+     * Claims, one a waybill: {id, xid (the waybill), poster (the payee: the shipper's login), payer
+     * (the carrier's login), poster_name, payer_name, type, cause, cause_name, price, remark,
+     * remark_payer, ctime, status_claim ("01" to affirm, "00" refused, "11" accepted), status (payment:
+     * "0" unpaid, "3" paying, "1" paid), status_name}.
+     */
+    static final String CLAIMS = "claims";
+    /** The shipping area's waybills {id, poster (the shipper's login), status ("1" on the way) ...}. */
+    static final String WAYBILLS = "orders";
+    /** The receiving area's received orders {id, xid (the waybill), login (the carrier's), status_x ...}. */
+    static final String RECEIVES = "receives";
+    private static final String[] CAUSES = {"", "货物损坏", "未在规定内送达", "其他"};
+    private static final int PAGE = 10;
+
     private ClaimApi() {
     }
 
     static void register(Backend b) {
+        b.register("list_claim_order_cy", r -> list(b, r, "payer", "poster_name"));
+        b.register("list_claim_order_ty", r -> list(b, r, "poster", "payer_name"));
+        b.register("view_claim_order", r -> {
+            String login = r.account().getString("login");
+            JSONObject claim = find(b, "id", r.param("id"));
+            if (claim == null || !login.equals(claim.getString("poster")) && !login.equals(claim.getString("payer"))) {
+                throw new Backend.Refusal("赔付单不存在");
+            }
+            return answer(claim);
+        });
+        b.register("detail_claim_order_cy", r -> answer(toAffirm(b, r)));
+        b.register("accept_claim_order", r -> affirm(b, r, "11"));
+        b.register("refuse_claim_order", r -> affirm(b, r, "00"));
+        b.register("change_claim_order_ty", r -> {
+            String login = r.account().getString("login");
+            String xid = r.param("xid");
+            List<JSONObject> claims = b.table(CLAIMS);
+            synchronized (claims) {
+                JSONObject claim = find(b, "xid", xid);
+                if (claim == null) {
+                    JSONObject waybill = row(b, WAYBILLS, "id", xid);
+                    if (waybill == null || !login.equals(waybill.getString("poster"))) {
+                        throw new Backend.Refusal("运单不存在");
+                    }
+                    String carrier = carrier(b, xid);
+                    if (carrier == null) {
+                        throw new Backend.Refusal("运单未在承运中，不能申请赔付");
+                    }
+                    claim = new JSONObject();
+                    claim.put("id", b.newId());
+                    claim.put("xid", xid);
+                    claim.put("poster", login);
+                    claim.put("poster_name", name(b, login));
+                    claim.put("payer", carrier);
+                    claim.put("payer_name", name(b, carrier));
+                    claim.put("remark_payer", "");
+                    claim.put("status", "0");
+                    claims.add(claim);
+                } else if (!login.equals(claim.getString("poster")) || !"00".equals(claim.getString("status_claim"))) {
+                    throw new Backend.Refusal("该运单已申请赔付");
+                }
+                int cause = Integer.parseInt(r.param("cause"));
+                claim.put("type", r.param("type"));
+                claim.put("cause", r.param("cause"));
+                claim.put("cause_name", CAUSES[cause]);
+                claim.put("price", String.format("%.2f", Double.parseDouble(r.param("price"))));
+                claim.put("remark", r.param("remark"));
+                claim.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                state(b, claim, "01");
+            }
+            return Backend.active();
+        });
+    }
+
+    /** A page of the account's claims on one side, newest first, searched by the other side's name. */
+    private static JSONObject list(Backend b, Request r, String side, String nameField) {
+        String login = r.account().getString("login");
+        List<JSONObject> rows;
+        List<JSONObject> claims = b.table(CLAIMS);
+        synchronized (claims) {
+            rows = new ArrayList<>(claims);
+        }
+        Collections.reverse(rows);
+        JSONObject o = Backend.page(rows, c -> login.equals(c.getString(side))
+                && Backend.matches(c, r.param("terms"), nameField), r.param("p"), PAGE);
+        JSONObject result = new JSONObject();
+        result.put("pw_page_total", o.remove("pages"));
+        o.put("result", result);
+        return o;
+    }
+
+    /** The claim on the waybill xid that the account, as its carrier, is to affirm or pay. */
+    private static JSONObject toAffirm(Backend b, Request r) {
+        JSONObject claim = find(b, "xid", r.param("xid"));
+        if (claim == null || !r.account().getString("login").equals(claim.getString("payer"))) {
+            throw new Backend.Refusal("赔付单不存在");
+        }
+        return claim;
+    }
+
+    /** The carrier accepts ("11") or refuses ("00") a claim waiting for it, with its remark. */
+    private static JSONObject affirm(Backend b, Request r, String statusClaim) {
+        synchronized (b.table(CLAIMS)) {
+            JSONObject claim = toAffirm(b, r);
+            if (!"01".equals(claim.getString("status_claim"))) {
+                throw new Backend.Refusal("该赔付单已处理");
+            }
+            claim.put("remark_payer", r.param("remark_payer"));
+            state(b, claim, statusClaim);
+        }
+        return Backend.active();
+    }
+
+    /** Sets the claim state, its name, and the claim fields the waybill and the received order show. */
+    static void state(Backend b, JSONObject claim, String statusClaim) {
+        claim.put("status_claim", statusClaim);
+        String status = claim.getString("status");
+        claim.put("status_name", "01".equals(statusClaim) ? "赔付待确认" : "00".equals(statusClaim) ? "赔付被拒绝"
+                : "1".equals(status) ? "赔付完成" : "3".equals(status) ? "赔付支付中" : "达成赔付");
+        for (String table : new String[]{WAYBILLS, RECEIVES}) {
+            JSONObject row = row(b, table, WAYBILLS.equals(table) ? "id" : "xid", claim.getString("xid"));
+            if (row != null) {
+                row.put("claim", "1");
+                row.put("claim_id", claim.getString("id"));
+                row.put("status_claim", statusClaim);
+            }
+        }
+    }
+
+    /** The carrier now carrying the waybill, or null. */
+    private static String carrier(Backend b, String xid) {
+        for (JSONObject row : b.table(RECEIVES)) {
+            if (xid.equals(row.getString("xid")) && "1".equals(row.getString("status_x"))) {
+                return row.getString("login");
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject find(Backend b, String field, String value) {
+        return row(b, CLAIMS, field, value);
+    }
+
+    private static JSONObject row(Backend b, String table, String field, String value) {
+        List<JSONObject> rows = b.table(table);
+        synchronized (rows) {
+            for (JSONObject row : rows) {
+                if (value.equals(row.getString(field))) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The company name the account gave, else its login. */
+    private static String name(Backend b, String login) {
+        JSONObject account = b.accounts.get(login);
+        String company = account == null ? null : account.getString("company");
+        return company == null || company.isEmpty() ? login : company;
+    }
+
+    private static JSONObject answer(JSONObject claim) {
+        JSONObject o = (JSONObject) claim.clone();
+        o.put("exp", "active");
+        return o;
     }
 }

@@ -66,8 +66,8 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             if (resData.getString("exp").equals("active")){
-                                fk_name.setText(resData.getString("poster_name"));
-                                sk_name.setText(resData.getString("payer_name"));
+                                fk_name.setText(resData.getString("payer_name"));
+                                sk_name.setText(resData.getString("poster_name"));
                                 amount.setText(resData.getString("price") + "(元)");
                                 tv_remark.setText(resData.getString("cause_name"));
                                 tv_remark1.setText(resData.getString("remark"));

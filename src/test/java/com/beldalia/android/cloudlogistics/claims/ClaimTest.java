@@ -1,0 +1,232 @@
+package com.beldalia.android.cloudlogistics.claims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.activity.AffirmClaimAty;
+import com.beldalia.android.cloudlogistics.activity.ApplyNewClaimAty;
+import com.beldalia.android.cloudlogistics.activity.ClaimActivity;
+import com.beldalia.android.cloudlogistics.activity.ClaimDetailAty;
+import com.beldalia.android.cloudlogistics.activity.ClaimReasonAty;
+import com.beldalia.android.cloudlogistics.activity.ClaimSubmitAty;
+import com.beldalia.android.cloudlogistics.activity.LoginActivity;
+import com.beldalia.android.cloudlogistics.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+/** J32-J34: the claim lists of both sides, applying for a claim, affirming or refusing it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimTest {
+    private final Backend b = Backend.start();
+
+    /** J32: the carrier's list pages and searches by shipper, a row opens the detail; the shipper's list. */
+    @Test
+    public void listsSearchPageAndDetail() {
+        JSONObject carrier = account("承运甲");
+        JSONObject zhao = account("托运赵");
+        JSONObject qian = account("托运钱");
+        for (int i = 0; i < 11; i++) {
+            claim(i < 6 ? zhao : qian, carrier, "01", (10 + i) + ".50");
+        }
+        claim(carrier, qian, "00", "8.00");
+        AppDriver app = claims(carrier);
+
+        RecyclerView cy = (RecyclerView) app.view(R.id.recyclerview);
+        assertEquals(10, cy.getAdapter().getItemCount());
+        assertEquals("托运钱", text(row(cy, 0), R.id.tv_name));
+        assertEquals("20.50", text(row(cy, 0), R.id.tv_price));
+        assertEquals("确认", text(row(cy, 0), R.id.btn_change));
+        cy.smoothScrollToPosition(9);
+        app.settle();
+        assertEquals(11, cy.getAdapter().getItemCount());
+        cy.scrollToPosition(10);
+        app.settle();
+        assertEquals("10.50", text(row(cy, 10), R.id.tv_price));
+
+        app.type(R.id.et_search, "赵");
+        app.click(R.id.tv_search);
+        assertEquals(6, cy.getAdapter().getItemCount());
+        assertEquals("托运赵", text(row(cy, 0), R.id.tv_name));
+        app.click(row(cy, 0).findViewById(R.id.rl));
+        app.current(ClaimDetailAty.class);
+        assertEquals("承运甲", app.text(R.id.fk_name));
+        assertEquals("托运赵", app.text(R.id.sk_name));
+        assertEquals("15.50(元)", app.text(R.id.amount));
+        assertEquals("货物损坏", app.text(R.id.tv_remark));
+        assertEquals("赔付待确认", app.text(R.id.tv_status));
+        assertEquals(View.GONE, app.view(R.id.ll_remarks).getVisibility());
+        app.back();
+
+        app.click(R.id.radio2);
+        RecyclerView ty = (RecyclerView) app.view(R.id.recyclerview2);
+        assertEquals(1, ty.getAdapter().getItemCount());
+        assertEquals("托运钱", text(row(ty, 0), R.id.tv_name));
+        assertEquals("赔付被拒绝", text(row(ty, 0), R.id.tv_status));
+        assertEquals("修改赔付", text(row(ty, 0), R.id.btn_change));
+    }
+
+    /** J34: the carrier accepts one claim (on to its payment) and refuses another, each with a remark. */
+    @Test
+    public void affirmOneRefuseAnother() {
+        JSONObject carrier = account("承运丙");
+        JSONObject shipper = account("托运丁");
+        JSONObject accepted = claim(shipper, carrier, "01", "100.00");
+        JSONObject refused = claim(shipper, carrier, "01", "50.00");
+        AppDriver app = claims(carrier);
+        RecyclerView cy = (RecyclerView) app.view(R.id.recyclerview);
+
+        app.click(row(cy, 1).findViewById(R.id.btn_change));
+        app.current(AffirmClaimAty.class);
+        assertEquals("承运丙", app.text(R.id.fk_name));
+        assertEquals("托运丁", app.text(R.id.sk_name));
+        assertEquals("100.00(元)", app.text(R.id.amount));
+        app.type(R.id.et_remark, "同意赔付");
+        app.click(R.id.btn_accept);
+        app.current(ClaimSubmitAty.class);
+        assertEquals("100.00(元)", app.text(R.id.amount));
+        app.click(R.id.iv_back);
+        app.current(ClaimActivity.class);
+        assertEquals("达成赔付", text(row(cy, 1), R.id.tv_status));
+        assertEquals("支付", text(row(cy, 1), R.id.btn_change));
+        assertEquals("同意赔付", accepted.getString("remark_payer"));
+
+        app.click(row(cy, 0).findViewById(R.id.btn_change));
+        app.type(R.id.et_remark, "货物完好");
+        app.click(R.id.btn_refuse);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要拒绝赔付吗？", shadowMessage(dialog));
+        app.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.current(ClaimActivity.class);
+        assertEquals("赔付被拒绝", text(row(cy, 0), R.id.tv_status));
+        assertEquals(View.GONE, row(cy, 0).findViewById(R.id.btn_change).getVisibility());
+        assertEquals("00", refused.getString("status_claim"));
+        assertEquals("货物完好", refused.getString("remark_payer"));
+    }
+
+    /** J33 after a refusal: the shipper changes the claim; the form checks each field; it waits again. */
+    @Test
+    public void changeRefusedClaimChecksTheForm() {
+        JSONObject carrier = account("承运戊");
+        JSONObject shipper = account("托运己");
+        JSONObject claim = claim(shipper, carrier, "00", "30.00");
+        claim.put("remark_payer", "货物完好");
+        AppDriver app = claims(shipper);
+        app.click(R.id.radio2);
+        RecyclerView ty = (RecyclerView) app.view(R.id.recyclerview2);
+        app.click(row(ty, 0).findViewById(R.id.btn_change));
+        app.current(ApplyNewClaimAty.class);
+        assertEquals("货物损坏", app.text(R.id.et_reason));
+        assertEquals("30.00", app.text(R.id.et_amount));
+        assertEquals("货物完好", app.text(R.id.tv_remark));
+
+        app.click(R.id.et_reason);
+        app.current(ClaimReasonAty.class);
+        app.click(R.id.btn_ok);
+        assertEquals("请选择赔付理由", AppDriver.toast());
+        RecyclerView reasons = (RecyclerView) app.view(R.id.recycleview_type);
+        app.click(row(reasons, 1).findViewById(R.id.ll_type));
+        app.click(R.id.btn_ok);
+        app.current(ApplyNewClaimAty.class);
+        assertEquals("未在规定内送达", app.text(R.id.et_reason));
+
+        app.type(R.id.et_amount, "");
+        app.click(R.id.btn_ok);
+        assertEquals("请输入赔付金额", AppDriver.toast());
+        app.type(R.id.et_amount, "0.001");
+        app.click(R.id.btn_ok);
+        assertEquals("赔付金额不能小于0.01元", AppDriver.toast());
+        app.type(R.id.et_amount, "45");
+        app.type(R.id.et_remark, " ");
+        app.click(R.id.btn_ok);
+        assertEquals("赔付备注不能为空", AppDriver.toast());
+        app.type(R.id.et_remark, "晚到两天");
+        app.click(R.id.btn_ok);
+        app.current(ClaimActivity.class);
+        assertEquals("赔付待确认", text(row(ty, 0), R.id.tv_status));
+        assertEquals("45.00", text(row(ty, 0), R.id.tv_price));
+        assertEquals("2", claim.getString("cause"));
+        assertEquals("晚到两天", claim.getString("remark"));
+    }
+
+    private JSONObject account(String company) {
+        JSONObject row = new JSONObject();
+        String login = "u" + Backend.randomDigits(9);
+        row.put("login", login);
+        row.put("passwd", "pw" + login);
+        row.put("mobile", "13" + Backend.randomDigits(9));
+        row.put("company", company);
+        row.put("status", "1");
+        b.accounts.put(login, row);
+        return row;
+    }
+
+    /** A claim of the shipper on a waybill carried by the carrier, as the stand-in keeps it. */
+    private JSONObject claim(JSONObject shipper, JSONObject carrier, String statusClaim, String price) {
+        JSONObject claim = new JSONObject();
+        claim.put("id", b.newId());
+        claim.put("xid", b.newId());
+        claim.put("poster", shipper.getString("login"));
+        claim.put("poster_name", shipper.getString("company"));
+        claim.put("payer", carrier.getString("login"));
+        claim.put("payer_name", carrier.getString("company"));
+        claim.put("type", "1");
+        claim.put("cause", "1");
+        claim.put("cause_name", "货物损坏");
+        claim.put("price", price);
+        claim.put("remark", "外箱破损");
+        claim.put("remark_payer", "");
+        claim.put("ctime", "2024-05-01 10:00:00");
+        claim.put("status", "0");
+        claim.put("status_claim", statusClaim);
+        claim.put("status_name", "01".equals(statusClaim) ? "赔付待确认" : "赔付被拒绝");
+        synchronized (b.table("claims")) {
+            b.table("claims").add(claim);
+        }
+        return claim;
+    }
+
+    /** Logs in through LoginActivity and opens the claims from the Mine tab's menu. */
+    private static AppDriver claims(JSONObject account) {
+        AppDriver app = AppDriver.launch();
+        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
+        app.settle();
+        app.current(LoginActivity.class);
+        app.type(R.id.et_username, account.getString("login"));
+        app.type(R.id.et_pwd, account.getString("passwd"));
+        app.click(R.id.btn_login);
+        app.current(MainActivity.class);
+        app.click(R.id.tab_three);
+        app.click(R.id.claim);
+        app.current(ClaimActivity.class);
+        return app;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertTrue("row " + i + " shown", holder != null);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String shadowMessage(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+}
