@@ -303,11 +303,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                    intent.putExtra("from", "login");
-                    startActivity(intent);
-                    finish();
                 }
             }
         });

@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Log.i("-----", "result: "+resData.getString("exp"));
                 // Only this exact server text triggers the toast; any other "exp" is ignored.
                 if(resData.getString("exp").equals("账号已存在")){
-                    toast("账号已存在");
+                    runOnUiThread(() -> toast("账号已存在"));
                 }
             }
         });
@@ -390,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Log.i("-----", "result: "+resData.getString("exp"));
                 // The phone check matches the same server text as the account check.
                 if(resData.getString("exp").equals("账号已存在")){
-                    toast("账号已存在");
+                    runOnUiThread(() -> toast("账号已存在"));
                 }
             }
         });

@@ -167,9 +167,6 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void result(final JSONObject resData) {
                 try {
-                    // The Runnable is only posted here. The finally block below runs right after
-                    // posting, not after the Runnable, so MainActivity is started from there on
-                    // every response, including ones that are not "active".
                     SplashActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -192,11 +189,6 @@ public class SplashActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                }finally {
-                    Intent intent=new Intent(SplashActivity.this, MainActivity.class);
-                    intent.putExtra("from","login");
-                    startActivity(intent);
-                    finish();
                 }
             }
         });
