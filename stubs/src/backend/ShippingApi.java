@@ -29,12 +29,13 @@ final class ShippingApi {
     /** Complaints and suggestions {id, login, xid, title, content, contact, tel, respondent_name, ctime, reply, reply_time}. */
     static final String SUGGESTIONS = "suggestions";
     /**
-     * Settlements a carrier sends a shipper {id, poster (payer login), logistic (payee login), poster_name, logistic_name,
-     * payer, payee, amount, js_price, record, agree_date, cdate, remark, status_ok ("01" to confirm, "00" returned, "11"
-     * agreed), status ("0" agreed, "4" agent payment asked, "3" paying, "1" paid, "2" failed, "-1" agent refused),
-     * method ("0" paid, "1" by agent), fund_order_id, list_account [{id, xid, product, from_area_name, to_area_name, price, cdate}]}.
+     * Settlements a carrier sends a shipper (the receiving side's change_settle_account): {id, login (the carrier, payee),
+     * poster (the shipper, payer), poster_name, logistic_name, amount, js_price, record, agree_date, remark, cdate,
+     * status_ok ("01" to confirm, "00" returned, "11" agreed), status ("0" agreed, "4" agent payment asked, "3" paying,
+     * "1" paid, "2" failed, "-1" agent refused), method ("0" paid, "1" by agent), fund_order_id}; the waybills are the
+     * carrier's receives whose settle is the settlement's id.
      */
-    static final String SETTLEMENTS = "settlements";
+    static final String SETTLEMENTS = "receive_settles";
     /** Agent payments {id, login, editor, net_name, logistic_name, type ("0" settlement, "1" added), aid, price, price_finish, status, remark, remark_net, cdate, ctime, list_driver}. */
     static final String AGENT_PAYMENTS = "agent_payments";
     private static final int PAGE = 10;
@@ -81,29 +82,11 @@ final class ShippingApi {
             return o;
         });
         b.register("accept_price_driver", r -> {
-            JSONObject order = order(b, r, r.param("xid"));
-            synchronized (b.table(ORDERS)) {
-                if (!"0".equals(order.getString("status"))) {
-                    throw new Backend.Refusal("运单已不在询价中");
-                }
-                JSONObject accepted = null;
-                for (JSONObject offer : offers(b, order.getString("id"))) {
-                    boolean hit = offer.getString("id").equals(r.param("price_id"));
-                    offer.put("status", hit ? "1" : "-2");
-                    accepted = hit ? offer : accepted;
-                }
-                if (accepted == null) {
-                    throw new Backend.Refusal("报价不存在");
-                }
-                order.put("status", "1");
-                order.put("status_name", "承运中");
-                order.put("price_t", accepted.getString("price"));
-                order.put("js_price", accepted.getString("price"));
-                order.put("driver", accepted.getString("driver"));
-                order.put("driver_name", accepted.getString("driver_name"));
-                order.put("jiedan_date", today());
+            JSONObject o = acceptOffer(b, r);
+            if (o == null) {
+                throw new Backend.Refusal("运单不存在");
             }
-            return Backend.active();
+            return o;
         });
         b.register("cancel_xunpan_driver", r -> {
             JSONObject order = order(b, r, r.param("id"));
@@ -169,8 +152,25 @@ final class ShippingApi {
                     && Backend.matches(row, r.param("terms"), "id", "logistic_name"), r.param("p"));
         });
         b.register("detail_payment", r -> {
-            JSONObject o = (JSONObject) settlement(b, r).clone();
+            JSONObject settlement = settlement(b, r);
+            JSONObject o = (JSONObject) settlement.clone();
             o.put("exp", "active");
+            o.put("payer", settlement.getString("poster"));
+            o.put("payee", settlement.getString("login"));
+            o.put("fund_order_id", settlement.getString("fund_order_id") == null ? "" : settlement.getString("fund_order_id"));
+            JSONArray accounts = new JSONArray();
+            for (JSONObject receive : b.table("receives")) {
+                if (settlement.getString("id").equals(receive.getString("settle"))) {
+                    JSONObject account = new JSONObject();
+                    copy(b, "orders_to_take", receive.getString("xid"), account, "product", "from_area_name", "to_area_name", "cdate");
+                    double price = number(receive.getString("report_price"));
+                    account.put("id", receive.getString("id"));
+                    account.put("xid", receive.getString("xid"));
+                    account.put("price", money("2".equals(receive.getString("view")) ? -price : price));
+                    accounts.add(account);
+                }
+            }
+            o.put("list_account", accounts);
             return o;
         });
         b.register("agree_order", r -> confirm(b, r, "11"));
@@ -313,6 +313,44 @@ final class ShippingApi {
         return o;
     }
 
+    /**
+     * Accepts the driver's offer price_id on the account's waybill xid: the waybill is carried by that driver at
+     * the offered price and the other offers are refused. Null when xid is not one of the account's waybills
+     * (accept_price_driver also confirms a carrier's dispatch to drivers).
+     */
+    static JSONObject acceptOffer(Backend b, Request r) {
+        String login = r.account().getString("login");
+        JSONObject order = null;
+        for (JSONObject row : b.table(ORDERS)) {
+            order = row.getString("id").equals(r.param("xid")) && login.equals(row.getString("poster")) ? row : order;
+        }
+        if (order == null) {
+            return null;
+        }
+        synchronized (b.table(ORDERS)) {
+            if (!"0".equals(order.getString("status"))) {
+                throw new Backend.Refusal("运单已不在询价中");
+            }
+            JSONObject accepted = null;
+            for (JSONObject offer : offers(b, order.getString("id"))) {
+                boolean hit = offer.getString("id").equals(r.param("price_id"));
+                offer.put("status", hit ? "1" : "-2");
+                accepted = hit ? offer : accepted;
+            }
+            if (accepted == null) {
+                throw new Backend.Refusal("报价不存在");
+            }
+            order.put("status", "1");
+            order.put("status_name", "承运中");
+            order.put("price_t", accepted.getString("price"));
+            order.put("js_price", accepted.getString("price"));
+            order.put("driver", accepted.getString("driver"));
+            order.put("driver_name", accepted.getString("driver_name"));
+            order.put("jiedan_date", today());
+        }
+        return Backend.active();
+    }
+
     /** The account's waybill with that id, or the refusal the app shows. */
     private static JSONObject order(Backend b, Request r, String id) {
         String login = r.account().getString("login");
@@ -415,7 +453,7 @@ final class ShippingApi {
                 return into;
             }
         }
-        throw new Backend.Refusal("请选择取货与送货地址及联系人");
+        throw new Backend.Refusal("记录不存在");
     }
 
     /** Newest first, one page, with the page count where the app reads it (result.pw_page_total). */

@@ -102,21 +102,17 @@ final class Shipper {
         return row.getString("id");
     }
 
-    /** A settlement of two waybills that carrier 顺达 sends this shipper (the receiving side publishes them), with that state. */
+    /**
+     * A settlement with that state that carrier 顺达 sends this shipper for one of its waybills that it carried (the
+     * receiving side's rows: the waybill it took, its receive, the settlement).
+     */
     String settlement(String statusOk, String status) {
-        String id = add(app, "settlements", "poster", login, "logistic", "shunda", "poster_name", "货主" + login + "有限公司",
-                "logistic_name", "顺达运输有限公司", "payer", login, "payee", "shunda", "amount", "2150.00", "js_price", "2150.00", "record", "2",
-                "agree_date", "2024-07-01", "cdate", "2024-06-20", "remark", "6月运费", "status_ok", statusOk, "status", status, "method", "0",
-                "fund_order_id", "");
-        JSONObject account = new JSONObject();
-        account.put("id", app.backend.newId());
-        account.put("xid", "900");
-        account.put("product", "机床配件");
-        account.put("from_area_name", "江苏省苏州市虎丘区");
-        account.put("to_area_name", "浙江省杭州市上城区");
-        account.put("price", "2150.00");
-        account.put("cdate", "2024-06-05");
-        row("settlements", id).put("list_account", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(account)));
+        String waybill = add(app, "orders_to_take", "poster", login, "product", "机床配件", "from_area_name", "江苏省苏州市虎丘区",
+                "to_area_name", "浙江省杭州市上城区", "cdate", "2024-06-05", "status", "1");
+        String id = add(app, "receive_settles", "login", "shunda", "poster", login, "poster_name", "货主" + login + "有限公司",
+                "logistic_name", "顺达运输有限公司", "amount", "2150.00", "js_price", "2150.00", "record", "1", "agree_date", "2024-07-01",
+                "cdate", "2024-06-20", "remark", "6月运费", "status_ok", statusOk, "status", status, "method", "0");
+        add(app, "receives", "xid", waybill, "login", "shunda", "status_x", "2", "report_price", "2150.00", "view", "1", "settle", id);
         return id;
     }
 
