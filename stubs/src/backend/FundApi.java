@@ -16,12 +16,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public final class FundApi {
-    /** Members of the custody platform: {sinopay_login, login ("" until a company binds it), passwd, pay_passwd, member_mobile, reg_no, name, status ("1" opened, "3" a card checked), ctime}. */
+    /** Members of the custody platform: {sinopay_login, login ("" until a company binds it), passwd, pay_passwd, member_mobile, reg_no, name, status ("1" opened, "3" a card checked), ctime, session_end}. */
     static final String MEMBERS = "fund_members";
     /** Sub-accounts: {id, sinopay_login, type ("B" paying, "S" receiving), name, user_fundaccno ("" until the receiving one opens), ctime}. */
     static final String ACCOUNTS = "fund_accounts";
@@ -36,8 +34,7 @@ public final class FundApi {
     /** Transfers between a member's own sub-accounts: {id, out_user_fundaccno, in_user_fundaccno, amount, status ("0" to confirm, "2" done), ctime}. */
     static final String TRANS = "fund_trans";
     private static final int PAGE = 10;
-    /** Sessions of the fund system, opened with the fund password: sinopay_login -> when it ends (ms). */
-    private static final Map<String, Long> SESSIONS = new ConcurrentHashMap<>();
+    /** How long a session of the fund system, opened with the fund password, lasts (a member's session_end). */
     private static final long SESSION_MS = 2 * 60 * 60 * 1000L;
     /** Held while money moves, so that a balance checked is the balance spent. */
     private static final Object MONEY = new Object();
@@ -69,7 +66,7 @@ public final class FundApi {
                     }
                 }
                 JSONObject m = openMember(b, account.getString("login"), mobile, account.getString("reg_no"), r.param("name"), r.param("npasswd"));
-                SESSIONS.put(m.getString("sinopay_login"), System.currentTimeMillis() + SESSION_MS);
+                m.put("session_end", System.currentTimeMillis() + SESSION_MS);
             }
             return success();
         });
@@ -83,7 +80,7 @@ public final class FundApi {
                 throw new Backend.Refusal("资金密码错误");
             }
             m.put("login", login);
-            SESSIONS.put(m.getString("sinopay_login"), System.currentTimeMillis() + SESSION_MS);
+            m.put("session_end", System.currentTimeMillis() + SESSION_MS);
             return success();
         });
         b.register("logistic_fund.login", r -> {
@@ -91,7 +88,7 @@ public final class FundApi {
             if (!m.getString("passwd").equals(r.param("passwd"))) {
                 throw new Backend.Refusal("资金密码错误");
             }
-            SESSIONS.put(m.getString("sinopay_login"), System.currentTimeMillis() + SESSION_MS);
+            m.put("session_end", System.currentTimeMillis() + SESSION_MS);
             return success();
         });
         b.register("member_detail_logistic", r -> {
@@ -123,7 +120,7 @@ public final class FundApi {
 
         b.register("query_pay_passwd", r -> {
             JSONObject m = member(r);
-            if (SESSIONS.getOrDefault(m.getString("sinopay_login"), 0L) < System.currentTimeMillis()) {
+            if (m.getLongValue("session_end") < System.currentTimeMillis()) {
                 return refusal("login_token_error");
             }
             return m.getString("pay_passwd").isEmpty() ? refusal("未设置支付密码") : success();

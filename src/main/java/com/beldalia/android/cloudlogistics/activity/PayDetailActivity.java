@@ -199,6 +199,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
         btn_ok = (Button) findViewById(R.id.btn_ok);
         btn_ok.setText("支 付");
         btn_ok.setOnClickListener(this);
+        pwdPopup = new PwdPopup(this);
     }
 
     @Override
