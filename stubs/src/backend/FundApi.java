@@ -54,12 +54,11 @@ public final class FundApi {
                 throw new Backend.Refusal("短信验证码错误");
             }
             synchronized (b.table(MEMBERS)) {
+                String regNo = account.getString("reg_no");
                 for (JSONObject m : b.table(MEMBERS)) {
-                    String regNo = account.getString("reg_no");
                     boolean sameMobile = mobile.equals(m.getString("member_mobile"));
                     if (sameMobile || regNo != null && !regNo.isEmpty() && regNo.equals(m.getString("reg_no"))) {
-                        JSONObject o = Backend.active();
-                        o.put("exp", "exists");
+                        JSONObject o = refusal("exists");
                         o.put("sinopay_login", m.getString("sinopay_login"));
                         o.put("status", sameMobile ? "mobile_exists" : "reg_no_exists");
                         return o;
@@ -92,7 +91,8 @@ public final class FundApi {
             return success();
         });
         b.register("member_detail_logistic", r -> {
-            JSONObject m = first(b, MEMBERS, x -> x.getString("login").equals(r.account().getString("login")));
+            String login = r.account().getString("login");
+            JSONObject m = first(b, MEMBERS, x -> x.getString("login").equals(login));
             JSONObject info = new JSONObject();
             if (m != null) {
                 for (String field : new String[]{"member_mobile", "reg_no", "name", "status"}) {
@@ -191,7 +191,7 @@ public final class FundApi {
         b.register("bind_check_backfill", r -> {
             JSONObject m = member(r);
             JSONObject card = card(b, m, r.param("id"));
-            if (card == null) {
+            if (card == null || !"0".equals(card.getString("state"))) {
                 return refusal("申请记录不存在");
             }
             if (!card.getString("check_no").equals(r.param("code")) || !same(card.getString("check_amt"), r.param("amt"))) {

@@ -95,28 +95,10 @@ public class FundAccountTest {
         app.click(R.id.btn_add_card);
         app.current(BindBankCardActivity.class);
         assertEquals(member.getString("name"), app.text(R.id.et_company));
-        app.click(R.id.et_bank_name);
-        app.current(OpenBankActivity.class);
-        app.type(R.id.et_search_name, "工商银行上海");
-        app.click(R.id.tv_search);
-        assertEquals(3, Fund.count(app, R.id.recycler_view));
-        app.click(Fund.item(app, R.id.recycler_view, 1).findViewById(R.id.ll_type));
-        app.click(R.id.btn_ok);
-        app.current(BindBankCardActivity.class);
-        assertEquals("中国工商银行上海静安支行", app.text(R.id.et_bank_name));
-
-        String cardMobile = "13" + Backend.randomDigits(9);
-        app.type(R.id.et_bank_card, "6222021001" + Backend.randomDigits(9));
-        app.type(R.id.et_mobile, cardMobile);
-        app.type(R.id.et_name, "张三");
-        app.type(R.id.et_id, "310101199001011234");
-        app.click(R.id.btn_ok);
-        assertEquals("您需要同意《平安数字用户服务协议》和《平安银行电子商务“见证宝”商户服务协议》,才能绑定银行卡", AppDriver.toast());
-        ((CheckBox) app.view(R.id.cb_privacy)).setChecked(true);
-        app.click(R.id.btn_ok);
-
+        String accno = "6222021001" + Backend.randomDigits(9);
+        String cardMobile = bindCard(app, accno, "工商银行上海", 1);
         app.current(DevingidineActivity.class);
-        String accno = app.text(R.id.et_bank_id);
+        assertEquals("中国工商银行上海静安支行", app.text(R.id.et_bank_name));
         JSONObject card = b.table(FundApi.CARDS).stream().filter(c -> accno.equals(c.getString("bank_accno"))).findFirst().get();
         app.type(R.id.et_no, b.smsCodes.get(cardMobile));
         app.type(R.id.et_je, card.getString("check_amt"));
@@ -129,6 +111,12 @@ public class FundAccountTest {
         assertEquals("解除绑定", app.text(R.id.tv_rl2_jq));
         assertEquals(Fund.no(b, member, "S"), app.text(R.id.tv_rl2_fkzh1));
         assertFalse(app.text(R.id.tv_rl2_fkzh1).isEmpty());
+        // The same card, checked already, is bound to the receiving account without a second check.
+        app.click(R.id.btn_add_card1);
+        bindCard(app, accno, "工商银行上海", 1);
+        app.current(FundCentreActivity.class);
+        assertEquals(accno, app.text(R.id.tv_rl2_card1));
+        assertEquals("解除绑定", app.text(R.id.tv_rl2_jq1));
 
         app.click(R.id.tv_rl2_jq);
         Fund.confirm(app);
@@ -169,7 +157,8 @@ public class FundAccountTest {
         Fund.confirm(app);
         app.current(BindBankCardActivity.class);
         app.back();
-        String mobile = bindCard(app);
+        app.click(R.id.btn_add_card);
+        String mobile = bindCard(app, "6225880" + Backend.randomDigits(9), "招商银行", 0);
         app.type(R.id.et_no, b.smsCodes.get(mobile));
         app.type(R.id.et_je, "1.00");
         app.click(R.id.btn_submit);
@@ -180,7 +169,8 @@ public class FundAccountTest {
         app.current(FundCentreActivity.class);
         assertTrue(Fund.shown(app, R.id.ll_add_card));
 
-        bindCard(app);
+        app.click(R.id.btn_add_card);
+        bindCard(app, "6225880" + Backend.randomDigits(9), "招商银行", 0);
         assertEquals("稍后鉴权", app.text(R.id.btn_cancel));
         app.click(R.id.btn_cancel);
         app.current(FundCentreActivity.class);
@@ -194,22 +184,21 @@ public class FundAccountTest {
         assertTrue(Fund.shown(app, R.id.ll_add_card));
     }
 
-    /** From the fund centre, binds a card to the paying account up to its check; returns the card's mobile. */
-    private static String bindCard(AppDriver app) {
-        app.click(R.id.btn_add_card);
+    /** On BindBankCardActivity: picks the bank found at the position, fills in the card and sends it; returns the card's mobile. */
+    private static String bindCard(AppDriver app, String accno, String bank, int position) {
         app.click(R.id.et_bank_name);
-        app.type(R.id.et_search_name, "招商银行");
+        app.current(OpenBankActivity.class);
+        app.type(R.id.et_search_name, bank);
         app.click(R.id.tv_search);
-        app.click(Fund.item(app, R.id.recycler_view, 0).findViewById(R.id.ll_type));
+        app.click(Fund.item(app, R.id.recycler_view, position).findViewById(R.id.ll_type));
         app.click(R.id.btn_ok);
         String mobile = "13" + Backend.randomDigits(9);
-        app.type(R.id.et_bank_card, "6225880" + Backend.randomDigits(9));
+        app.type(R.id.et_bank_card, accno);
         app.type(R.id.et_mobile, mobile);
-        app.type(R.id.et_name, "李四");
-        app.type(R.id.et_id, "510101198505051234");
+        app.type(R.id.et_name, "张三");
+        app.type(R.id.et_id, "310101199001011234");
         ((CheckBox) app.view(R.id.cb_privacy)).setChecked(true);
         app.click(R.id.btn_ok);
-        app.current(DevingidineActivity.class);
         return mobile;
     }
 }

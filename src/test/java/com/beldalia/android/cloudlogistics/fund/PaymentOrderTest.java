@@ -16,6 +16,7 @@ import com.beldalia.android.cloudlogistics.activity.ClaimSubmitAty;
 import com.beldalia.android.cloudlogistics.activity.CreatePayActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.PayAty;
+import com.beldalia.android.cloudlogistics.activity.PayDetailActivity;
 import com.beldalia.android.cloudlogistics.activity.TradeActivity;
 import com.beldalia.android.cloudlogistics.bean.Claim;
 
@@ -79,7 +80,7 @@ public class PaymentOrderTest {
     }
 
     @Test
-    public void claimOrderFoundByItsOriginPaidOnceFundsSuffice() {
+    public void claimOrderFoundByItsOriginPaidWhenFundsSufficeSeenByThePayee() {
         Backend b = Backend.start();
         String payer = Fund.company(b);
         String payee = Fund.company(b);
@@ -112,6 +113,15 @@ public class PaymentOrderTest {
         app.current(MainActivity.class);
         Fund.fundCentre(app);
         assertEquals("0.00", app.text(R.id.tv_rl2_yuan1));
+
+        // The payee sees the claim's payment record as the claim list opens it.
+        AppDriver seller = Fund.login(payee);
+        seller.current().startActivity(new Intent(seller.current(), PayDetailActivity.class).putExtra("from", "claim_ty").putExtra("id", claim.getId()));
+        seller.settle();
+        seller.current(PayDetailActivity.class);
+        assertEquals("100.00(元)", seller.text(R.id.tv_je));
+        assertEquals("到账成功", seller.text(R.id.tv_status));
+        assertEquals("货损 赔付", seller.text(R.id.tv_remark));
     }
 
     private static void fundLogin(AppDriver app, PopupWindow popup, String pwd) {
