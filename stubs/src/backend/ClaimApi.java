@@ -15,15 +15,15 @@ import java.util.List;
 final class ClaimApi {
 
     /**
-     * Claims, one a waybill: {id, xid (the waybill), poster (the payee: the shipper's login), payer
-     * (the carrier's login), poster_name, payer_name, type, cause, cause_name, price, remark,
-     * remark_payer, ctime, status_claim ("01" to affirm, "00" refused, "11" accepted), status (payment:
-     * "0" unpaid, "3" paying, "1" paid), status_name}.
+     * Claims, one a waybill: {id, xid (the waybill), poster (the payee: the shipper), payer (the carrier:
+     * the driver of one's own waybill, or the account holding a received order), poster_name, payer_name,
+     * type, cause, cause_name, price, remark, remark_payer, ctime, status_claim ("01" to affirm, "00"
+     * refused, "11" accepted), status (payment: "0" unpaid, "3" paying, "1" paid), status_name}.
      */
     static final String CLAIMS = "claims";
-    /** The shipping area's waybills {id, poster (the shipper's login), status ("1" on the way) ...}. */
+    /** The shipping area's waybills {id, poster (the shipper), status ("1" carried), driver, driver_name ...}. */
     static final String WAYBILLS = "orders";
-    /** The receiving area's received orders {id, xid (the waybill), login (the carrier's), status_x ...}. */
+    /** The receiving area's received orders {id, xid (the order taken), login (the carrier), status_x ...}. */
     static final String RECEIVES = "receives";
     private static final String[] CAUSES = {"", "货物损坏", "未在规定内送达", "其他"};
     private static final int PAGE = 10;
@@ -52,12 +52,11 @@ final class ClaimApi {
             synchronized (claims) {
                 JSONObject claim = find(b, "xid", xid);
                 if (claim == null) {
-                    JSONObject waybill = row(b, WAYBILLS, "id", xid);
-                    if (waybill == null || !login.equals(waybill.getString("poster"))) {
+                    JSONObject waybill = row(b, WAYBILLS, "id", xid, "poster", login);
+                    if (waybill == null) {
                         throw new Backend.Refusal("运单不存在");
                     }
-                    String carrier = carrier(b, xid);
-                    if (carrier == null) {
+                    if (!"1".equals(waybill.getString("status"))) {
                         throw new Backend.Refusal("运单未在承运中，不能申请赔付");
                     }
                     claim = new JSONObject();
@@ -65,8 +64,8 @@ final class ClaimApi {
                     claim.put("xid", xid);
                     claim.put("poster", login);
                     claim.put("poster_name", name(b, login));
-                    claim.put("payer", carrier);
-                    claim.put("payer_name", name(b, carrier));
+                    claim.put("payer", waybill.getString("driver"));
+                    claim.put("payer_name", waybill.getString("driver_name"));
                     claim.put("remark_payer", "");
                     claim.put("status", "0");
                     claims.add(claim);
@@ -131,8 +130,8 @@ final class ClaimApi {
         String status = claim.getString("status");
         claim.put("status_name", "01".equals(statusClaim) ? "赔付待确认" : "00".equals(statusClaim) ? "赔付被拒绝"
                 : "1".equals(status) ? "赔付完成" : "3".equals(status) ? "赔付支付中" : "达成赔付");
-        for (String table : new String[]{WAYBILLS, RECEIVES}) {
-            JSONObject row = row(b, table, WAYBILLS.equals(table) ? "id" : "xid", claim.getString("xid"));
+        for (JSONObject row : new JSONObject[]{row(b, WAYBILLS, "id", claim.getString("xid"), "poster", claim.getString("poster")),
+                row(b, RECEIVES, "xid", claim.getString("xid"), "login", claim.getString("payer"))}) {
             if (row != null) {
                 row.put("claim", "1");
                 row.put("claim_id", claim.getString("id"));
@@ -141,25 +140,20 @@ final class ClaimApi {
         }
     }
 
-    /** The carrier now carrying the waybill, or null. */
-    private static String carrier(Backend b, String xid) {
-        for (JSONObject row : b.table(RECEIVES)) {
-            if (xid.equals(row.getString("xid")) && "1".equals(row.getString("status_x"))) {
-                return row.getString("login");
-            }
-        }
-        return null;
-    }
-
     private static JSONObject find(Backend b, String field, String value) {
         return row(b, CLAIMS, field, value);
     }
 
-    private static JSONObject row(Backend b, String table, String field, String value) {
+    /** The first row of the table whose fields have the values (field, value, field, value ...), or null. */
+    private static JSONObject row(Backend b, String table, String... fieldValues) {
         List<JSONObject> rows = b.table(table);
         synchronized (rows) {
             for (JSONObject row : rows) {
-                if (value.equals(row.getString(field))) {
+                boolean hit = true;
+                for (int i = 0; i < fieldValues.length; i += 2) {
+                    hit &= fieldValues[i + 1].equals(row.getString(fieldValues[i]));
+                }
+                if (hit) {
                     return row;
                 }
             }
