@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,8 @@ import com.beldalia.android.cloudlogistics.activity.ClaimReasonAty;
 import com.beldalia.android.cloudlogistics.activity.ClaimSubmitAty;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
+import com.beldalia.android.cloudlogistics.activity.MyWaybillDetailActivity;
+import com.beldalia.android.cloudlogistics.fragment.DespatchingCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +122,42 @@ public class ClaimTest {
         assertEquals("货物完好", refused.getString("remark_payer"));
     }
 
+    /** J33: the shipper applies for a claim on a carried waybill from its detail; it waits in both lists. */
+    @Test
+    public void applyOnWaybillShowsInLists() {
+        JSONObject shipper = account("托运庚");
+        JSONObject waybill = waybill(shipper);
+        AppDriver app = logIn(shipper);
+        app.click(R.id.tab_two);
+        Fragment shipping = fragment(app, DespatchingCenterFragment.class);
+        app.click(shipping.getView().findViewById(R.id.radio2));
+        RecyclerView waybills = shipping.getView().findViewById(R.id.recycleview_my_waybill);
+        assertEquals("承运中", text(row(waybills, 0), R.id.tv_status));
+        app.click(row(waybills, 0).findViewById(R.id.btn_ck));
+        app.current(MyWaybillDetailActivity.class);
+        assertEquals("申请赔付", app.text(R.id.btn_ok));
+        app.click(R.id.btn_ok);
+        app.current(ApplyNewClaimAty.class);
+        assertEquals(waybill.getString("id"), app.text(R.id.tv_id));
+        app.click(R.id.et_reason);
+        app.click(row((RecyclerView) app.view(R.id.recycleview_type), 0).findViewById(R.id.ll_type));
+        app.click(R.id.btn_ok);
+        assertEquals("货物损坏", app.text(R.id.et_reason));
+        app.type(R.id.et_amount, "200");
+        app.type(R.id.et_remark, "外箱破损");
+        app.click(R.id.btn_ok);
+
+        app.current(MainActivity.class);
+        assertEquals("赔付待确认", text(row(waybills, 0), R.id.tv_status));
+        app.click(R.id.tab_three);
+        app.click(R.id.claim);
+        app.click(R.id.radio2);
+        View claim = row((RecyclerView) app.view(R.id.recyclerview2), 0);
+        assertEquals("李师傅", text(claim, R.id.tv_name));
+        assertEquals("赔付待确认", text(claim, R.id.tv_status));
+        assertEquals("200.00", text(claim, R.id.tv_price));
+    }
+
     /** J33 after a refusal: the shipper changes the claim; the form checks each field; it waits again. */
     @Test
     public void changeRefusedClaimChecksTheForm() {
@@ -200,8 +240,35 @@ public class ClaimTest {
         return claim;
     }
 
+    /** A waybill of the shipper that a platform driver carries, as the shipping area keeps it. */
+    private JSONObject waybill(JSONObject shipper) {
+        JSONObject row = new JSONObject();
+        String[] fields = {"poster", shipper.getString("login"), "product", "机床配件", "goods_name", "机械设备", "num1", "10", "num2", "",
+                "from_area", "320505", "from_area_name", "江苏省苏州市虎丘区", "from_address", "长江路8号",
+                "to_area", "330102", "to_area_name", "浙江省杭州市上城区", "to_address", "解放路18号",
+                "zc_date", "2024-06-01", "latest_date", "2024-06-03", "amount", "1000", "price_t", "950.00", "mold", "1", "remark", "",
+                "status", "1", "status_name", "承运中", "driver", "802", "driver_name", "李师傅",
+                "cdate", "2024-05-30", "ctime", "2024-05-30 09:00:00"};
+        row.put("id", b.newId());
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        synchronized (b.table("orders")) {
+            b.table("orders").add(row);
+        }
+        return row;
+    }
+
     /** Logs in through LoginActivity and opens the claims from the Mine tab's menu. */
     private static AppDriver claims(JSONObject account) {
+        AppDriver app = logIn(account);
+        app.click(R.id.tab_three);
+        app.click(R.id.claim);
+        app.current(ClaimActivity.class);
+        return app;
+    }
+
+    private static AppDriver logIn(JSONObject account) {
         AppDriver app = AppDriver.launch();
         app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
         app.settle();
@@ -210,10 +277,16 @@ public class ClaimTest {
         app.type(R.id.et_pwd, account.getString("passwd"));
         app.click(R.id.btn_login);
         app.current(MainActivity.class);
-        app.click(R.id.tab_three);
-        app.click(R.id.claim);
-        app.current(ClaimActivity.class);
         return app;
+    }
+
+    private static Fragment fragment(AppDriver app, Class<? extends Fragment> type) {
+        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static View row(RecyclerView list, int i) {
