@@ -237,7 +237,13 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
                               setResult(RESULT_OK,intent);
                               finish();
                           }else {
-                              toast(resData.getString("exp"));
+                              // The answer comes on OkHttp's thread; a toast needs the UI thread.
+                              runOnUiThread(new Runnable() {
+                                  @Override
+                                  public void run() {
+                                      toast(resData.getString("exp"));
+                                  }
+                              });
                           }
 
 

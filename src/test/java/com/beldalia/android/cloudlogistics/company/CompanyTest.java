@@ -17,6 +17,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.activity.ChangeCompanyDetailActivity;
+import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 import com.beldalia.android.cloudlogistics.fragment.ChangeCompanyDetailFragment;
 import com.beldalia.android.cloudlogistics.fragment.CompanyDetailFragment;
@@ -99,6 +101,30 @@ public class CompanyTest {
         assertEquals("西湖物流有限公司", Mine.text(form, R.id.company));
         assertEquals("浙江省杭州市西湖区", Mine.text(form, R.id.regional_name));
         assertEquals("330106198001011235", Mine.text(form, R.id.corp_id));
+    }
+
+    @Test
+    public void companyCompletedFromTheMainPrompt() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JSONObject account = Mine.account(false);
+        AppDriver app = Mine.login(account);
+        Mine.confirm(app, "公司信息未完善，是否去完善？");
+        View form = app.current(ChangeCompanyDetailActivity.class).getWindow().getDecorView();
+        assertEquals(account.getString("mobile"), Mine.text(form, R.id.mobile));
+        app.click(form.findViewById(R.id.regional_name));
+        Mine.pick(app, "广东省", "广州市", "天河区");
+        fill(form);
+        photo(app, form, R.id.iv_pic_id1, R.id.album);
+        photo(app, form, R.id.iv_pic_id2, R.id.album);
+        photo(app, form, R.id.pic_name1, R.id.takePic);
+        app.click(form.findViewById(R.id.btn_commit));
+        assertEquals("公司信息提交成功", AppDriver.toast());
+        app.current(MainActivity.class);
+        assertEquals("西湖物流有限公司", account.getString("company"));
+        assertEquals("广东省广州市天河区", account.getString("regional_name"));
+        assertEquals("0", account.getString("status"));
+        assertTrue(app.backend.pictures.containsKey(account.getString("pic_name1")));
     }
 
     @Test

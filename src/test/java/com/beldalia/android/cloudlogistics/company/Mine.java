@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
@@ -67,6 +68,13 @@ final class Mine {
 
     /** Starts the app, agrees, and logs the account in with its password; MainActivity is shown. */
     static AppDriver login(JSONObject account) {
+        // A new process has none of the lists and the network that MyApplication keeps in memory;
+        // the test JVM keeps them from the test before.
+        MyApplication.setEditor("");
+        MyApplication.setContact(null);
+        MyApplication.setContactReceivings(null);
+        MyApplication.setAddresses_qh(null);
+        MyApplication.setAddresses_sh(null);
         AppDriver app = AppDriver.launch();
         app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
         app.settle();
