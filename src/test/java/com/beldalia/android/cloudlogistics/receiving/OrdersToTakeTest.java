@@ -1,0 +1,99 @@
+package com.beldalia.android.cloudlogistics.receiving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.activity.MainActivity;
+import com.beldalia.android.cloudlogistics.activity.MyReceivingDetailActivity;
+import com.beldalia.android.cloudlogistics.activity.ReceivingDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J21 orders to take and J22 my received orders, on the main screen's receiving tab. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersToTakeTest {
+
+    @Test
+    public void offerChangeItAndTakeAnotherOutright() {
+        AppDriver app = Steps.login();
+        JSONObject open = Steps.offer(app.backend, "0.00", "320102");
+        JSONObject fixed = Steps.offer(app.backend, "1800.00", "440305");
+        Steps.search(app, open);
+        assertEquals(1, Steps.rows(app.view(R.id.recycleview)));
+        app.click(Steps.row(app.view(R.id.recycleview), open.getString("product")).findViewById(R.id.btn_jd));
+        app.current(ReceivingDetailActivity.class);
+        assertEquals("协商", app.text(R.id.yuan));
+        app.type(R.id.et_quote, "800");
+        app.click(R.id.btn_receiving);
+        assertEquals("运单报价成功", AppDriver.toast());
+        app.current(MainActivity.class);
+        assertFalse("offered order leaves the list", Steps.shows(app.view(R.id.recycleview), open.getString("product")));
+
+        Steps.search(app, fixed);
+        app.click(Steps.row(app.view(R.id.recycleview), fixed.getString("product")).findViewById(R.id.rl));
+        assertEquals("1800.00(元)", app.text(R.id.yuan));
+        assertEquals("1800.00", app.text(R.id.et_quote));
+        app.click(R.id.btn_receiving);
+
+        app.click(R.id.radio2);
+        assertEquals("承运中", Steps.text(Steps.row(app.view(R.id.recycleview1), fixed.getString("product")), R.id.tv_zt1));
+        View row = Steps.row(app.view(R.id.recycleview1), open.getString("product"));
+        assertEquals("待接单", Steps.text(row, R.id.tv_zt1));
+        app.click(row.findViewById(R.id.btn_ck));
+        app.current(MyReceivingDetailActivity.class);
+        assertEquals("800(元)", app.text(R.id.my_price));
+        app.click(R.id.btn_bj);
+        app.type(R.id.et_quote, "900");
+        app.click(R.id.btn_receiving);
+        assertEquals("运单报价成功", AppDriver.toast());
+        app.current(MainActivity.class);
+        row = Steps.row(app.view(R.id.recycleview1), open.getString("product"));
+        assertEquals("待托运确认", Steps.text(row, R.id.tv_zt1));
+        app.click(row.findViewById(R.id.btn_ck));
+        assertEquals("900(元)", app.text(R.id.my_price));
+    }
+
+    @Test
+    public void refuseOneOfferAndDeleteAnother() {
+        AppDriver app = Steps.login();
+        JSONObject refused = Steps.offer(app.backend, "0.00", "320102");
+        JSONObject deleted = Steps.offer(app.backend, "0.00", "320102");
+        Steps.quote(app, refused, "700");
+        Steps.quote(app, deleted, "650");
+        app.click(R.id.radio2);
+        app.click(Steps.row(app.view(R.id.recycleview1), refused.getString("product")).findViewById(R.id.btn_ck));
+        assertEquals(refused.getString("id"), app.text(R.id.receiving_id));
+        assertEquals(refused.getString("ty_name"), app.text(R.id.poster));
+        assertTrue(app.view(R.id.btn_jj).isShown());
+        app.click(R.id.btn_jj);
+        Steps.confirm(app);
+        assertEquals("拒绝成功", AppDriver.toast());
+        app.current(MainActivity.class);
+        assertEquals("取消或拒绝", Steps.text(Steps.row(app.view(R.id.recycleview1), refused.getString("product")), R.id.tv_zt1));
+
+        app.click(Steps.row(app.view(R.id.recycleview1), deleted.getString("product")).findViewById(R.id.btn_ck));
+        app.click(R.id.btn_bj);
+        app.click(R.id.btn_receiving);
+        assertEquals("请先输入报价金额", AppDriver.toast());
+        app.type(R.id.et_quote, "600");
+        app.click(R.id.btn_receiving);
+        app.click(Steps.row(app.view(R.id.recycleview1), deleted.getString("product")).findViewById(R.id.btn_ck));
+        assertFalse(app.view(R.id.btn_jj).isShown());
+        app.click(R.id.btn_remove);
+        Steps.confirm(app);
+        assertEquals("删除成功", AppDriver.toast());
+        app.current(MainActivity.class);
+        assertEquals(1, Steps.rows(app.view(R.id.recycleview1)));
+        app.click(R.id.radio1);
+        Steps.search(app, deleted);
+        assertEquals("a deleted offer's order can be taken again", 1, Steps.rows(app.view(R.id.recycleview)));
+    }
+}

@@ -1,0 +1,153 @@
+package com.beldalia.android.cloudlogistics.receiving;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** What the receiving tests share: a network member logged in, orders offered by shippers, list rows. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Registers a company account bound to a network in the stand-in's store and logs in on LoginActivity. */
+    static AppDriver login() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppDriver app = AppDriver.launch();
+        String login = "rc" + Backend.randomDigits(8);
+        JSONObject account = new JSONObject();
+        for (String field : new String[]{"company_short", "regional", "regional_name", "address", "intro", "corporation",
+                "corp_mobile", "corp_id", "corp_pic1", "corp_pic2", "pic_name1", "contact", "tel", "fax", "email", "reg_no", "reason"}) {
+            account.put(field, "");
+        }
+        account.put("login", login);
+        account.put("passwd", "pw123456");
+        account.put("mobile", "137" + Backend.randomDigits(8));
+        account.put("company", "顺达物流" + login);
+        account.put("status", "1");
+        app.backend.accounts.put(login, account);
+        JSONObject hook = new JSONObject();
+        hook.put("id", app.backend.newId());
+        hook.put("login", login);
+        hook.put("poster", "5001");
+        hook.put("status", "1");
+        List<JSONObject> applies = app.backend.table("net_applies");
+        synchronized (applies) {
+            applies.add(hook);
+        }
+        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
+        app.settle();
+        app.type(R.id.et_username, login);
+        app.type(R.id.et_pwd, "pw123456");
+        app.click(R.id.btn_login);
+        app.current(MainActivity.class);
+        return app;
+    }
+
+    /** Adds an order that a shipper offers, as a copy of the seed's first order; returns it. */
+    static JSONObject offer(Backend backend, String amount, String toArea) {
+        List<JSONObject> orders = backend.table("orders_to_take");
+        synchronized (orders) {
+            JSONObject order = (JSONObject) orders.get(0).clone();
+            order.put("id", backend.newId());
+            order.put("product", "货" + Backend.randomDigits(6));
+            order.put("amount", amount);
+            order.put("to_area", toArea);
+            order.put("status", "0");
+            orders.add(order);
+            return order;
+        }
+    }
+
+    /** Searches the orders to take for the order's goods. */
+    static void search(AppDriver app, JSONObject order) {
+        app.type(R.id.et_search, order.getString("product"));
+        app.click(R.id.tv_search);
+    }
+
+    /** Makes an offer on an order of the orders to take (or takes it, at a fixed amount). */
+    static void quote(AppDriver app, JSONObject order, String price) {
+        search(app, order);
+        app.click(row(app.view(R.id.recycleview), order.getString("product")).findViewById(R.id.btn_jd));
+        app.type(R.id.et_quote, price);
+        app.click(R.id.btn_receiving);
+    }
+
+    /** The shown row of the list that has a text view reading text. */
+    static View row(View list, String text) {
+        RecyclerView rv = (RecyclerView) list;
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (has(rv.getChildAt(i), text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static boolean shows(View list, String text) {
+        layout((RecyclerView) list);
+        return has(list, text);
+    }
+
+    static int rows(View list) {
+        RecyclerView rv = (RecyclerView) list;
+        layout(rv);
+        return rv.getChildCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Presses a button of the dialog shown last. */
+    static void answer(AppDriver app, int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((AlertDialog) dialog).getButton(which).performClick();
+        app.settle();
+    }
+
+    static void confirm(AppDriver app) {
+        answer(app, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void layout(RecyclerView rv) {
+        if (rv.isLayoutRequested() || rv.getWidth() == 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
+        }
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
