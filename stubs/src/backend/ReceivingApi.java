@@ -461,9 +461,6 @@ final class ReceivingApi {
         v.put("cy_name", account.getString("company"));
         v.put("my_price", row.getString("price"));
         v.put("status_price", "1");
-        if ("0".equals(row.getString("status_x")) && order.getString("taker") != null) {
-            v.put("status_jd", "9");
-        }
         return v;
     }
 

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
+import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 import com.beldalia.android.cloudlogistics.activity.MyReceivingDetailActivity;
 import com.beldalia.android.cloudlogistics.activity.ReceivingDetailActivity;
 
@@ -95,5 +96,30 @@ public class OrdersToTakeTest {
         app.click(R.id.radio1);
         Steps.search(app, deleted);
         assertEquals("a deleted offer's order can be taken again", 1, Steps.rows(app.view(R.id.recycleview)));
+    }
+
+    @Test
+    public void searchAndAreaNarrowTheListAndOnlyANetworkMemberOpensAnOrder() {
+        AppDriver app = Steps.login("0");
+        JSONObject nanjing = Steps.offer(app.backend, "0.00", "320102");
+        JSONObject suzhou = Steps.offer(app.backend, "0.00", "320505");
+        JSONObject shenzhen = Steps.offer(app.backend, "0.00", "440305");
+        app.click(R.id.rb_city);
+        assertEquals("请选择收货地(省)", AppDriver.toast());
+        Steps.area(app, R.id.rb_province, "江苏省");
+        View list = app.view(R.id.recycleview);
+        assertTrue(Steps.shows(list, nanjing.getString("product")) && Steps.shows(list, suzhou.getString("product")));
+        assertFalse(Steps.shows(list, shenzhen.getString("product")));
+        Steps.area(app, R.id.rb_city, "南京市");
+        assertEquals("南京市", app.text(R.id.rb_city));
+        assertTrue(Steps.shows(list, nanjing.getString("product")));
+        assertFalse(Steps.shows(list, suzhou.getString("product")));
+        Steps.search(app, suzhou);
+        assertEquals("search keeps the area", 0, Steps.rows(list));
+        Steps.area(app, R.id.rb_province, "全部");
+        assertEquals(1, Steps.rows(list));
+
+        app.click(Steps.row(list, suzhou.getString("product")).findViewById(R.id.btn_jd));
+        app.current(MyInfoActivity.class);
     }
 }

@@ -27,8 +27,12 @@ final class Steps {
     private Steps() {
     }
 
-    /** Registers a company account bound to a network in the stand-in's store and logs in on LoginActivity. */
     static AppDriver login() {
+        return login("1");
+    }
+
+    /** Registers a company account in the stand-in's store, its network application in the given status, and logs in on LoginActivity. */
+    static AppDriver login(String network) {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver app = AppDriver.launch();
         String login = "rc" + Backend.randomDigits(8);
@@ -47,7 +51,7 @@ final class Steps {
         hook.put("id", app.backend.newId());
         hook.put("login", login);
         hook.put("poster", "5001");
-        hook.put("status", "1");
+        hook.put("status", network);
         List<JSONObject> applies = app.backend.table("net_applies");
         synchronized (applies) {
             applies.add(hook);
@@ -61,7 +65,7 @@ final class Steps {
         return app;
     }
 
-    /** Adds an order that a shipper offers, as a copy of the seed's first order; returns it. */
+    /** Adds an order that a shipper offers, as a copy of the seed's first order with other goods; returns it. */
     static JSONObject offer(Backend backend, String amount, String toArea) {
         List<JSONObject> orders = backend.table("orders_to_take");
         synchronized (orders) {
@@ -82,12 +86,34 @@ final class Steps {
         app.click(R.id.tv_search);
     }
 
-    /** Makes an offer on an order of the orders to take (or takes it, at a fixed amount). */
+    /** Makes an offer on an order of the orders to take, or takes it at its fixed amount (price null). */
     static void quote(AppDriver app, JSONObject order, String price) {
         search(app, order);
         app.click(row(app.view(R.id.recycleview), order.getString("product")).findViewById(R.id.btn_jd));
-        app.type(R.id.et_quote, price);
+        if (price != null) {
+            app.type(R.id.et_quote, price);
+        }
         app.click(R.id.btn_receiving);
+    }
+
+    /** Takes an order offered at a fixed amount and opens it from the received orders tab. */
+    static JSONObject take(AppDriver app, String amount) {
+        JSONObject order = offer(app.backend, amount, "320102");
+        quote(app, order, null);
+        app.click(R.id.radio2);
+        open(app, order);
+        return order;
+    }
+
+    /** Opens the order's detail from the received orders tab. */
+    static void open(AppDriver app, JSONObject order) {
+        app.click(row(app.view(R.id.recycleview1), order.getString("product")).findViewById(R.id.btn_ck));
+    }
+
+    /** Picks the named place in the area popup that the button opens. */
+    static void area(AppDriver app, int button, String name) {
+        app.click(button);
+        app.click(row(app.popup().getContentView().findViewById(R.id.recycleview_area), name).findViewById(R.id.tv_select));
     }
 
     /** The shown row of the list that has a text view reading text. */
