@@ -1,14 +1,24 @@
 package com.beldalia.android.cloudlogistics.receiving;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,9 +26,18 @@ import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -114,6 +133,74 @@ final class Steps {
     static void area(AppDriver app, int button, String name) {
         app.click(button);
         app.click(row(app.popup().getContentView().findViewById(R.id.recycleview_area), name).findViewById(R.id.tv_select));
+    }
+
+    /**
+     * Adds a picture to the transport report from the camera, or from the gallery (through a stand-in
+     * of the media store), and confirms its upload.
+     */
+    static void picture(AppDriver app, boolean camera) {
+        try {
+            // FileProvider keeps the first test's files directory for good; each test has its own.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        RecyclerView grid = (RecyclerView) app.view(R.id.recycler_view);
+        layout(grid);
+        app.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv));
+        app.click(app.popup().getContentView().findViewById(camera ? R.id.takePic : R.id.album));
+        Intent asked = app.external.get(app.external.size() - 1);
+        File file = new File(app.current().getExternalFilesDir(null), camera ? "temp.jpeg" : "album" + Backend.randomDigits(4) + ".jpg");
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, 0xFF3366);
+        try {
+            ImageIO.write(image, "jpg", file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Intent result = null;
+        if (!camera) {
+            ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+                @Override
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                    MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                    cursor.addRow(new Object[]{file.getPath()});
+                    return cursor;
+                }
+
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
+
+                @Override
+                public String getType(Uri uri) {
+                    return "image/jpeg";
+                }
+
+                @Override
+                public Uri insert(Uri uri, ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+            result = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+        }
+        shadowOf(app.current()).receiveResult(asked, Activity.RESULT_OK, result);
+        app.settle();
+        confirm(app);
     }
 
     /** The shown row of the list that has a text view reading text. */
