@@ -12,13 +12,14 @@ import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 import com.beldalia.android.cloudlogistics.activity.MyReceivingDetailActivity;
+import com.beldalia.android.cloudlogistics.activity.ReceivingActivity;
 import com.beldalia.android.cloudlogistics.activity.ReceivingDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21 orders to take and J22 my received orders, on the main screen's receiving tab. */
+/** J21 orders to take and J22 my received orders, on the main screen's receiving tab and in ReceivingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersToTakeTest {
 
@@ -65,6 +66,9 @@ public class OrdersToTakeTest {
     @Test
     public void refuseOneOfferAndDeleteAnother() {
         AppDriver app = Steps.login();
+        app.click(R.id.tab_three);
+        app.click(R.id.jdzx);
+        app.current(ReceivingActivity.class);
         JSONObject refused = Steps.offer(app.backend, "0.00", "320102");
         JSONObject deleted = Steps.offer(app.backend, "0.00", "320102");
         Steps.quote(app, refused, "700");
@@ -77,7 +81,7 @@ public class OrdersToTakeTest {
         app.click(R.id.btn_jj);
         Steps.confirm(app);
         assertEquals("拒绝成功", AppDriver.toast());
-        app.current(MainActivity.class);
+        app.current(ReceivingActivity.class);
         assertEquals("取消或拒绝", Steps.text(Steps.row(app.view(R.id.recycleview1), refused.getString("product")), R.id.tv_zt1));
 
         app.click(Steps.row(app.view(R.id.recycleview1), deleted.getString("product")).findViewById(R.id.btn_ck));
@@ -91,7 +95,7 @@ public class OrdersToTakeTest {
         app.click(R.id.btn_remove);
         Steps.confirm(app);
         assertEquals("删除成功", AppDriver.toast());
-        app.current(MainActivity.class);
+        app.current(ReceivingActivity.class);
         assertEquals(1, Steps.rows(app.view(R.id.recycleview1)));
         app.click(R.id.radio1);
         Steps.search(app, deleted);

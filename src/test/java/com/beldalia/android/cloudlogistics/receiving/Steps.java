@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 
@@ -113,6 +114,35 @@ final class Steps {
             app.type(R.id.et_quote, price);
         }
         app.click(R.id.btn_receiving);
+    }
+
+    /**
+     * Puts in the stand-in's store an order of the seed's first shipper that the logged-in account
+     * took and reported (settlement amount price, settlement view) and whose finish the shipper
+     * confirmed: what J24 makes, as the settlement's starting point.
+     */
+    static JSONObject finished(AppDriver app, String price, String view) {
+        JSONObject order = offer(app.backend, price, "320102");
+        order.put("status", "1");
+        JSONObject row = new JSONObject();
+        row.put("id", app.backend.newId());
+        row.put("xid", order.getString("id"));
+        row.put("login", MyApplication.getLogin());
+        row.put("price", price);
+        row.put("status_x", "2");
+        row.put("status_jd", "1");
+        row.put("dispatch_status", "0");
+        row.put("report", "1");
+        row.put("status_ok", "11");
+        row.put("type", "2");
+        row.put("view", view);
+        row.put("report_amount", price);
+        row.put("report_price", price);
+        List<JSONObject> receives = app.backend.table("receives");
+        synchronized (receives) {
+            receives.add(row);
+        }
+        return order;
     }
 
     /** Takes an order offered at a fixed amount and opens it from the received orders tab. */
