@@ -155,13 +155,6 @@ final class ReceivingApi {
             o.put("exp", "active");
             return o;
         });
-        on(b, "accept_price_driver", r -> {
-            JSONObject o = acceptDispatchDriver(b, r);
-            if (o == null) {
-                throw new Backend.Refusal("运单不存在");
-            }
-            return o;
-        });
 
         on(b, "detail_report_order", r -> {
             JSONObject row = mine(b, r, "xid", r.param("id"));

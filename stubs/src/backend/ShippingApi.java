@@ -81,6 +81,11 @@ final class ShippingApi {
             return o;
         });
         b.register("accept_price_driver", r -> {
+            // The same endpoint confirms a driver on a carrier's dispatch (J23).
+            JSONObject dispatched = ReceivingApi.acceptDispatchDriver(b, r);
+            if (dispatched != null) {
+                return dispatched;
+            }
             JSONObject order = order(b, r, r.param("xid"));
             synchronized (b.table(ORDERS)) {
                 if (!"0".equals(order.getString("status"))) {
