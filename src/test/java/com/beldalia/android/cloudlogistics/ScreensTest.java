@@ -110,7 +110,7 @@ public class ScreensTest {
         open(app, failed, DriverManagementActivity.class, R.id.radio_group);
         open(app, failed, EstimateActivity.class, R.id.tv_level1, "id", "1");
         open(app, failed, EstimateDetailActivity.class, R.id.tv_level1, "id", "1");
-        open(app, failed, FundCentreActivity.class, R.id.radio_group);
+        open(app, failed, FundCentreActivity.class, R.id.rl1);
         open(app, failed, GatheringCenterDetailActivity.class, R.id.tv_poster_name, "id", "1", "statusName", "待收款");
         open(app, failed, GoodsTypeActivity.class, R.id.recycleview_type);
         open(app, failed, HookDetailActivity.class, R.id.rl1, "from", "hook", "hook_id", "1", "driver_poster", "d1");
