@@ -82,7 +82,9 @@ final class ShippingApi {
             return o;
         });
         b.register("accept_price_driver", r -> {
-            JSONObject o = acceptOffer(b, r);
+            // The same endpoint confirms a driver on a carrier's dispatch (J23).
+            JSONObject o = ReceivingApi.acceptDispatchDriver(b, r);
+            o = o == null ? acceptOffer(b, r) : o;
             if (o == null) {
                 throw new Backend.Refusal("运单不存在");
             }
@@ -148,11 +150,17 @@ final class ShippingApi {
 
         b.register("list_payment", r -> {
             String login = r.account().getString("login");
+            for (JSONObject row : b.table(SETTLEMENTS)) {
+                if (login.equals(row.getString("poster"))) {
+                    paying(b, row);
+                }
+            }
             return paged(b.table(SETTLEMENTS), row -> login.equals(row.getString("poster"))
                     && Backend.matches(row, r.param("terms"), "id", "logistic_name"), r.param("p"));
         });
         b.register("detail_payment", r -> {
             JSONObject settlement = settlement(b, r);
+            paying(b, settlement);
             JSONObject o = (JSONObject) settlement.clone();
             o.put("exp", "active");
             o.put("payer", settlement.getString("poster"));
@@ -392,6 +400,23 @@ final class ShippingApi {
             }
         }
         throw new Backend.Refusal("结算单不存在");
+    }
+
+    /**
+     * Follows the payment order the shipper made for the settlement on the fund side (create_order_pwd, order_pay with
+     * origin_type order_account): paying ("3") while it waits, paid ("1") once paid.
+     */
+    private static void paying(Backend b, JSONObject settlement) {
+        List<JSONObject> orders = b.table(FundApi.ORDERS);
+        synchronized (orders) {
+            for (JSONObject order : orders) {
+                if ("order_account".equals(order.getString("origin_type")) && settlement.getString("id").equals(order.getString("origin_id"))
+                        && "0".equals(settlement.getString("method"))) {
+                    settlement.put("fund_order_id", order.getString("id"));
+                    settlement.put("status", "5".equals(order.getString("status")) ? "1" : "3");
+                }
+            }
+        }
     }
 
     /** Agrees to ("11") or returns ("00") a settlement that waits for the shipper. */

@@ -3,6 +3,7 @@ package com.beldalia.android.cloudlogistics.shipping;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.fragment.DespatchingCenterFragment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,6 +41,8 @@ import okhttp3.Response;
 final class Shipper {
     final AppDriver app;
     final String login;
+    /** The carrier that sends this shipper settlements. */
+    final String carrier = "cy" + UUID.randomUUID().toString().substring(0, 8);
     String consignor;
     String consignee;
     String pickAddress;
@@ -56,6 +60,11 @@ final class Shipper {
     /** Registers an account whose company review has that status and whose network application that status, and logs in. */
     static Shipper logIn(String companyStatus, String netStatus) {
         AppDriver app = AppDriver.launch();
+        // A fresh process: no lists cached by an earlier run in this JVM.
+        MyApplication.setContact(null);
+        MyApplication.setContactReceivings(null);
+        MyApplication.setAddresses_qh(null);
+        MyApplication.setAddresses_sh(null);
         String login = "s" + UUID.randomUUID().toString().substring(0, 8);
         JSONObject account = new JSONObject();
         account.put("login", login);
@@ -109,10 +118,10 @@ final class Shipper {
     String settlement(String statusOk, String status) {
         String waybill = add(app, "orders_to_take", "poster", login, "product", "机床配件", "from_area_name", "江苏省苏州市虎丘区",
                 "to_area_name", "浙江省杭州市上城区", "cdate", "2024-06-05", "status", "1");
-        String id = add(app, "receive_settles", "login", "shunda", "poster", login, "poster_name", "货主" + login + "有限公司",
+        String id = add(app, "receive_settles", "login", carrier, "poster", login, "poster_name", "货主" + login + "有限公司",
                 "logistic_name", "顺达运输有限公司", "amount", "2150.00", "js_price", "2150.00", "record", "1", "agree_date", "2024-07-01",
                 "cdate", "2024-06-20", "remark", "6月运费", "status_ok", statusOk, "status", status, "method", "0");
-        add(app, "receives", "xid", waybill, "login", "shunda", "status_x", "2", "report_price", "2150.00", "view", "1", "settle", id);
+        add(app, "receives", "xid", waybill, "login", carrier, "status_x", "2", "report_price", "2150.00", "view", "1", "settle", id);
         return id;
     }
 
@@ -195,6 +204,15 @@ final class Shipper {
 
     void click(View parent, int id) {
         app.click(parent.findViewById(id));
+    }
+
+    /** Opens the date field's picker and sets that day. */
+    void date(int id, int year, int month, int day) {
+        click(id);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
     }
 
     /** Presses the positive button of the dialog shown last. */
