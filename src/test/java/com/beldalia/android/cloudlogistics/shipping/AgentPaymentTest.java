@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.AddDfActivity;
+import com.beldalia.android.cloudlogistics.activity.DespatchingCenterActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.PayingAgentDetailActivity;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: agent payments for picked drivers, their list and detail. */
+/** J20: agent payments for picked drivers, their list and detail (the shipping centre also opens from the menu). */
 @RunWith(RobolectricTestRunner.class)
 public class AgentPaymentTest {
 
@@ -30,6 +31,9 @@ public class AgentPaymentTest {
     @Test
     public void addAnAgentPaymentForTwoDriversAndOpenIt() {
         Shipper s = Shipper.logIn();
+        s.app.click(R.id.tab_three);
+        s.app.click(R.id.fh);
+        s.app.current(DespatchingCenterActivity.class);
         s.click(R.id.radio4);
         s.click(R.id.tv_add_df);
         s.app.current(AddDfActivity.class);
@@ -42,7 +46,7 @@ public class AgentPaymentTest {
         amount(s, 1, "300.5");
         s.app.click(R.id.btn_ok);
 
-        s.app.current(MainActivity.class);
+        s.app.current(DespatchingCenterActivity.class);
         View row = s.item(R.id.recycleview_agent_payment, 0);
         assertEquals("华东云物流网络有限公司", Shipper.text(row, R.id.tv_company_name));
         assertEquals("800.50", Shipper.text(row, R.id.tv_price));

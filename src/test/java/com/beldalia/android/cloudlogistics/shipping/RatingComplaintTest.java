@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.activity.AuggestionListActivity;
 import com.beldalia.android.cloudlogistics.activity.ComplainActivity;
 import com.beldalia.android.cloudlogistics.activity.EstimateActivity;
 import com.beldalia.android.cloudlogistics.activity.EstimateDetailActivity;
@@ -71,7 +72,7 @@ public class RatingComplaintTest {
     public void complainAboutAWaybill() {
         Shipper s = finished();
         s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.btn_ts);
-        s.app.current(ComplainActivity.class);
+        String waybill = s.app.current(ComplainActivity.class).getIntent().getStringExtra("id");
         assertEquals("陈经理", s.app.text(R.id.et_contact));
         s.app.type(R.id.et_title, "货物晚到两天");
         s.app.type(R.id.et_content, "约定6月3日送达，实际6月5日才到。");
@@ -80,11 +81,15 @@ public class RatingComplaintTest {
 
         s.app.current(MainActivity.class);
         s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.btn_ts);
-        String id = s.app.current(SuggestionDetailActivity.class).getIntent().getStringExtra("id");
-        JSONObject complaint = s.row("suggestions", id);
-        assertEquals("货物晚到两天", complaint.getString("title"));
-        assertEquals(s.login, complaint.getString("login"));
-        assertEquals("李海峰", complaint.getString("respondent_name"));
+        s.app.current(SuggestionDetailActivity.class);
+        assertEquals(waybill, s.app.text(R.id.waybillId));
+        assertEquals("李海峰", s.app.text(R.id.respondent_name));
+        assertEquals("货物晚到两天", s.app.text(R.id.title));
+        s.app.back();
+        s.app.click(R.id.tab_three);
+        s.app.click(R.id.ts);
+        s.app.current(AuggestionListActivity.class);
+        assertEquals("货物晚到两天", Shipper.text(s.item(R.id.recyclerview, 0), R.id.tv_name));
     }
 
     @Test
