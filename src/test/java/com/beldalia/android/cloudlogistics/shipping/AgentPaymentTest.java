@@ -73,10 +73,10 @@ public class AgentPaymentTest {
         s.app.click(R.id.btn_ok);
         assertEquals("a driver without a payee account can't be picked", "请先勾选需代付的司机", AppDriver.toast());
 
-        ((EditText) s.app.view(R.id.et_search)).setText("1381234000");
+        s.app.type(R.id.et_search, "1381234000");
         s.app.click(R.id.tv_search);
         assertEquals(4, s.count(R.id.recycler_view));
-        ((EditText) s.app.view(R.id.et_search)).setText("王小军");
+        s.app.type(R.id.et_search, "王小军");
         s.app.click(R.id.tv_search);
         assertEquals(1, s.count(R.id.recycler_view));
         s.click(s.item(R.id.recycler_view, 0), R.id.ll_driver);

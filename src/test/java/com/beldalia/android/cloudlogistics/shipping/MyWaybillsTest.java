@@ -68,12 +68,12 @@ public class MyWaybillsTest {
         s.click(R.id.radio2);
         assertEquals("page 2 follows page 1", 13, s.count(R.id.recycleview_my_waybill));
 
-        ((android.widget.EditText) s.view(R.id.et_search_name)).setText("钢材");
+        s.type(R.id.et_search_name, "钢材");
         s.click(R.id.tv_search);
         assertEquals(1, s.count(R.id.recycleview_my_waybill));
         assertEquals("江苏省南京市玄武区", Shipper.text(s.item(R.id.recycleview_my_waybill, 0), R.id.tv_to1));
 
-        ((android.widget.EditText) s.view(R.id.et_search_name)).setText("");
+        s.type(R.id.et_search_name, "");
         s.click(R.id.rb_province);
         s.pick(R.id.recycleview_area, "浙江省");
         assertEquals(12, s.count(R.id.recycleview_my_waybill));

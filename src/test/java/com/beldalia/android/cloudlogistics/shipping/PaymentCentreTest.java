@@ -77,10 +77,10 @@ public class PaymentCentreTest {
         s.app.current(MainActivity.class);
         assertEquals("结算退回", Shipper.text(s.item(R.id.recycleview_pay_center, 1), R.id.tv_status));
 
-        ((android.widget.EditText) s.view(R.id.et_search2)).setText("不存在的承运方");
+        s.type(R.id.et_search2, "不存在的承运方");
         s.click(R.id.tv_search2);
         assertEquals(0, s.count(R.id.recycleview_pay_center));
-        ((android.widget.EditText) s.view(R.id.et_search2)).setText("顺达");
+        s.type(R.id.et_search2, "顺达");
         s.click(R.id.tv_search2);
         assertEquals(2, s.count(R.id.recycleview_pay_center));
 

@@ -137,16 +137,15 @@ final class Shipper {
 
     /** Sends a waybill to the stand-in as the shipment form does (J15 tests the form), and returns its id. */
     String waybill(String product, String num1, String takeAddress, String drivers) {
-        HttpUrl url = HttpUrl.get("https://app.freight.example/").newBuilder()
-                .addQueryParameter("_a", "logistic_info").addQueryParameter("f", "create_order")
-                .addQueryParameter("login", MyApplication.getLogin()).addQueryParameter("token", MyApplication.getToken())
-                .addQueryParameter("belong", "5001").addQueryParameter("product", product).addQueryParameter("product_type", "01")
-                .addQueryParameter("num1", num1).addQueryParameter("num2", "").addQueryParameter("pcon_id", consignor)
-                .addQueryParameter("scon_id", consignee).addQueryParameter("pick_id", pickAddress).addQueryParameter("take_id", takeAddress)
-                .addQueryParameter("zc_date", "2024-06-01").addQueryParameter("latest_date", "2024-06-03").addQueryParameter("amount", "1000")
-                .addQueryParameter("driver_list", drivers).addQueryParameter("mold", drivers.isEmpty() ? "0" : "1")
-                .addQueryParameter("remark", "").build();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        HttpUrl.Builder url = HttpUrl.get("https://app.freight.example/").newBuilder();
+        String[] query = {"_a", "logistic_info", "f", "create_order", "login", MyApplication.getLogin(), "token", MyApplication.getToken(),
+                "belong", "5001", "product", product, "product_type", "01", "num1", num1, "num2", "", "pcon_id", consignor, "scon_id", consignee,
+                "pick_id", pickAddress, "take_id", takeAddress, "zc_date", "2024-06-01", "latest_date", "2024-06-03", "amount", "1000",
+                "driver_list", drivers, "mold", drivers.isEmpty() ? "0" : "1", "remark", ""};
+        for (int i = 0; i < query.length; i += 2) {
+            url.addQueryParameter(query[i], query[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
             return JSON.parseObject(response.body().string()).getString("id");
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -169,21 +168,24 @@ final class Shipper {
         app.click(view(id));
     }
 
+    void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     /** The item view at that position of the shown RecyclerView, laid out. */
     View item(int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) view(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = laidOut((RecyclerView) view(recyclerId)).findViewHolderForAdapterPosition(position);
         assertNotNull("item " + position, holder);
         return holder.itemView;
     }
 
     /** Clicks the item of the shown popup's list whose tv_select text is that text. */
     void pick(int recyclerId, String text) {
-        RecyclerView list = app.popup().getContentView().findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        RecyclerView list = laidOut(app.popup().getContentView().findViewById(recyclerId));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (text.equals(text(item, R.id.tv_select))) {
@@ -192,6 +194,12 @@ final class Shipper {
             }
         }
         throw new AssertionError("no " + text + " in the popup");
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
     }
 
     int count(int recyclerId) {

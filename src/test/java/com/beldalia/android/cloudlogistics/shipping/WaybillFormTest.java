@@ -2,8 +2,6 @@ package com.beldalia.android.cloudlogistics.shipping;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
@@ -40,26 +38,26 @@ public class WaybillFormTest {
     @Test
     public void sendAWaybillFilledThroughEveryPicker() {
         Shipper s = Shipper.logIn();
-        ((EditText) s.view(R.id.et_name)).setText("精密轴承");
+        s.type(R.id.et_name, "精密轴承");
         pickFirst(s, R.id.et_hwlx, GoodsTypeActivity.class, R.id.recycleview_type, R.id.ll_type);
-        ((EditText) s.view(R.id.et_num1)).setText("12.5");
+        s.type(R.id.et_num1, "12.5");
         pickFirst(s, R.id.et_fhlxr, ShipContactActivity.class, R.id.recycleview_contact, R.id.rl_contact);
         pickFirst(s, R.id.et_shlxr, ShipContactActivity.class, R.id.recycleview_contact, R.id.rl_contact);
         pickFirst(s, R.id.et_from_area, AddressActivity.class, R.id.recycler_view, R.id.rl_contact);
         pickFirst(s, R.id.et_to_area, AddressActivity.class, R.id.recycler_view, R.id.rl_contact);
         s.date(R.id.et_start_date, 2024, 6, 1);
         s.date(R.id.et_last_time, 2024, 6, 3);
-        ((EditText) s.view(R.id.et_amount)).setText("2000");
+        s.type(R.id.et_amount, "2000");
         s.click(R.id.et_driver);
         s.app.current(DriverListActivity1.class);
         s.click(s.item(R.id.recycleview_type, 0), R.id.ll_driver);
         s.click(s.item(R.id.recycleview_type, 1), R.id.ll_driver);
         s.app.click(R.id.btn_ok);
-        assertEquals("普通货物", ((EditText) s.view(R.id.et_hwlx)).getText().toString());
-        assertEquals("苏州精工机械有限公司", ((EditText) s.view(R.id.et_fhgs)).getText().toString());
-        assertEquals("91330102MA2B3C4D5E", ((EditText) s.view(R.id.et_shtyxydm)).getText().toString());
-        assertEquals("浙江省杭州市上城区", ((EditText) s.view(R.id.et_to_area)).getText().toString());
-        assertEquals("张建国,李海峰", ((EditText) s.view(R.id.et_driver)).getText().toString());
+        assertEquals("普通货物", s.text(R.id.et_hwlx));
+        assertEquals("苏州精工机械有限公司", s.text(R.id.et_fhgs));
+        assertEquals("91330102MA2B3C4D5E", s.text(R.id.et_shtyxydm));
+        assertEquals("浙江省杭州市上城区", s.text(R.id.et_to_area));
+        assertEquals("张建国,李海峰", s.text(R.id.et_driver));
 
         s.click(R.id.btn_submit);
         assertEquals("运单发布成功", dialogMessage());
@@ -81,13 +79,13 @@ public class WaybillFormTest {
         Shipper s = Shipper.logIn();
         s.click(R.id.btn_submit);
         assertEquals("请输入货物名称", AppDriver.toast());
-        ((EditText) s.view(R.id.et_name)).setText("瓷砖");
+        s.type(R.id.et_name, "瓷砖");
         s.click(R.id.btn_submit);
         assertEquals("请选择货物类型", AppDriver.toast());
         pickFirst(s, R.id.et_hwlx, GoodsTypeActivity.class, R.id.recycleview_type, R.id.ll_type);
         s.click(R.id.btn_submit);
         assertEquals("请输入货物数量", AppDriver.toast());
-        ((EditText) s.view(R.id.et_num1)).setText("6");
+        s.type(R.id.et_num1, "6");
         pickFirst(s, R.id.et_fhlxr, ShipContactActivity.class, R.id.recycleview_contact, R.id.rl_contact);
         pickFirst(s, R.id.et_shlxr, ShipContactActivity.class, R.id.recycleview_contact, R.id.rl_contact);
         pickFirst(s, R.id.et_from_area, AddressActivity.class, R.id.recycler_view, R.id.rl_contact);
@@ -98,7 +96,7 @@ public class WaybillFormTest {
         s.date(R.id.et_last_time, 2024, 6, 4);
         assertEquals("送达日期不能早与出发日期", AppDriver.toast());
         s.date(R.id.et_last_time, 2024, 6, 8);
-        ((EditText) s.view(R.id.et_amount)).setText("800");
+        s.type(R.id.et_amount, "800");
         s.click(R.id.btn_submit);
         assertEquals("请选择司机", AppDriver.toast());
         s.click(R.id.rb2);
