@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,9 @@ import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -39,9 +43,8 @@ final class Mine {
         Backend b = Backend.start();
         String n = Backend.randomDigits(8);
         JSONObject row = new JSONObject();
-        for (String field : new String[]{"company", "company_short", "regional", "regional_name", "address", "intro",
-                "corporation", "corp_mobile", "corp_id", "corp_pic1", "corp_pic2", "pic_name1", "contact", "tel", "fax",
-                "email", "reg_no", "reason"}) {
+        for (String field : ("company company_short regional regional_name address intro corporation corp_mobile corp_id"
+                + " corp_pic1 corp_pic2 pic_name1 contact tel fax email reg_no reason").split(" ")) {
             row.put(field, "");
         }
         row.put("login", "co" + n);
@@ -68,13 +71,21 @@ final class Mine {
 
     /** Starts the app, agrees, and logs the account in with its password; MainActivity is shown. */
     static AppDriver login(JSONObject account) {
-        // A new process has none of the lists and the network that MyApplication keeps in memory;
-        // the test JVM keeps them from the test before.
+        // A new process has none of the lists and the network that MyApplication keeps in memory
+        // (the test JVM keeps them from the test before).
         MyApplication.setEditor("");
         MyApplication.setContact(null);
         MyApplication.setContactReceivings(null);
         MyApplication.setAddresses_qh(null);
         MyApplication.setAddresses_sh(null);
+        // Nor FileProvider's roots, worked out for another test's files directory.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppDriver app = AppDriver.launch();
         app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
         app.settle();

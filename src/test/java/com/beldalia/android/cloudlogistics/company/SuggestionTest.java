@@ -46,7 +46,7 @@ public class SuggestionTest {
         Mine.confirm(app, "确定删除吗?");
         assertEquals("删除成功", AppDriver.toast());
         assertEquals(0, list.getAdapter().getItemCount());
-        assertFalse(rows.contains(suggestion(rows, "投诉3")));
+        assertFalse(rows.stream().anyMatch(row -> "投诉3".equals(row.getString("title"))));
 
         app.type(R.id.et_search, "");
         app.click(R.id.tv_search);
@@ -96,11 +96,5 @@ public class SuggestionTest {
             }
         }
         return rows;
-    }
-
-    private static JSONObject suggestion(List<JSONObject> rows, String title) {
-        synchronized (rows) {
-            return rows.stream().filter(r -> title.equals(r.getString("title"))).findFirst().orElse(null);
-        }
     }
 }
