@@ -10,14 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
-import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
@@ -25,8 +23,6 @@ import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import backend.Backend;
 
@@ -71,21 +67,6 @@ final class Mine {
 
     /** Starts the app, agrees, and logs the account in with its password; MainActivity is shown. */
     static AppDriver login(JSONObject account) {
-        // A new process has none of the lists and the network that MyApplication keeps in memory
-        // (the test JVM keeps them from the test before).
-        MyApplication.setEditor("");
-        MyApplication.setContact(null);
-        MyApplication.setContactReceivings(null);
-        MyApplication.setAddresses_qh(null);
-        MyApplication.setAddresses_sh(null);
-        // Nor FileProvider's roots, worked out for another test's files directory.
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         AppDriver app = AppDriver.launch();
         app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
         app.settle();

@@ -52,8 +52,6 @@ public class DriversTest {
                 applies.add(apply);
             }
         }
-        // A new process: the network an earlier test's account was in is not held in memory.
-        MyApplication.setEditor(null);
         app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
         app.settle();
         app.current(LoginActivity.class);
