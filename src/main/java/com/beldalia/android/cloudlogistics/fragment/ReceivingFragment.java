@@ -240,8 +240,8 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void result(final JSONObject resData) {
                 try {
-                    // This callback touches `list1` and the spinner directly. Only the adapter
-                    // notification is posted to the UI thread.
+                    // This callback touches `list1` directly. The adapter notification and the
+                    // spinner are posted to the UI thread.
                     if (resData.getString("exp").equals("active")) {
                         List<MyReceiving> result = JSONArray.parseArray(resData.getString("list"), MyReceiving.class);
                         if (pageNo == 1) {
@@ -268,7 +268,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
                             });
 
                         }
-                        swipe1.setRefreshing(false);
+                        getActivity().runOnUiThread(() -> swipe1.setRefreshing(false));
                         JSONObject jsonObject = JSONObject.parseObject(resData.getString("result"));
                         int maxP = jsonObject.getInteger("pw_page_total");
                         // `hasMore1` is set after the list has been updated, so a scroll that

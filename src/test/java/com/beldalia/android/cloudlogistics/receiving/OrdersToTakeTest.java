@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
@@ -125,5 +127,19 @@ public class OrdersToTakeTest {
 
         app.click(Steps.row(list, suzhou.getString("product")).findViewById(R.id.btn_jd));
         app.current(MyInfoActivity.class);
+    }
+
+    @Test
+    public void receivedOrdersLoadPageByPage() {
+        AppDriver app = Steps.login();
+        for (int i = 0; i < 12; i++) {
+            Steps.finished(app, "100.00", "1");
+        }
+        app.click(R.id.radio2);
+        RecyclerView list = (RecyclerView) app.view(R.id.recycleview1);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.smoothScrollBy(0, 100000);
+        app.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }

@@ -53,7 +53,6 @@ final class Steps {
 
     /** Registers a company account in the stand-in's store, its network application in the given status, and logs in on LoginActivity. */
     static AppDriver login(String network) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver app = AppDriver.launch();
         String login = "rc" + Backend.randomDigits(8);
         JSONObject account = new JSONObject();
