@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 final class ReceivingApi {
-    /** Seed: waybills that other shippers offer; status "0" open, "1" taken (by the login in "taker"). */
+    /** Seed: waybills that other shippers offer; status "0" open, "1" taken. */
     static final String ORDERS = "orders_to_take";
     /**
      * An account's hold on an order: {id, xid, login, price, remark, cdate, status_x, status_jd,
@@ -28,7 +28,7 @@ final class ReceivingApi {
     static final String DISPATCHES = "dispatch_orders";
     /** Pictures of transport reports: {id, xid, login, pic_name}. */
     static final String PICS = "report_pics";
-    /** Settlements sent to shippers: the GatheringCenter fields, login, poster and the ids of its receives. */
+    /** Settlements sent to shippers: the GatheringCenter fields, login and poster; their receives hold their id in "settle". */
     static final String SETTLES = "receive_settles";
     private static final Object LOCK = new Object();
     private static final int PAGE = 10;
@@ -446,7 +446,6 @@ final class ReceivingApi {
             row.put("status_jd", "1");
             row.put("dispatch_status", "0");
             order.put("status", "1");
-            order.put("taker", row.getString("login"));
         }
     }
 
@@ -454,7 +453,6 @@ final class ReceivingApi {
     private static JSONObject view(Backend b, JSONObject account, JSONObject row) {
         JSONObject order = order(b, row.getString("xid"));
         JSONObject v = (JSONObject) order.clone();
-        v.remove("taker");
         v.putAll(row);
         v.remove("login");
         v.put("status", row.getString("status_x"));
