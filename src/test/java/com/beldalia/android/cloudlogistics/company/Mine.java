@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
-import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+
 
 import backend.Backend;
 
@@ -39,9 +39,8 @@ final class Mine {
         Backend b = Backend.start();
         String n = Backend.randomDigits(8);
         JSONObject row = new JSONObject();
-        for (String field : new String[]{"company", "company_short", "regional", "regional_name", "address", "intro",
-                "corporation", "corp_mobile", "corp_id", "corp_pic1", "corp_pic2", "pic_name1", "contact", "tel", "fax",
-                "email", "reg_no", "reason"}) {
+        for (String field : ("company company_short regional regional_name address intro corporation corp_mobile corp_id"
+                + " corp_pic1 corp_pic2 pic_name1 contact tel fax email reg_no reason").split(" ")) {
             row.put(field, "");
         }
         row.put("login", "co" + n);
@@ -68,13 +67,6 @@ final class Mine {
 
     /** Starts the app, agrees, and logs the account in with its password; MainActivity is shown. */
     static AppDriver login(JSONObject account) {
-        // A new process has none of the lists and the network that MyApplication keeps in memory;
-        // the test JVM keeps them from the test before.
-        MyApplication.setEditor("");
-        MyApplication.setContact(null);
-        MyApplication.setContactReceivings(null);
-        MyApplication.setAddresses_qh(null);
-        MyApplication.setAddresses_sh(null);
         AppDriver app = AppDriver.launch();
         app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
         app.settle();
