@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,9 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -169,14 +166,6 @@ final class Steps {
      * of the media store), and confirms its upload.
      */
     static void picture(AppDriver app, boolean camera) {
-        try {
-            // FileProvider keeps the first test's files directory for good; each test has its own.
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         RecyclerView grid = (RecyclerView) app.view(R.id.recycler_view);
         layout(grid);
         app.click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv));
