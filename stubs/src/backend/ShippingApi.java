@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Predicate;
 
 final class ShippingApi {
@@ -501,7 +502,7 @@ final class ShippingApi {
         return o;
     }
 
-    private static JSONObject pick(java.util.Map<String, ?> from, String... fields) {
+    private static JSONObject pick(Map<String, ?> from, String... fields) {
         JSONObject o = new JSONObject();
         for (String field : fields) {
             Object v = from.get(field);

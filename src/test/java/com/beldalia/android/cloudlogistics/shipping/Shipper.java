@@ -60,11 +60,6 @@ final class Shipper {
     /** Registers an account whose company review has that status and whose network application that status, and logs in. */
     static Shipper logIn(String companyStatus, String netStatus) {
         AppDriver app = AppDriver.launch();
-        // A fresh process: no lists cached by an earlier run in this JVM.
-        MyApplication.setContact(null);
-        MyApplication.setContactReceivings(null);
-        MyApplication.setAddresses_qh(null);
-        MyApplication.setAddresses_sh(null);
         String login = "s" + UUID.randomUUID().toString().substring(0, 8);
         JSONObject account = new JSONObject();
         account.put("login", login);
