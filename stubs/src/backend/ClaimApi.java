@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): the claim endpoints of logistic_info (J32-J34): the
- * shipper of a waybill claims compensation from its carrier, who accepts or refuses the claim.
+ * Part of the backend stand-in (see Backend): the claim endpoints of logistic_info (J32-J35): the
+ * shipper of a waybill claims compensation from its carrier, who accepts or refuses the claim and
+ * pays it through the fund centre (FundApi's payment orders of origin_type order_claim_apply).
  */
 package backend;
 
@@ -21,10 +22,6 @@ final class ClaimApi {
      * refused, "11" accepted), status (payment: "0" unpaid, "3" paying, "1" paid), status_name}.
      */
     static final String CLAIMS = "claims";
-    /** The shipping area's waybills {id, poster (the shipper), status ("1" carried), driver, driver_name ...}. */
-    static final String WAYBILLS = "orders";
-    /** The receiving area's received orders {id, xid (the order taken), login (the carrier), status_x ...}. */
-    static final String RECEIVES = "receives";
     private static final String[] CAUSES = {"", "货物损坏", "未在规定内送达", "其他"};
     private static final int PAGE = 10;
 
@@ -40,19 +37,20 @@ final class ClaimApi {
             if (claim == null || !login.equals(claim.getString("poster")) && !login.equals(claim.getString("payer"))) {
                 throw new Backend.Refusal("赔付单不存在");
             }
-            return answer(claim);
+            return answer(b, claim);
         });
-        b.register("detail_claim_order_cy", r -> answer(toAffirm(b, r)));
+        b.register("detail_claim_order_cy", r -> answer(b, toAffirm(b, r)));
         b.register("accept_claim_order", r -> affirm(b, r, "11"));
         b.register("refuse_claim_order", r -> affirm(b, r, "00"));
         b.register("change_claim_order_ty", r -> {
-            String login = r.account().getString("login");
+            JSONObject account = r.account();
+            String login = account.getString("login");
             String xid = r.param("xid");
             List<JSONObject> claims = b.table(CLAIMS);
             synchronized (claims) {
                 JSONObject claim = find(b, "xid", xid);
                 if (claim == null) {
-                    JSONObject waybill = row(b, WAYBILLS, "id", xid, "poster", login);
+                    JSONObject waybill = row(b, ShippingApi.ORDERS, "id", xid, "poster", login);
                     if (waybill == null) {
                         throw new Backend.Refusal("运单不存在");
                     }
@@ -63,7 +61,7 @@ final class ClaimApi {
                     claim.put("id", b.newId());
                     claim.put("xid", xid);
                     claim.put("poster", login);
-                    claim.put("poster_name", name(b, login));
+                    claim.put("poster_name", account.getString("company"));
                     claim.put("payer", waybill.getString("driver"));
                     claim.put("payer_name", waybill.getString("driver_name"));
                     claim.put("remark_payer", "");
@@ -88,14 +86,18 @@ final class ClaimApi {
     /** A page of the account's claims on one side, newest first, searched by the other side's name. */
     private static JSONObject list(Backend b, Request r, String side, String nameField) {
         String login = r.account().getString("login");
-        List<JSONObject> rows;
+        List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> claims = b.table(CLAIMS);
         synchronized (claims) {
-            rows = new ArrayList<>(claims);
+            for (JSONObject claim : claims) {
+                if (login.equals(claim.getString(side))) {
+                    paid(b, claim);
+                    rows.add(claim);
+                }
+            }
         }
         Collections.reverse(rows);
-        JSONObject o = Backend.page(rows, c -> login.equals(c.getString(side))
-                && Backend.matches(c, r.param("terms"), nameField), r.param("p"), PAGE);
+        JSONObject o = Backend.page(rows, c -> Backend.matches(c, r.param("terms"), nameField), r.param("p"), PAGE);
         JSONObject result = new JSONObject();
         result.put("pw_page_total", o.remove("pages"));
         o.put("result", result);
@@ -125,13 +127,13 @@ final class ClaimApi {
     }
 
     /** Sets the claim state, its name, and the claim fields the waybill and the received order show. */
-    static void state(Backend b, JSONObject claim, String statusClaim) {
+    private static void state(Backend b, JSONObject claim, String statusClaim) {
         claim.put("status_claim", statusClaim);
         String status = claim.getString("status");
         claim.put("status_name", "01".equals(statusClaim) ? "赔付待确认" : "00".equals(statusClaim) ? "赔付被拒绝"
                 : "1".equals(status) ? "赔付完成" : "3".equals(status) ? "赔付支付中" : "达成赔付");
-        for (JSONObject row : new JSONObject[]{row(b, WAYBILLS, "id", claim.getString("xid"), "poster", claim.getString("poster")),
-                row(b, RECEIVES, "xid", claim.getString("xid"), "login", claim.getString("payer"))}) {
+        for (JSONObject row : new JSONObject[]{row(b, ShippingApi.ORDERS, "id", claim.getString("xid"), "poster", claim.getString("poster")),
+                row(b, ReceivingApi.RECEIVES, "xid", claim.getString("xid"), "login", claim.getString("payer"))}) {
             if (row != null) {
                 row.put("claim", "1");
                 row.put("claim_id", claim.getString("id"));
@@ -161,14 +163,22 @@ final class ClaimApi {
         return null;
     }
 
-    /** The company name the account gave, else its login. */
-    private static String name(Backend b, String login) {
-        JSONObject account = b.accounts.get(login);
-        String company = account == null ? null : account.getString("company");
-        return company == null || company.isEmpty() ? login : company;
+    /** Takes the payment state from the fund centre's orders for the claim: "3" while one waits to be paid, "1" once paid. */
+    private static void paid(Backend b, JSONObject claim) {
+        List<JSONObject> orders = b.table(FundApi.ORDERS);
+        synchronized (orders) {
+            for (JSONObject order : orders) {
+                if ("order_claim_apply".equals(order.getString("origin_type")) && claim.getString("id").equals(order.getString("origin_id"))
+                        && !"1".equals(claim.getString("status"))) {
+                    claim.put("status", "5".equals(order.getString("status")) ? "1" : "3");
+                    state(b, claim, claim.getString("status_claim"));
+                }
+            }
+        }
     }
 
-    private static JSONObject answer(JSONObject claim) {
+    private static JSONObject answer(Backend b, JSONObject claim) {
+        paid(b, claim);
         JSONObject o = (JSONObject) claim.clone();
         o.put("exp", "active");
         return o;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.AffirmClaimAty;
 import com.beldalia.android.cloudlogistics.activity.ApplyNewClaimAty;
@@ -23,19 +25,26 @@ import com.beldalia.android.cloudlogistics.activity.ClaimReasonAty;
 import com.beldalia.android.cloudlogistics.activity.ClaimSubmitAty;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
+import com.beldalia.android.cloudlogistics.activity.MyReceivingDetailActivity;
 import com.beldalia.android.cloudlogistics.activity.MyWaybillDetailActivity;
+import com.beldalia.android.cloudlogistics.activity.PayAty;
+import com.beldalia.android.cloudlogistics.activity.PayDetailActivity;
 import com.beldalia.android.cloudlogistics.fragment.DespatchingCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
+import backend.FundApi;
 
-/** J32-J34: the claim lists of both sides, applying for a claim, affirming or refusing it. */
+/** J32-J35: the claim lists of both sides, applying for a claim, affirming or refusing it, paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest {
+    private static final String FUND_PWD = "Fund5678";
+    private static final String PAY_PWD = "Pay2468";
     private final Backend b = Backend.start();
 
     /** J32: the carrier's list pages and searches by shipper, a row opens the detail; the shipper's list. */
@@ -84,42 +93,100 @@ public class ClaimTest {
         assertEquals("修改赔付", text(row(ty, 0), R.id.btn_change));
     }
 
-    /** J34: the carrier accepts one claim (on to its payment) and refuses another, each with a remark. */
+    /** J34: the carrier accepts a claim from its received order's detail and refuses another in the claim list, with remarks. */
     @Test
-    public void affirmOneRefuseAnother() {
+    public void affirmFromReceivedOrderRefuseInList() {
         JSONObject carrier = account("承运丙");
-        JSONObject shipper = account("托运丁");
-        JSONObject accepted = claim(shipper, carrier, "01", "100.00");
-        JSONObject refused = claim(shipper, carrier, "01", "50.00");
-        AppDriver app = claims(carrier);
-        RecyclerView cy = (RecyclerView) app.view(R.id.recyclerview);
-
-        app.click(row(cy, 1).findViewById(R.id.btn_change));
+        JSONObject order = taken(carrier);
+        JSONObject accepted = claim(order.getString("poster"), order.getString("ty_name"), carrier, order.getString("id"), "01", "100.00");
+        JSONObject refused = claim(account("托运丁"), carrier, "01", "50.00");
+        AppDriver app = logIn(carrier);
+        app.click(R.id.radio2);
+        RecyclerView received = (RecyclerView) app.view(R.id.recycleview1);
+        assertEquals("赔付待确认", text(row(received, 0), R.id.tv_zt1));
+        app.click(row(received, 0).findViewById(R.id.btn_ck));
+        app.current(MyReceivingDetailActivity.class);
+        app.click(R.id.btn_claim);
         app.current(AffirmClaimAty.class);
         assertEquals("承运丙", app.text(R.id.fk_name));
-        assertEquals("托运丁", app.text(R.id.sk_name));
+        assertEquals(order.getString("ty_name"), app.text(R.id.sk_name));
         assertEquals("100.00(元)", app.text(R.id.amount));
         app.type(R.id.et_remark, "同意赔付");
         app.click(R.id.btn_accept);
         app.current(ClaimSubmitAty.class);
         assertEquals("100.00(元)", app.text(R.id.amount));
         app.click(R.id.iv_back);
-        app.current(ClaimActivity.class);
-        assertEquals("达成赔付", text(row(cy, 1), R.id.tv_status));
-        assertEquals("支付", text(row(cy, 1), R.id.btn_change));
+        app.current(MainActivity.class);
+        assertEquals("达成赔付", text(row(received, 0), R.id.tv_zt1));
         assertEquals("同意赔付", accepted.getString("remark_payer"));
 
+        app.click(R.id.tab_three);
+        app.click(R.id.claim);
+        RecyclerView cy = (RecyclerView) app.view(R.id.recyclerview);
+        assertEquals("支付", text(row(cy, 1), R.id.btn_change));
         app.click(row(cy, 0).findViewById(R.id.btn_change));
+        app.current(AffirmClaimAty.class);
         app.type(R.id.et_remark, "货物完好");
         app.click(R.id.btn_refuse);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要拒绝赔付吗？", shadowMessage(dialog));
+        assertEquals("确定要拒绝赔付吗？", Shadows.shadowOf(dialog).getMessage().toString());
         app.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.current(ClaimActivity.class);
         assertEquals("赔付被拒绝", text(row(cy, 0), R.id.tv_status));
         assertEquals(View.GONE, row(cy, 0).findViewById(R.id.btn_change).getVisibility());
         assertEquals("00", refused.getString("status_claim"));
         assertEquals("货物完好", refused.getString("remark_payer"));
+    }
+
+    /** J35: the carrier pays an accepted claim with its payment password; the payee sees the payment. */
+    @Test
+    public void payAcceptedClaim() {
+        JSONObject carrier = account("承运辛");
+        JSONObject shipper = account("托运壬");
+        member(carrier, "150");
+        member(shipper, null);
+        claim(shipper, carrier, "11", "100.00");
+        AppDriver app = claims(carrier);
+        RecyclerView cy = (RecyclerView) app.view(R.id.recyclerview);
+        assertEquals("支付", text(row(cy, 0), R.id.btn_change));
+        app.click(row(cy, 0).findViewById(R.id.btn_change));
+        app.current(ClaimSubmitAty.class);
+        assertEquals("承运辛", app.text(R.id.fk_name));
+        assertEquals("托运壬", app.text(R.id.sk_name));
+        app.click(R.id.btn_submit);
+        app.current(PayAty.class);
+        assertEquals("待支付", app.text(R.id.tv_status));
+        assertEquals("100.00(元)", app.text(R.id.tv_amount));
+        app.back();
+        app.current(ClaimActivity.class);
+        assertEquals("继续支付", text(row(cy, 0), R.id.btn_change));
+
+        app.click(row(cy, 0).findViewById(R.id.btn_change));
+        app.current(PayAty.class);
+        app.click(R.id.btn_ok);
+        View fundLogin = app.popup().getContentView();
+        ((EditText) fundLogin.findViewById(R.id.popup_pwd)).setText(FUND_PWD);
+        app.click(fundLogin.findViewById(R.id.btn_ok));
+        app.type(R.id.et_pwd, "Wrong123");
+        app.click(R.id.btn_ok);
+        assertEquals("支付密码错误", AppDriver.toast());
+        app.type(R.id.et_pwd, PAY_PWD);
+        app.click(R.id.btn_ok);
+        assertEquals("支付成功", AppDriver.toast());
+        app.current(ClaimActivity.class);
+        assertEquals("赔付完成", text(row(cy, 0), R.id.tv_status));
+        assertEquals(View.GONE, row(cy, 0).findViewById(R.id.btn_change).getVisibility());
+        app.back();
+        app.click(R.id.zj);
+        assertEquals("50.00", app.text(R.id.tv_rl2_yuan1));
+
+        MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
+        app = claims(shipper);
+        app.click(R.id.radio2);
+        app.click(row((RecyclerView) app.view(R.id.recyclerview2), 0).findViewById(R.id.btn_ck));
+        app.current(PayDetailActivity.class);
+        assertEquals("100.00(元)", app.text(R.id.tv_je));
+        assertEquals("到账成功", app.text(R.id.tv_status));
     }
 
     /** J33: the shipper applies for a claim on a carried waybill from its detail; it waits in both lists. */
@@ -217,11 +284,15 @@ public class ClaimTest {
 
     /** A claim of the shipper on a waybill carried by the carrier, as the stand-in keeps it. */
     private JSONObject claim(JSONObject shipper, JSONObject carrier, String statusClaim, String price) {
+        return claim(shipper.getString("login"), shipper.getString("company"), carrier, b.newId(), statusClaim, price);
+    }
+
+    private JSONObject claim(String poster, String posterName, JSONObject carrier, String xid, String statusClaim, String price) {
         JSONObject claim = new JSONObject();
         claim.put("id", b.newId());
-        claim.put("xid", b.newId());
-        claim.put("poster", shipper.getString("login"));
-        claim.put("poster_name", shipper.getString("company"));
+        claim.put("xid", xid);
+        claim.put("poster", poster);
+        claim.put("poster_name", posterName);
         claim.put("payer", carrier.getString("login"));
         claim.put("payer_name", carrier.getString("company"));
         claim.put("type", "1");
@@ -237,7 +308,50 @@ public class ClaimTest {
         synchronized (b.table("claims")) {
             b.table("claims").add(claim);
         }
+        for (JSONObject received : b.table("receives")) {
+            if (received.getString("xid").equals(xid)) {
+                received.put("claim", "1");
+                received.put("claim_id", claim.getString("id"));
+                received.put("status_claim", statusClaim);
+            }
+        }
         return claim;
+    }
+
+    /** An order of the seed's first shipper that the carrier took and carries, as the receiving area keeps it. */
+    private JSONObject taken(JSONObject carrier) {
+        JSONObject order = (JSONObject) b.table("orders_to_take").get(0).clone();
+        order.put("id", b.newId());
+        order.put("status", "1");
+        order.put("taker", carrier.getString("login"));
+        JSONObject row = new JSONObject();
+        String[] fields = {"id", b.newId(), "xid", order.getString("id"), "login", carrier.getString("login"), "price", order.getString("price_t"),
+                "status_x", "1", "status_jd", "1", "dispatch_status", "0", "cdate", "2024-05-30"};
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        synchronized (b.table("orders_to_take")) {
+            b.table("orders_to_take").add(order);
+        }
+        synchronized (b.table("receives")) {
+            b.table("receives").add(row);
+        }
+        return order;
+    }
+
+    /** The company's fund member with a payment password, both accounts numbered, and the deposit on its paying account. */
+    private void member(JSONObject account, String deposit) {
+        JSONObject m = FundApi.openMember(b, account.getString("login"), account.getString("mobile"), "", account.getString("company"), FUND_PWD);
+        m.put("pay_passwd", PAY_PWD);
+        for (JSONObject a : b.table("fund_accounts")) {
+            if (a.getString("sinopay_login").equals(m.getString("sinopay_login"))) {
+                if ("S".equals(a.getString("type"))) {
+                    a.put("user_fundaccno", "8868" + Backend.randomDigits(12));
+                } else if (deposit != null) {
+                    FundApi.deposit(b, a.getString("user_fundaccno"), deposit);
+                }
+            }
+        }
     }
 
     /** A waybill of the shipper that a platform driver carries, as the shipping area keeps it. */
@@ -270,8 +384,10 @@ public class ClaimTest {
 
     private static AppDriver logIn(JSONObject account) {
         AppDriver app = AppDriver.launch();
-        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
-        app.settle();
+        if (app.popup() != null && app.popup().isShowing()) {
+            app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
+            app.settle();
+        }
         app.current(LoginActivity.class);
         app.type(R.id.et_username, account.getString("login"));
         app.type(R.id.et_pwd, account.getString("passwd"));
@@ -299,7 +415,4 @@ public class ClaimTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String shadowMessage(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
-    }
 }
