@@ -323,7 +323,6 @@ public class ClaimTest {
         JSONObject order = (JSONObject) b.table("orders_to_take").get(0).clone();
         order.put("id", b.newId());
         order.put("status", "1");
-        order.put("taker", carrier.getString("login"));
         JSONObject row = new JSONObject();
         String[] fields = {"id", b.newId(), "xid", order.getString("id"), "login", carrier.getString("login"), "price", order.getString("price_t"),
                 "status_x", "1", "status_jd", "1", "dispatch_status", "0", "cdate", "2024-05-30"};
