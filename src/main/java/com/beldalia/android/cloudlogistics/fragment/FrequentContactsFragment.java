@@ -247,18 +247,19 @@ public class FrequentContactsFragment extends BaseFragment implements View.OnCli
                     if (exp.equals("active")) {
                         List<ContactReceiving> list = JSONArray.parseArray(resData.getString("list"),
                                 ContactReceiving.class);
-                        list2.clear();
-                        list2.addAll(list);
-                        if (flag.equals("")) {
-                            // The cache is given list2 itself, the same list this fragment clears
-                            // and refills later.
-                            MyApplication.setContactReceivings(list2);
-                        }
-                        // The adapter and progress bar are changed only through runOnUiThread,
-                        // since view updates belong on the UI thread.
+                        // The list behind the adapter, the adapter and the progress bar are
+                        // changed only through runOnUiThread, since view updates belong on the UI
+                        // thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                list2.clear();
+                                list2.addAll(list);
+                                if (flag.equals("")) {
+                                    // The cache is given list2 itself, the same list this fragment
+                                    // clears and refills later.
+                                    MyApplication.setContactReceivings(list2);
+                                }
                                 adapter2.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
                             }
@@ -290,17 +291,17 @@ public class FrequentContactsFragment extends BaseFragment implements View.OnCli
                     if (exp.equals("active")) {
                         List<Contacts> list = JSONArray.parseArray(resData.getString("list"),
                                 Contacts.class);
-                        list1.clear();
-                        list1.addAll(list);
-
-                        Log.i("-------", "result: " + list1.size());
-                        if (flag.equals("")) {
-                            Log.i("-----------", "result: 把新的发货人列表保存 ");
-                            MyApplication.setContact(list1);
-                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                list1.clear();
+                                list1.addAll(list);
+
+                                Log.i("-------", "result: " + list1.size());
+                                if (flag.equals("")) {
+                                    Log.i("-----------", "result: 把新的发货人列表保存 ");
+                                    MyApplication.setContact(list1);
+                                }
                                 adapter1.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
                             }
@@ -309,7 +310,7 @@ public class FrequentContactsFragment extends BaseFragment implements View.OnCli
 
                         // Only the shipper loader shows the server's exp text when the status is
                         // not "active".
-                        toast(resData.getString("exp"));
+                        getActivity().runOnUiThread(() -> toast(resData.getString("exp")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -134,7 +134,7 @@ public class UsualAddressFragment extends BaseFragment implements View.OnClickLi
                             }
                         });
                     } else {
-                        toast(resData.getString("exp"));
+                        getActivity().runOnUiThread(() -> toast(resData.getString("exp")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
