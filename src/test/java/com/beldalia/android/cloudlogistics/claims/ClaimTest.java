@@ -382,17 +382,7 @@ public class ClaimTest {
     }
 
     private static AppDriver logIn(JSONObject account) {
-        AppDriver app = AppDriver.launch();
-        if (app.popup() != null && app.popup().isShowing()) {
-            app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
-            app.settle();
-        }
-        app.current(LoginActivity.class);
-        app.type(R.id.et_username, account.getString("login"));
-        app.type(R.id.et_pwd, account.getString("passwd"));
-        app.click(R.id.btn_login);
-        app.current(MainActivity.class);
-        return app;
+        return AppDriver.launch().logIn(account.getString("login"), account.getString("passwd"));
     }
 
     private static Fragment fragment(AppDriver app, Class<? extends Fragment> type) {

@@ -67,15 +67,7 @@ final class Mine {
 
     /** Starts the app, agrees, and logs the account in with its password; MainActivity is shown. */
     static AppDriver login(JSONObject account) {
-        AppDriver app = AppDriver.launch();
-        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
-        app.settle();
-        app.current(LoginActivity.class);
-        app.type(R.id.et_username, account.getString("login"));
-        app.type(R.id.et_pwd, account.getString("passwd"));
-        app.click(R.id.btn_login);
-        app.current(MainActivity.class);
-        return app;
+        return AppDriver.launch().logIn(account.getString("login"), account.getString("passwd"));
     }
 
     /** Logs in, then takes the "mine" tab and the row of the given id. */

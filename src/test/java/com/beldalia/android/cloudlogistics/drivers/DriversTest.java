@@ -14,7 +14,6 @@ import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.AddNewDriverActivity;
 import com.beldalia.android.cloudlogistics.activity.DriverManagementActivity;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
-import com.beldalia.android.cloudlogistics.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +51,7 @@ public class DriversTest {
                 applies.add(apply);
             }
         }
-        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
-        app.settle();
-        app.current(LoginActivity.class);
-        app.type(R.id.et_username, login);
-        app.type(R.id.et_pwd, "pw123456");
-        app.click(R.id.btn_login);
-        app.current(MainActivity.class);
+        app.logIn(login, "pw123456");
     }
 
     /** Launches the app, logs in and opens driver management from the mine tab's menu. */

@@ -3,7 +3,6 @@ package com.beldalia.android.cloudlogistics.fund;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,17 +49,7 @@ final class Fund {
         // A second login in one test starts, as after a logout, without the stored password.
         MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
         AppDriver app = AppDriver.launch();
-        PopupWindow popup = app.popup();
-        if (popup != null && popup.isShowing()) {
-            popup.getContentView().findViewById(R.id.btn_agree).performClick();
-            app.settle();
-        }
-        app.current(LoginActivity.class);
-        app.type(R.id.et_username, login);
-        app.type(R.id.et_pwd, PASSWD);
-        app.click(R.id.btn_login);
-        app.current(MainActivity.class);
-        return app;
+        return app.logIn(login, PASSWD);
     }
 
     /** From the main screen: the "mine" tab, then the fund centre in its menu. */

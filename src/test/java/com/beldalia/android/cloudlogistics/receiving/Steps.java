@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
-import com.beldalia.android.cloudlogistics.activity.MainActivity;
 
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,13 +71,7 @@ final class Steps {
         synchronized (applies) {
             applies.add(hook);
         }
-        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
-        app.settle();
-        app.type(R.id.et_username, login);
-        app.type(R.id.et_pwd, "pw123456");
-        app.click(R.id.btn_login);
-        app.current(MainActivity.class);
-        return app;
+        return app.logIn(login, "pw123456");
     }
 
     /** Adds an order that a shipper offers, as a copy of the seed's first order with other goods; returns it. */

@@ -18,7 +18,6 @@ import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.LoginActivity;
-import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.fragment.DespatchingCenterFragment;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,13 +72,7 @@ final class Shipper {
         if (netStatus != null) {
             add(app, "net_applies", "login", login, "poster", "5001", "status", netStatus, "ctime", "2024-05-01 10:00:00");
         }
-        app.popup().getContentView().findViewById(R.id.btn_agree).performClick();
-        app.settle();
-        app.current(LoginActivity.class);
-        app.type(R.id.et_username, login);
-        app.type(R.id.et_pwd, "pw123456");
-        app.click(R.id.btn_login);
-        app.current(MainActivity.class);
+        app.logIn(login, "pw123456");
         app.click(R.id.tab_two);
         Shipper s = new Shipper(app, login);
         s.consignor = add(app, "consignors", "login", login, "pcon_contact", "周发货", "pcon_company", "苏州精工机械有限公司",
