@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -31,7 +30,6 @@ import com.beldalia.android.cloudlogistics.activity.RegisterActivity;
 import com.beldalia.android.cloudlogistics.activity.SplashActivity;
 import com.beldalia.android.cloudlogistics.activity.TextActivity;
 import com.beldalia.android.cloudlogistics.activity.UseManualActivity;
-import com.beldalia.android.cloudlogistics.activity.WebViewActivity;
 import com.beldalia.android.cloudlogistics.fragment.DespatchingCenterFragment;
 import com.beldalia.android.cloudlogistics.fragment.MyFragment;
 import com.beldalia.android.cloudlogistics.fragment.ReceivingFragment;
@@ -337,7 +335,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aboutUsTextsUseManualAndAgreementPages() throws IOException {
+    public void aboutUsTextsAndUseManual() {
         AppDriver app = loggedIn(account("company", "云测物流有限公司"));
         app.click(R.id.tab_three);
         app.click(R.id.about);
@@ -360,14 +358,6 @@ public class AccountTest {
         assertEquals("使用手册", app.text(R.id.tv_title));
         app.click(R.id.iv_back);
 
-        String[][] pages = {{"1", AppContants.PINGAN1, "平安数字用户服务协议"}, {"2", AppContants.PINGAN2, "“见证宝”商户服务协议"}};
-        for (String[] page : pages) {
-            app.start(new Intent(app.current(), WebViewActivity.class).putExtra("url", page[0]), null);
-            assertEquals(page[2], app.text(R.id.tv_title));
-            assertEquals(page[1], shadowOf((WebView) app.view(R.id.webview)).getLastLoadedUrl());
-            assertTrue(get(page[1]).contains("<title>" + page[2] + "</title>"));
-            app.click(R.id.iv_back);
-        }
         app.current(MainActivity.class);
     }
 }

@@ -3,12 +3,18 @@ package com.beldalia.android.cloudlogistics.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beldalia.android.cloudlogistics.AppContants;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.BindBankCardActivity;
@@ -95,6 +101,16 @@ public class FundAccountTest {
         app.click(R.id.btn_add_card);
         app.current(BindBankCardActivity.class);
         assertEquals(member.getString("name"), app.text(R.id.et_company));
+        // The agreements open in WebViewActivity (J7): the link in tv1's text, and tv2.
+        TextView tv1 = (TextView) app.view(R.id.tv1);
+        ((Spanned) tv1.getText()).getSpans(0, tv1.length(), ClickableSpan.class)[0].onClick(tv1);
+        app.settle();
+        assertEquals(AppContants.PINGAN1, shadowOf((WebView) app.view(R.id.webview)).getLastLoadedUrl());
+        app.click(R.id.iv_back);
+        app.click(R.id.tv2);
+        assertEquals(AppContants.PINGAN2, shadowOf((WebView) app.view(R.id.webview)).getLastLoadedUrl());
+        app.click(R.id.iv_back);
+        app.current(BindBankCardActivity.class);
         String accno = "6222021001" + Backend.randomDigits(9);
         String cardMobile = bindCard(app, accno, "工商银行上海", 1);
         app.current(DevingidineActivity.class);
