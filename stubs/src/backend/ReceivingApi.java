@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 final class ReceivingApi {
-    /** Seed: waybills that other shippers offer; status "0" open, "1" taken. */
+    /** Waybills that other shippers offer: the seed's, and those sent to the platform by create_order (the same rows as ShippingApi.ORDERS); status "0" open, "1" taken. */
     static final String ORDERS = "orders_to_take";
     /**
      * An account's hold on an order: {id, xid, login, price, remark, cdate, status_x, status_jd,
@@ -41,7 +41,7 @@ final class ReceivingApi {
             String login = r.account().getString("login");
             List<JSONObject> orders = new ArrayList<>(b.table(ORDERS));
             Collections.reverse(orders);
-            return page(orders, o -> "0".equals(o.getString("status")) && held(b, login, o.getString("id")) == null
+            return page(orders, o -> "0".equals(o.getString("status")) && !login.equals(o.getString("poster")) && held(b, login, o.getString("id")) == null
                     && Backend.matches(o, r.param("terms"), "product") && inArea(o, r.param("to_area")), r.param("p"));
         });
         on(b, "detail_receive_wait", r -> {
@@ -64,7 +64,7 @@ final class ReceivingApi {
             row.put("status_x", "0");
             row.put("status_jd", "1");
             b.table(RECEIVES).add(row);
-            offer(order, row, r);
+            offer(b, order, row, r);
             return Backend.active();
         });
         on(b, "change_offer", r -> {
@@ -73,15 +73,17 @@ final class ReceivingApi {
                 throw new Backend.Refusal("该运单已不能报价");
             }
             row.put("status_jd", "2");
-            offer(order(b, row.getString("xid")), row, r);
+            offer(b, order(b, row.getString("xid")), row, r);
             return Backend.active();
         });
         on(b, "refuse_offer", r -> {
             mine(b, r, "id", r.param("id")).put("status_x", "-1");
+            withdraw(b, r.param("id"));
             return Backend.active();
         });
         on(b, "delete_receive_order", r -> {
             b.table(RECEIVES).remove(mine(b, r, "id", r.param("id")));
+            withdraw(b, r.param("id"));
             return Backend.active();
         });
         on(b, "list_my_receive", r -> {
@@ -200,6 +202,7 @@ final class ReceivingApi {
             row.put("report_amount", r.param("amount"));
             row.put("report_price", r.param("price"));
             row.put("cause", r.param("cause"));
+            order(b, row.getString("xid")).put("status_ok", "01");
             return Backend.active();
         });
         on(b, "view_report_order", r -> {
@@ -213,12 +216,17 @@ final class ReceivingApi {
         });
         // The shipper's answer to the report on its waybill: "11" confirms the finish, "00" sends it back.
         on(b, "opera_finish_driver", r -> {
-            r.account();
+            JSONObject order = order(b, r.param("xid"));
+            if (!order.getString("poster").equals(r.account().getString("login"))) {
+                throw new Backend.Refusal("运单不存在");
+            }
             for (JSONObject row : b.table(RECEIVES)) {
                 if (row.getString("xid").equals(r.param("xid")) && "01".equals(row.getString("status_ok"))) {
                     row.put("status_ok", r.param("send"));
+                    order.put("status_ok", r.param("send"));
                     if ("11".equals(r.param("send"))) {
                         row.put("status_x", row.getString("type"));
+                        order.put("status", row.getString("type"));
                     }
                     return Backend.active();
                 }
@@ -359,6 +367,21 @@ final class ReceivingApi {
         }
     }
 
+    /** The filed transport report on waybill xid as its shipper reads it (view_order's "Report", with list_pic), or null. */
+    static JSONObject report(Backend b, String xid) {
+        synchronized (LOCK) {
+            for (JSONObject row : b.table(RECEIVES)) {
+                if (row.getString("xid").equals(xid) && "1".equals(row.getString("report"))) {
+                    JSONObject o = report(b, row);
+                    o.remove("exp");
+                    o.put("amount", row.getString("report_amount"));
+                    return o;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Registers an endpoint whose work runs under this area's one lock. */
     private static void on(Backend b, String f, Backend.Endpoint endpoint) {
         b.register(f, r -> {
@@ -412,8 +435,11 @@ final class ReceivingApi {
         throw new Backend.Refusal("运单不存在");
     }
 
-    /** Sets the offer's price; at the order's fixed amount it takes the order outright. */
-    private static void offer(JSONObject order, JSONObject row, Request r) {
+    /**
+     * Sets the offer's price; at the order's fixed amount it takes the order outright, else the offer waits, under the
+     * hold's id, among the waybill's offers that its shipper sees and accepts (view_order, accept_price_driver).
+     */
+    private static void offer(Backend b, JSONObject order, JSONObject row, Request r) {
         row.put("price", r.param("price"));
         row.put("remark", r.param("remark"));
         if (Double.parseDouble(order.getString("amount")) > 0) {
@@ -422,6 +448,48 @@ final class ReceivingApi {
             row.put("status_jd", "1");
             row.put("dispatch_status", "0");
             order.put("status", "1");
+            order.put("status_name", "承运中");
+            order.put("price_t", order.getString("amount"));
+        } else {
+            JSONObject account = r.account();
+            withdraw(b, row.getString("id"));
+            JSONObject offer = new JSONObject();
+            offer.put("id", row.getString("id"));
+            offer.put("xid", order.getString("id"));
+            offer.put("driver", account.getString("login"));
+            offer.put("driver_name", account.getString("company"));
+            offer.put("driver_mobile", account.getString("mobile"));
+            offer.put("car_type", "承运商");
+            offer.put("price", row.getString("price"));
+            offer.put("remark", row.getString("remark"));
+            offer.put("status", "2");
+            offer.put("cdate", today());
+            b.table(ShippingApi.OFFERS).add(offer);
+            order.put("status_a", "1");
+            order.put("status_name", "报价待确认");
+        }
+    }
+
+    /** Takes the hold's offer off the waybill's offers. */
+    private static void withdraw(Backend b, String id) {
+        synchronized (b.table(ShippingApi.OFFERS)) {
+            b.table(ShippingApi.OFFERS).removeIf(o -> o.getString("id").equals(id));
+        }
+    }
+
+    /** The shipper accepted offer id on its waybill xid: that hold carries it, the other open offers see it taken by another. */
+    static void accepted(Backend b, String xid, String id) {
+        synchronized (LOCK) {
+            for (JSONObject row : b.table(RECEIVES)) {
+                if (row.getString("xid").equals(xid) && "0".equals(row.getString("status_x"))) {
+                    boolean hit = row.getString("id").equals(id);
+                    row.put("status_jd", hit ? "1" : "9");
+                    if (hit) {
+                        row.put("status_x", "1");
+                        row.put("dispatch_status", "0");
+                    }
+                }
+            }
         }
     }
 

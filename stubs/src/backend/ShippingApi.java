@@ -19,11 +19,16 @@ final class ShippingApi {
     /**
      * Waybills {id, poster (the shipper's login), belong (its network), product, product_type, goods_name, num1, num2,
      * pcon_* and scon_* (shipper and consignee), from_area*, to_area* (area codes and names), zc_date, latest_date,
-     * amount, mold, remark, status ("0" asking, "1" carried, "2" done, "-1" cancelled), status_a ("1" once a driver
-     * offered), status_name, price_t, driver, driver_name, Appraise, policyNumber, insuranceCompany, cdate, ctime}.
+     * amount, mold, remark, status ("0" asking, "1" carried, "2"/"3"/"4" finished as the confirmed report's type, "-1"
+     * cancelled), status_a ("1" once a driver offered), status_name, status_ok (the carrier's report: "01" to confirm, "00"
+     * returned, "11" confirmed), price_t, driver, driver_name, Appraise, policyNumber, insuranceCompany, cdate, ctime}.
+     * A waybill sent to the platform (mold "0") is also a row of the receiving side's orders to take, with ty_name and post_time.
      */
     static final String ORDERS = "orders";
-    /** Drivers' price offers on waybills {id, xid, driver, the driver's fields, price, status ("0" none, "2" offered, "1" accepted, "-2" refused, "-1" cancelled)}. */
+    /**
+     * Drivers' price offers on waybills {id, xid, driver, the driver's fields, price, status ("0" none, "2" offered, "1" accepted, "-2"
+     * refused, "-1" cancelled)}; a carrier's offer on a waybill sent to the platform has its receive's id and the carrier's name.
+     */
     static final String OFFERS = "offers";
     /** Platform drivers (seed) {id, driver_poster, driver_name, driver_mobile, car_num, car_type, car_length, car_height (load, t), rate (yuan/t) ...}. */
     static final String DRIVERS = "drivers";
@@ -80,6 +85,11 @@ final class ShippingApi {
             JSONObject o = (JSONObject) order.clone();
             o.put("exp", "active");
             o.put("list_driver", offers(b, order.getString("id")));
+            JSONObject report = ReceivingApi.report(b, order.getString("id"));
+            if (report != null) {
+                o.put("Report", report);
+                o.put("list_pic", report.remove("list_pic"));
+            }
             return o;
         });
         b.register("accept_price_driver", r -> {
@@ -317,6 +327,12 @@ final class ShippingApi {
             }
         }
         add(b.table(ORDERS), order);
+        if ("0".equals(order.getString("mold"))) {
+            // Sent to the platform: the same row is offered to the other companies (the receiving side's orders to take).
+            order.put("ty_name", r.account().getString("company"));
+            order.put("post_time", order.getString("ctime"));
+            add(b.table(ReceivingApi.ORDERS), order);
+        }
         JSONObject o = Backend.active();
         o.put("id", order.getString("id"));
         return o;
@@ -356,6 +372,7 @@ final class ShippingApi {
             order.put("driver", accepted.getString("driver"));
             order.put("driver_name", accepted.getString("driver_name"));
             order.put("jiedan_date", today());
+            ReceivingApi.accepted(b, order.getString("id"), accepted.getString("id"));
         }
         return Backend.active();
     }

@@ -10,16 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.MyInfoActivity;
 import com.beldalia.android.cloudlogistics.activity.MyReceivingDetailActivity;
 import com.beldalia.android.cloudlogistics.activity.ReceivingActivity;
 import com.beldalia.android.cloudlogistics.activity.ReceivingDetailActivity;
+import com.beldalia.android.cloudlogistics.shipping.Shipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /** J21 orders to take and J22 my received orders, on the main screen's receiving tab and in ReceivingActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,37 @@ public class OrdersToTakeTest {
         assertEquals("待托运确认", Steps.text(row, R.id.tv_zt1));
         app.click(row.findViewById(R.id.btn_ck));
         assertEquals("900(元)", app.text(R.id.my_price));
+    }
+
+    @Test
+    public void shipperAcceptsTheOfferOnItsWaybillSentToThePlatform() {
+        Shipper shipper = Shipper.logIn();
+        String product = "货" + Backend.randomDigits(6);
+        String id = shipper.waybill(product, "10", shipper.takeAddress, "");
+        JSONObject order = shipper.app.backend.table("orders_to_take").stream().filter(o -> id.equals(o.getString("id"))).findFirst().get();
+        order.put("amount", "0.00"); // its price left to negotiate
+        Steps.search(shipper.app, order);
+        assertEquals("not among its own company's orders to take", 0, Steps.rows(shipper.app.view(R.id.recycleview)));
+        AppDriver app = Steps.login();
+        String carrier = MyApplication.getLogin();
+        Steps.quote(app, order, "800");
+        assertEquals("运单报价成功", AppDriver.toast());
+
+        shipper = shipper.again();
+        shipper.click(R.id.radio2);
+        View row = Steps.row(shipper.view(R.id.recycleview_my_waybill), product);
+        assertEquals("报价待确认", Steps.text(row, R.id.tv_status));
+        shipper.app.click(row.findViewById(R.id.btn_ck));
+        View offer = Steps.row(shipper.app.view(R.id.recycler_view), "顺达物流" + carrier);
+        assertEquals("800", Steps.text(offer, R.id.price));
+        shipper.app.click(offer.findViewById(R.id.ll));
+        shipper.app.click(R.id.btn_ok);
+        assertEquals("提交成功", AppDriver.toast());
+        assertEquals("承运中", Steps.text(Steps.row(shipper.view(R.id.recycleview_my_waybill), product), R.id.tv_status));
+
+        app = Steps.again(carrier);
+        app.click(R.id.radio2);
+        assertEquals("承运中", Steps.text(Steps.row(app.view(R.id.recycleview1), product), R.id.tv_zt1));
     }
 
     @Test

@@ -1,26 +1,28 @@
 package com.beldalia.android.cloudlogistics.receiving;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
 import com.beldalia.android.cloudlogistics.activity.ReportActivity;
 import com.beldalia.android.cloudlogistics.activity.ReportDetailActivity;
+import com.beldalia.android.cloudlogistics.shipping.Shipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the transport report of a taken order, with pictures; the shipper's answer to it. */
+import backend.Backend;
+
+/** J24: the transport report of a taken order, with pictures; the answer of the shipper that sent the waybill to the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -73,10 +75,17 @@ public class ReportTest {
     }
 
     @Test
-    public void returnedReportIsChangedThenTheShipperConfirmsTheFinish() {
+    public void shipperReturnsTheReportThenConfirmsTheChangedOne() {
+        Shipper shipper = Shipper.logIn();
+        String product = "货" + Backend.randomDigits(6);
+        String id = shipper.waybill(product, "10", shipper.takeAddress, "");
         AppDriver app = Steps.login();
+        String carrier = MyApplication.getLogin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        JSONObject order = Steps.take(app, "1200.00");
+        JSONObject order = app.backend.table("orders_to_take").stream().filter(o -> id.equals(o.getString("id"))).findFirst().get();
+        Steps.quote(app, order, null);
+        app.click(R.id.radio2);
+        Steps.open(app, order);
         app.click(R.id.btn_yshb);
         app.click(R.id.et_result);
         app.click(R.id.btn_ok);
@@ -87,11 +96,19 @@ public class ReportTest {
         Steps.picture(app, true);
         app.click(R.id.btn_submit);
 
-        shipper(app, order, R.id.btn_th);
-        Steps.confirm(app);
-        app.click(R.id.radio1);
+        shipper = report(shipper, product);
+        assertEquals("运输完成", shipper.app.text(R.id.tv_status));
+        assertEquals("托运支付", shipper.app.text(R.id.tv_yj));
+        assertEquals("1000.00(元)", shipper.app.text(R.id.tv_amount));
+        assertEquals("1200(元)", shipper.app.text(R.id.tv_price));
+        assertEquals(2, Steps.rows(shipper.app.view(R.id.recycler_view)));
+        shipper.app.click(R.id.btn_th);
+        Steps.confirm(shipper.app);
+        assertEquals("汇报退回", Steps.text(Steps.row(shipper.view(R.id.recycleview_my_waybill), product), R.id.tv_status));
+
+        app = Steps.again(carrier);
         app.click(R.id.radio2);
-        assertEquals("汇报拒绝", Steps.text(Steps.row(app.view(R.id.recycleview1), order.getString("product")), R.id.tv_zt1));
+        assertEquals("汇报拒绝", Steps.text(Steps.row(app.view(R.id.recycleview1), product), R.id.tv_zt1));
         Steps.open(app, order);
         app.click(R.id.btn_yshb);
         assertEquals("运输完成", app.text(R.id.et_result));
@@ -106,10 +123,14 @@ public class ReportTest {
         app.click(R.id.btn_submit);
         assertEquals("提交成功", AppDriver.toast());
 
-        shipper(app, order, R.id.btn_qr);
-        app.click(R.id.radio1);
+        shipper = report(shipper, product);
+        assertEquals("1100(元)", shipper.app.text(R.id.tv_price));
+        shipper.app.click(R.id.btn_qr);
+        assertEquals("运输完成", Steps.text(Steps.row(shipper.view(R.id.recycleview_my_waybill), product), R.id.tv_status));
+
+        app = Steps.again(carrier);
         app.click(R.id.radio2);
-        assertEquals("运输完成", Steps.text(Steps.row(app.view(R.id.recycleview1), order.getString("product")), R.id.tv_zt1));
+        assertEquals("运输完成", Steps.text(Steps.row(app.view(R.id.recycleview1), product), R.id.tv_zt1));
         Steps.open(app, order);
         app.click(R.id.btn_ckhb1);
         assertEquals("1100(元)", app.text(R.id.tv_price));
@@ -117,14 +138,18 @@ public class ReportTest {
         app.back();
         app.back();
         app.click(R.id.radio3);
-        View pending = Steps.row(app.view(R.id.recycleview2), order.getString("ty_name"));
-        assertEquals("1100.00", Steps.text(pending, R.id.amount));
+        assertEquals("1100.00", Steps.text(Steps.row(app.view(R.id.recycleview2), order.getString("ty_name")), R.id.amount));
     }
 
-    /** The shipper's side: its waybill screen opens the report awaiting confirmation, and it answers with the button. */
-    private static void shipper(AppDriver app, JSONObject order, int button) {
-        app.start(new Intent(app.current(), ReportDetailActivity.class).putExtra("xid", order.getString("id")).putExtra("dqr", "1"), null);
-        assertTrue(app.view(button).isShown());
-        app.click(button);
+    /** The shipper logs in again and opens, from My waybills, its waybill's report awaiting confirmation. */
+    private static Shipper report(Shipper shipper, String product) {
+        shipper = shipper.again();
+        shipper.click(R.id.radio2);
+        View row = Steps.row(shipper.view(R.id.recycleview_my_waybill), product);
+        assertEquals("汇报待确认", Steps.text(row, R.id.tv_status));
+        shipper.app.click(row.findViewById(R.id.rl));
+        shipper.app.click(R.id.btn_ok);
+        shipper.app.current(ReportDetailActivity.class);
+        return shipper;
     }
 }

@@ -49,6 +49,7 @@ final class Steps {
 
     /** Registers a company account in the stand-in's store, its network application in the given status, and logs in on LoginActivity. */
     static AppDriver login(String network) {
+        MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
         AppDriver app = AppDriver.launch();
         String login = "rc" + Backend.randomDigits(8);
         JSONObject account = new JSONObject();
@@ -72,6 +73,12 @@ final class Steps {
             applies.add(hook);
         }
         return app.logIn(login, "pw123456");
+    }
+
+    /** Logs in again as that account after another account's run in the test (without the stored password, as after a logout). */
+    static AppDriver again(String login) {
+        MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
+        return AppDriver.launch().logIn(login, "pw123456");
     }
 
     /** Adds an order that a shipper offers, as a copy of the seed's first order with other goods; returns it. */

@@ -37,23 +37,31 @@ import okhttp3.Response;
  * in through LoginActivity and on the shipping tab; with the rows other parties or earlier screens
  * leave in the store, and a few screen helpers.
  */
-final class Shipper {
-    final AppDriver app;
+public final class Shipper {
+    public final AppDriver app;
     final String login;
     /** The carrier that sends this shipper settlements. */
     final String carrier = "cy" + UUID.randomUUID().toString().substring(0, 8);
     String consignor;
     String consignee;
     String pickAddress;
-    String takeAddress;
+    public String takeAddress;
 
     private Shipper(AppDriver app, String login) {
         this.app = app;
         this.login = login;
     }
 
-    static Shipper logIn() {
+    public static Shipper logIn() {
         return logIn("1", "1");
+    }
+
+    /** Logs in again as this shipper after another account's run in the test (without the stored password, as after a logout), on the shipping tab. */
+    public Shipper again() {
+        MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
+        Shipper s = new Shipper(AppDriver.launch().logIn(login, "pw123456"), login);
+        s.app.click(R.id.tab_two);
+        return s;
     }
 
     /** Registers an account whose company review has that status and whose network application that status, and logs in. */
@@ -124,7 +132,7 @@ final class Shipper {
     }
 
     /** Sends a waybill to the stand-in as the shipment form does (J15 tests the form), and returns its id. */
-    String waybill(String product, String num1, String takeAddress, String drivers) {
+    public String waybill(String product, String num1, String takeAddress, String drivers) {
         HttpUrl.Builder url = HttpUrl.get("https://app.freight.example/").newBuilder();
         String[] query = {"_a", "logistic_info", "f", "create_order", "login", MyApplication.getLogin(), "token", MyApplication.getToken(),
                 "belong", "5001", "product", product, "product_type", "01", "num1", num1, "num2", "", "pcon_id", consignor, "scon_id", consignee,
@@ -141,7 +149,7 @@ final class Shipper {
     }
 
     /** The view of the shipping fragment on the shown screen (the receiving tab beside it has views of the same ids), else of the screen. */
-    View view(int id) {
+    public View view(int id) {
         if (app.current() instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DespatchingCenterFragment) {
@@ -152,7 +160,7 @@ final class Shipper {
         return app.view(id);
     }
 
-    void click(int id) {
+    public void click(int id) {
         app.click(view(id));
     }
 
