@@ -26,10 +26,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -162,13 +165,29 @@ public final class Backend {
         return code != null && !code.isEmpty() && smsCodes.remove(mobile, code);
     }
 
+    /** The date and time, the date, and an amount, in the forms the app shows. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    public static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    public static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
     public static JSONObject active() {
         JSONObject o = new JSONObject();
         o.put("exp", "active");
         return o;
     }
 
-    /** Rows matching the filter, cut to page p (from 1) of size rows; the list and its paging. */
+    /**
+     * Rows matching the filter, cut to page p (from 1) of size rows; the list and its paging, the
+     * page count also in result.pw_page_total, where the app's lists read it.
+     */
     public static JSONObject page(List<JSONObject> rows, Predicate<JSONObject> filter, String p, int size) {
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject row : rows) {
@@ -185,6 +204,9 @@ public final class Backend {
         o.put("list", list);
         o.put("total", hits.size());
         o.put("pages", (hits.size() + size - 1) / size);
+        JSONObject result = new JSONObject();
+        result.put("pw_page_total", o.get("pages"));
+        o.put("result", result);
         o.put("p", page);
         return o;
     }

@@ -97,11 +97,7 @@ final class ClaimApi {
             }
         }
         Collections.reverse(rows);
-        JSONObject o = Backend.page(rows, c -> Backend.matches(c, r.param("terms"), nameField), r.param("p"), PAGE);
-        JSONObject result = new JSONObject();
-        result.put("pw_page_total", o.remove("pages"));
-        o.put("result", result);
-        return o;
+        return Backend.page(rows, c -> Backend.matches(c, r.param("terms"), nameField), r.param("p"), PAGE);
     }
 
     /** The claim on the waybill xid that the account, as its carrier, is to affirm or pay. */

@@ -12,10 +12,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 final class CompanyApi {
@@ -75,7 +73,7 @@ final class CompanyApi {
             apply.put("login", login);
             apply.put("poster", r.param("poster"));
             apply.put("status", "0");
-            apply.put("ctime", now());
+            apply.put("ctime", Backend.now());
             List<JSONObject> applies = b.table(AccountApi.APPLIES);
             synchronized (applies) {
                 applies.add(apply);
@@ -164,9 +162,6 @@ final class CompanyApi {
                 list.add(suggestion);
             }
             o.put("list", list);
-            JSONObject result = new JSONObject();
-            result.put("pw_page_total", o.getIntValue("pages"));
-            o.put("result", result.toJSONString());
             return o;
         });
         b.register("detail_suggestion", r -> {
@@ -222,7 +217,7 @@ final class CompanyApi {
                 JSONObject row = new JSONObject();
                 row.put("id", b.newId());
                 row.put("login", login);
-                row.put("ctime", now());
+                row.put("ctime", Backend.now());
                 rows.add(row);
                 return row;
             }
@@ -274,9 +269,5 @@ final class CompanyApi {
             level = found.getJSONArray("children");
         }
         return name.toString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

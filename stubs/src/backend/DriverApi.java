@@ -14,11 +14,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -75,7 +72,7 @@ final class DriverApi {
                 o.put("ctime", often.getString("ctime"));
                 rows.add(o);
             }
-            return paged(rows, o -> Backend.matches(o, r.param("terms"), "driver_name", "driver_mobile", "car_num"), r.param("p"));
+            return Backend.page(rows, o -> Backend.matches(o, r.param("terms"), "driver_name", "driver_mobile", "car_num"), r.param("p"), PAGE);
         });
         b.register("add_often_driver", r -> {
             String login = r.account().getString("login");
@@ -93,7 +90,7 @@ final class DriverApi {
                 row.put("login", login);
                 row.put("driver_poster", poster);
                 row.put("remark", r.param("remark"));
-                row.put("ctime", now());
+                row.put("ctime", Backend.now());
                 often.add(row);
             }
             return Backend.active();
@@ -164,15 +161,15 @@ final class DriverApi {
         });
         b.register("list_driver_hook", r -> {
             String login = r.account().getString("login");
-            return paged(hookRows(b, login), o -> "0".equals(o.getString("d_status"))
-                    && Backend.matches(o, r.param("terms"), "driver_name", "driver_mobile", "car_num"), r.param("p"));
+            return Backend.page(hookRows(b, login), o -> "0".equals(o.getString("d_status"))
+                    && Backend.matches(o, r.param("terms"), "driver_name", "driver_mobile", "car_num"), r.param("p"), PAGE);
         });
         b.register("list_my_driver", r -> {
             String login = r.account().getString("login");
             String status = r.param("status");
-            return paged(hookRows(b, login), o -> o.getString("d_status").matches("[012]")
+            return Backend.page(hookRows(b, login), o -> o.getString("d_status").matches("[012]")
                     && (status.isEmpty() || status.equals(o.getString("d_status")))
-                    && Backend.matches(o, r.param("terms"), "driver_name", "driver_mobile", "car_num"), r.param("p"));
+                    && Backend.matches(o, r.param("terms"), "driver_name", "driver_mobile", "car_num"), r.param("p"), PAGE);
         });
         b.register("shenhe_driver", r -> {
             String login = r.account().getString("login");
@@ -189,7 +186,7 @@ final class DriverApi {
                         }
                         hook.put("d_status", status);
                         if ("1".equals(status)) {
-                            hook.put("cdate", now());
+                            hook.put("cdate", Backend.now());
                         }
                         return Backend.active();
                     }
@@ -228,7 +225,7 @@ final class DriverApi {
             row.put("login", r.account().getString("login"));
             row.put("mobile", r.param("mobile"));
             row.put("content", r.param("content"));
-            row.put("ctime", now());
+            row.put("ctime", Backend.now());
             List<JSONObject> sms = b.table(SMS);
             synchronized (sms) {
                 sms.add(row);
@@ -315,22 +312,9 @@ final class DriverApi {
         return rows;
     }
 
-    /** A page of the rows with the page count in result.pw_page_total, as the driver lists read it. */
-    private static JSONObject paged(List<JSONObject> rows, Predicate<JSONObject> filter, String p) {
-        JSONObject o = Backend.page(rows, filter, p, PAGE);
-        JSONObject result = new JSONObject();
-        result.put("pw_page_total", o.getIntValue("pages"));
-        o.put("result", result);
-        return o;
-    }
-
     /** The link a driver opens to apply to hook to the company. */
     private static String inviteLink(JSONObject account) {
         return "https://app.freight.example/invite/" + account.getString("login");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A small solid picture with its name on it, for the seed's picture names. */

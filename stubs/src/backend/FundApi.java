@@ -11,10 +11,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -285,7 +283,7 @@ public final class FundApi {
                 refund.put("fee", yuan(fee(amt)));
                 refund.put("real_amt", yuan(amt.subtract(fee(amt))));
                 refund.put("state", "0");
-                refund.put("ctime", now());
+                refund.put("ctime", Backend.now());
                 add(b, REFUNDS, refund);
             }
             JSONObject o = success();
@@ -320,7 +318,7 @@ public final class FundApi {
             t.put("in_user_fundaccno", in.getString("user_fundaccno"));
             t.put("amount", yuan(amt));
             t.put("status", "0");
-            t.put("ctime", now());
+            t.put("ctime", Backend.now());
             add(b, TRANS, t);
             JSONObject o = success();
             o.put("id", t.getString("id"));
@@ -388,7 +386,7 @@ public final class FundApi {
                     order.put("fee", "0.00");
                     order.put("real_amt", yuan(amt));
                     order.put("remark", decode(r.param("remarks")));
-                    order.put("ctime", now());
+                    order.put("ctime", Backend.now());
                     order.put("status", "12");
                     add(b, ORDERS, order);
                 }
@@ -451,7 +449,7 @@ public final class FundApi {
         m.put("reg_no", regNo == null ? "" : regNo);
         m.put("name", name);
         m.put("status", "1");
-        m.put("ctime", now());
+        m.put("ctime", Backend.now());
         add(b, MEMBERS, m);
         for (String type : new String[]{"B", "S"}) {
             JSONObject a = new JSONObject();
@@ -471,7 +469,7 @@ public final class FundApi {
         JSONObject d = new JSONObject();
         d.put("user_fundaccno", userFundaccno);
         d.put("amount", yuan(new BigDecimal(amount)));
-        d.put("paydate", now());
+        d.put("paydate", Backend.now());
         d.put("status", "1");
         add(b, DEPOSITS, d);
     }
@@ -594,11 +592,9 @@ public final class FundApi {
     private static JSONObject list(List<JSONObject> rows, Request r, String key) {
         Collections.reverse(rows);
         JSONObject page = Backend.page(rows, x -> true, r.param("p"), PAGE);
-        JSONObject result = new JSONObject();
-        result.put("pw_page_total", page.get("pages"));
         JSONObject o = success();
         o.put(key, page.get("list"));
-        o.put("result", result);
+        o.put("result", page.get("result"));
         return o;
     }
 
@@ -670,10 +666,6 @@ public final class FundApi {
         } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
             return text;
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static JSONObject success() {

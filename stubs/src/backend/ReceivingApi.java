@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
 
 final class ReceivingApi {
     /** Waybills that other shippers offer: the seed's, and those sent to the platform by create_order (the same rows as ShippingApi.ORDERS); status "0" open, "1" taken. */
@@ -41,8 +40,8 @@ final class ReceivingApi {
             String login = r.account().getString("login");
             List<JSONObject> orders = new ArrayList<>(b.table(ORDERS));
             Collections.reverse(orders);
-            return page(orders, o -> "0".equals(o.getString("status")) && !login.equals(o.getString("poster")) && held(b, login, o.getString("id")) == null
-                    && Backend.matches(o, r.param("terms"), "product") && inArea(o, r.param("to_area")), r.param("p"));
+            return Backend.page(orders, o -> "0".equals(o.getString("status")) && !login.equals(o.getString("poster")) && held(b, login, o.getString("id")) == null
+                    && Backend.matches(o, r.param("terms"), "product") && inArea(o, r.param("to_area")), r.param("p"), PAGE);
         });
         on(b, "detail_receive_wait", r -> {
             r.account();
@@ -60,7 +59,7 @@ final class ReceivingApi {
             row.put("id", b.newId());
             row.put("xid", order.getString("id"));
             row.put("login", login);
-            row.put("cdate", today());
+            row.put("cdate", Backend.today());
             row.put("status_x", "0");
             row.put("status_jd", "1");
             b.table(RECEIVES).add(row);
@@ -94,7 +93,7 @@ final class ReceivingApi {
                     views.add(0, view(b, account, row));
                 }
             }
-            return page(views, v -> Backend.matches(v, r.param("terms"), "product") && inArea(v, r.param("to_area")), r.param("p"));
+            return Backend.page(views, v -> Backend.matches(v, r.param("terms"), "product") && inArea(v, r.param("to_area")), r.param("p"), PAGE);
         });
         on(b, "view_receive_order", r -> {
             JSONObject v = view(b, r.account(), mine(b, r, "xid", r.param("id")));
@@ -130,7 +129,7 @@ final class ReceivingApi {
                     offer.put("district", driver.getString("district"));
                     offer.put("price", r.param("amount"));
                     offer.put("status", "2");
-                    offer.put("cdate", today());
+                    offer.put("cdate", Backend.today());
                     drivers.add(offer);
                 }
             }
@@ -254,10 +253,10 @@ final class ReceivingApi {
                     group.put("record", "0");
                     groups.add(group);
                 }
-                group.put("amount", money(Double.parseDouble(group.getString("amount")) + signed(row)));
+                group.put("amount", Backend.money(Double.parseDouble(group.getString("amount")) + signed(row)));
                 group.put("record", String.valueOf(group.getIntValue("record") + 1));
             }
-            return page(groups, g -> Backend.matches(g, r.param("terms"), "poster_name"), r.param("p"));
+            return Backend.page(groups, g -> Backend.matches(g, r.param("terms"), "poster_name"), r.param("p"), PAGE);
         });
         on(b, "detail_settle_account", r -> {
             JSONArray list = new JSONArray();
@@ -297,7 +296,7 @@ final class ReceivingApi {
             settle.put("js_price", r.param("js_price"));
             settle.put("agree_date", r.param("agree_date"));
             settle.put("remark", r.param("remark"));
-            settle.put("cdate", today());
+            settle.put("cdate", Backend.today());
             settle.put("status_ok", "01");
             settle.put("status", "0");
             settle.put("method", "0");
@@ -311,7 +310,7 @@ final class ReceivingApi {
             String login = r.account().getString("login");
             List<JSONObject> settles = new ArrayList<>(b.table(SETTLES));
             Collections.reverse(settles);
-            return page(settles, s -> s.getString("login").equals(login) && Backend.matches(s, r.param("terms"), "poster_name"), r.param("p"));
+            return Backend.page(settles, s -> s.getString("login").equals(login) && Backend.matches(s, r.param("terms"), "poster_name"), r.param("p"), PAGE);
         });
         on(b, "view_receive", r -> {
             JSONObject settle = settle(b, r);
@@ -326,7 +325,7 @@ final class ReceivingApi {
                     for (String field : new String[]{"product", "from_area_name", "to_area_name", "cdate"}) {
                         a.put(field, order.getString(field));
                     }
-                    a.put("price", money(signed(row)));
+                    a.put("price", Backend.money(signed(row)));
                     accounts.add(a);
                 }
             }
@@ -389,15 +388,6 @@ final class ReceivingApi {
                 return endpoint.handle(r);
             }
         });
-    }
-
-    /** A page of rows as the receiving lists read it: "list", and "result" with "pw_page_total". */
-    private static JSONObject page(List<JSONObject> rows, Predicate<JSONObject> filter, String p) {
-        JSONObject o = Backend.page(rows, filter, p, PAGE);
-        JSONObject result = new JSONObject();
-        result.put("pw_page_total", o.getIntValue("pages"));
-        o.put("result", result);
-        return o;
     }
 
     /** True when no area is asked for, or the order goes to that province, city or district. */
@@ -463,7 +453,7 @@ final class ReceivingApi {
             offer.put("price", row.getString("price"));
             offer.put("remark", row.getString("remark"));
             offer.put("status", "2");
-            offer.put("cdate", today());
+            offer.put("cdate", Backend.today());
             b.table(ShippingApi.OFFERS).add(offer);
             order.put("status_a", "1");
             order.put("status_name", "报价待确认");
@@ -567,13 +557,5 @@ final class ReceivingApi {
         }
         b.table(SETTLES).remove(settle);
         return Backend.active();
-    }
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -6,12 +6,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -118,7 +115,7 @@ final class ShippingApi {
         b.register("create_appraise", r -> {
             JSONObject order = order(b, r, r.param("xid"));
             JSONObject appraise = pick(r.params, "service", "speed", "safety", "score", "content");
-            appraise.put("ctime", now());
+            appraise.put("ctime", Backend.now());
             order.put("Appraise", appraise);
             order.put("pingjia", "1");
             return Backend.active();
@@ -129,7 +126,7 @@ final class ShippingApi {
             row.put("id", b.newId());
             row.put("login", r.account().getString("login"));
             row.put("respondent_name", order == null || order.getString("driver_name") == null ? "" : order.getString("driver_name"));
-            row.put("ctime", now());
+            row.put("ctime", Backend.now());
             row.put("reply", "");
             row.put("reply_time", "");
             add(b.table(SUGGESTIONS), row);
@@ -185,7 +182,7 @@ final class ShippingApi {
                     double price = number(receive.getString("report_price"));
                     account.put("id", receive.getString("id"));
                     account.put("xid", receive.getString("xid"));
-                    account.put("price", money("2".equals(receive.getString("view")) ? -price : price));
+                    account.put("price", Backend.money("2".equals(receive.getString("view")) ? -price : price));
                     accounts.add(account);
                 }
             }
@@ -241,11 +238,11 @@ final class ShippingApi {
                 total += amount;
                 JSONObject o = pick(driver, "driver_poster", "driver_name", "driver_mobile");
                 o.put("id", b.newId());
-                o.put("amount", money(amount));
+                o.put("amount", Backend.money(amount));
                 o.put("status", "0");
                 drivers.add(o);
             }
-            JSONObject payment = agentPayment(b, r, money(total), drivers);
+            JSONObject payment = agentPayment(b, r, Backend.money(total), drivers);
             payment.put("type", "1");
             add(b.table(AGENT_PAYMENTS), payment);
             return Backend.active();
@@ -276,9 +273,9 @@ final class ShippingApi {
     private static JSONObject createOrder(Backend b, Request r) {
         String login = r.account().getString("login");
         JSONObject order = pick(r.params, "belong", "product", "product_type", "zc_date", "latest_date", "mold", "remark");
-        order.put("num1", money(number(r.param("num1"))));
-        order.put("num2", r.param("num2").isEmpty() ? "" : money(number(r.param("num2"))));
-        order.put("amount", money(number(r.param("amount"))));
+        order.put("num1", Backend.money(number(r.param("num1"))));
+        order.put("num2", r.param("num2").isEmpty() ? "" : Backend.money(number(r.param("num2"))));
+        order.put("amount", Backend.money(number(r.param("amount"))));
         for (JSONObject type : b.table("goods_types")) {
             if (type.getString("code").equals(r.param("product_type"))) {
                 order.put("goods_name", type.getString("name"));
@@ -299,8 +296,8 @@ final class ShippingApi {
         order.put("poster", login);
         order.put("status", "0");
         order.put("status_name", "待接单");
-        order.put("cdate", today());
-        order.put("ctime", now());
+        order.put("cdate", Backend.today());
+        order.put("ctime", Backend.now());
         double weight = number(order.getString("num1"));
         List<JSONObject> offers = b.table(OFFERS);
         if ("1".equals(order.getString("mold"))) {
@@ -312,11 +309,11 @@ final class ShippingApi {
                         offer.put("id", b.newId());
                         offer.put("xid", order.getString("id"));
                         offer.put("driver", driverId);
-                        offer.put("price", fits ? money(weight * number(driver.getString("rate"))) : "");
+                        offer.put("price", fits ? Backend.money(weight * number(driver.getString("rate"))) : "");
                         offer.put("remark", fits ? "" : "载重不足，无法报价");
                         offer.put("status", fits ? "2" : "0");
-                        offer.put("cdate", today());
-                        offer.put("ctime", now());
+                        offer.put("cdate", Backend.today());
+                        offer.put("ctime", Backend.now());
                         add(offers, offer);
                         if (fits) {
                             order.put("status_a", "1");
@@ -371,7 +368,7 @@ final class ShippingApi {
             order.put("js_price", accepted.getString("price"));
             order.put("driver", accepted.getString("driver"));
             order.put("driver_name", accepted.getString("driver_name"));
-            order.put("jiedan_date", today());
+            order.put("jiedan_date", Backend.today());
             ReceivingApi.accepted(b, order.getString("id"), accepted.getString("id"));
         }
         return Backend.active();
@@ -480,8 +477,8 @@ final class ShippingApi {
         o.put("status", "0");
         o.put("remark", r.param("remark"));
         o.put("remark_net", "");
-        o.put("cdate", today());
-        o.put("ctime", now());
+        o.put("cdate", Backend.today());
+        o.put("ctime", Backend.now());
         o.put("list_driver", drivers);
         return o;
     }
@@ -499,18 +496,14 @@ final class ShippingApi {
         throw new Backend.Refusal("记录不存在");
     }
 
-    /** Newest first, one page, with the page count where the app reads it (result.pw_page_total). */
+    /** Newest first, one page. */
     private static JSONObject paged(List<JSONObject> rows, Predicate<JSONObject> filter, String p) {
         List<JSONObject> newest;
         synchronized (rows) {
             newest = new ArrayList<>(rows);
         }
         Collections.reverse(newest);
-        JSONObject o = Backend.page(newest, filter, p, PAGE);
-        JSONObject result = new JSONObject();
-        result.put("pw_page_total", o.remove("pages"));
-        o.put("result", result);
-        return o;
+        return Backend.page(newest, filter, p, PAGE);
     }
 
     private static JSONObject list(List<JSONObject> rows) {
@@ -540,17 +533,5 @@ final class ShippingApi {
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
-    }
-
-    private static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }
