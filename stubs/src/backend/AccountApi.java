@@ -12,12 +12,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 final class AccountApi {
 
@@ -258,13 +254,7 @@ final class AccountApi {
             g.drawString(String.valueOf(text.charAt(i)), 8 + i * 22, 28 + Backend.RANDOM.nextInt(8) - 4);
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
+        return Backend.png(image);
     }
 
     private static String page(String title, String text) {
