@@ -35,7 +35,7 @@ public class DriversTest {
         }
         account.put("login", login);
         account.put("passwd", "pw123456");
-        account.put("mobile", "15" + String.valueOf(System.nanoTime()).substring(4, 13));
+        account.put("mobile", String.format("15%09d", System.nanoTime() % 1000000000));
         account.put("company", "顺达物流" + login);
         account.put("status", companyStatus);
         app.backend.accounts.put(login, account);
