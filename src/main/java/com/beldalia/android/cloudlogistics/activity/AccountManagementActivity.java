@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppContants;
 import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
+import com.beldalia.android.cloudlogistics.bean.Company;
 import com.beldalia.android.cloudlogistics.utils.CountDownTimerUtils;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.RegularUtil;
@@ -236,7 +237,9 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                             if (resData.getString("exp").equals("active")){
                                 toast("手机变更成功");
                                 tv_old_mobile.setText(mobile);
-                                MyApplication.getCompany().setMobile(mobile);
+                                Company company = MyApplication.getCompany();
+                                company.setMobile(mobile);
+                                MyApplication.setCompany(company);
                                 et_new_mobile.setText("");
                                 et_message_code.setText("");
                             }else {

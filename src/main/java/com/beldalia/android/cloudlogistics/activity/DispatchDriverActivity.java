@@ -98,6 +98,8 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
         iv_back.setOnClickListener(this);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("派发司机");
+        tv_clean = (TextView) findViewById(R.id.tv_clean);
+        tv_clean.setOnClickListener(this);
         ll_ysxx = (LinearLayout) findViewById(R.id.ll_ysxx);
         ll_pcon = (LinearLayout) findViewById(R.id.ll_pcon);
         ll_scon = (LinearLayout) findViewById(R.id.ll_scon);

@@ -240,28 +240,28 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void result(final JSONObject resData) {
                 try {
-                    // This callback touches `list1` directly. The adapter notification and the
-                    // spinner are posted to the UI thread.
+                    // The list behind the adapter, the adapter notification and the spinner are
+                    // changed on the UI thread.
                     if (resData.getString("exp").equals("active")) {
                         List<MyReceiving> result = JSONArray.parseArray(resData.getString("list"), MyReceiving.class);
                         if (pageNo == 1) {
-                            list1.clear();
-                            list1.addAll(result);
-                            Log.i("-------1", "result: " + list1.size());
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    list1.clear();
+                                    list1.addAll(result);
+                                    Log.i("-------1", "result: " + list1.size());
                                     adapter1.notifyDataSetChanged();
 
                                 }
                             });
 
                         } else {
-                            list1.addAll(result);
-                            Log.i("-------2", "result: " + list1.size());
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    list1.addAll(result);
+                                    Log.i("-------2", "result: " + list1.size());
                                     adapter1.notifyDataSetChanged();
 
                                 }

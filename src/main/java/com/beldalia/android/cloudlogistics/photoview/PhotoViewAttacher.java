@@ -210,6 +210,13 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             float scale = zoomStart + t * (zoomEnd - zoomStart);
             float factor = scale / getScale();
             suppMatrix.postScale(factor, factor, focalX, focalY);
+            if (t == 1f) {
+                // The steps' float products drift off zoomEnd: the last one lands on it exactly.
+                suppMatrix.getValues(matrixValues);
+                matrixValues[Matrix.MSCALE_X] = zoomEnd;
+                matrixValues[Matrix.MSCALE_Y] = zoomEnd;
+                suppMatrix.setValues(matrixValues);
+            }
             checkAndDisplayMatrix();
             if (t < 1f) {
                 postOnAnimation(this);

@@ -321,6 +321,9 @@ public class AccountTest {
         assertEquals(mobile, app.text(R.id.tv_old_mobile));
         assertEquals(mobile, row.getString("mobile"));
 
+        app.back();
+        app.click(R.id.ll_account);
+        assertEquals("the new mobile is kept", mobile, app.text(R.id.tv_mobile));
         app.click(R.id.radio1);
         app.click(R.id.btn_code);
         assertEquals("短信已发送", AppDriver.toast());

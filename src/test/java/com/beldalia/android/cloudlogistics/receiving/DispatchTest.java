@@ -76,6 +76,11 @@ public class DispatchTest {
         app.click(R.id.btn_pfsj);
         app.click(R.id.rb2);
         assertFalse(app.view(R.id.et_drivers).isShown());
+        app.type(R.id.et_price, "650");
+        app.click(R.id.tv_clean);
+        assertEquals("", app.text(R.id.et_price));
+        assertTrue("cleared back to named drivers", app.view(R.id.et_drivers).isShown());
+        app.click(R.id.rb2);
         app.type(R.id.et_price, "700");
         app.click(R.id.btn_ok);
         assertEquals("运单派发司机成功", AppDriver.toast());
