@@ -49,7 +49,8 @@ final class ClaimApi {
             List<JSONObject> claims = b.table(CLAIMS);
             synchronized (claims) {
                 JSONObject claim = find(b, "xid", xid);
-                if (claim == null) {
+                boolean fresh = claim == null;
+                if (fresh) {
                     JSONObject waybill = row(b, ShippingApi.ORDERS, "id", xid, "poster", login);
                     if (waybill == null) {
                         throw new Backend.Refusal("运单不存在");
@@ -66,7 +67,6 @@ final class ClaimApi {
                     claim.put("payer_name", waybill.getString("driver_name"));
                     claim.put("remark_payer", "");
                     claim.put("status", "0");
-                    claims.add(claim);
                 } else if (!login.equals(claim.getString("poster")) || !"00".equals(claim.getString("status_claim"))) {
                     throw new Backend.Refusal("该运单已申请赔付");
                 }
@@ -78,6 +78,10 @@ final class ClaimApi {
                 claim.put("remark", r.param("remark"));
                 claim.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 state(b, claim, "01");
+                // Stored once whole: a claim that failed on the way is not kept.
+                if (fresh) {
+                    claims.add(claim);
+                }
             }
             return Backend.active();
         });

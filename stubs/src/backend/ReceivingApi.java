@@ -432,6 +432,7 @@ final class ReceivingApi {
     private static void offer(Backend b, JSONObject order, JSONObject row, Request r) {
         row.put("price", r.param("price"));
         row.put("remark", r.param("remark"));
+        JSONObject account = r.account();
         if (Double.parseDouble(order.getString("amount")) > 0) {
             row.put("price", order.getString("amount"));
             row.put("status_x", "1");
@@ -440,8 +441,11 @@ final class ReceivingApi {
             order.put("status", "1");
             order.put("status_name", "承运中");
             order.put("price_t", order.getString("amount"));
+            order.put("js_price", order.getString("amount"));
+            order.put("driver", account.getString("login"));
+            order.put("driver_name", account.getString("company"));
+            order.put("jiedan_date", Backend.today());
         } else {
-            JSONObject account = r.account();
             withdraw(b, row.getString("id"));
             JSONObject offer = new JSONObject();
             offer.put("id", row.getString("id"));

@@ -189,12 +189,32 @@ public class ClaimTest {
         assertEquals("到账成功", app.text(R.id.tv_status));
     }
 
-    /** J33: the shipper applies for a claim on a carried waybill from its detail; it waits in both lists. */
+    /**
+     * J33: the shipper's waybill, sent to the platform at a fixed price, is taken outright by a carrier; the shipper
+     * applies for a claim on it from its detail; it waits in both lists, the carrier as payer.
+     */
     @Test
     public void applyOnWaybillShowsInLists() {
+        JSONObject carrier = account("承运甲");
         JSONObject shipper = account("托运庚");
         JSONObject waybill = waybill(shipper);
-        AppDriver app = logIn(shipper);
+        JSONObject member = new JSONObject();
+        member.put("id", b.newId());
+        member.put("login", carrier.getString("login"));
+        member.put("poster", "5001");
+        member.put("status", "1");
+        synchronized (b.table("net_applies")) {
+            b.table("net_applies").add(member);
+        }
+        AppDriver app = logIn(carrier);
+        app.type(R.id.et_search, waybill.getString("product"));
+        app.click(R.id.tv_search);
+        app.click(row((RecyclerView) app.view(R.id.recycleview), 0).findViewById(R.id.btn_jd));
+        app.click(R.id.btn_receiving);
+        app.current(MainActivity.class);
+
+        MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
+        app = logIn(shipper);
         app.click(R.id.tab_two);
         Fragment shipping = fragment(app, DespatchingCenterFragment.class);
         app.click(shipping.getView().findViewById(R.id.radio2));
@@ -220,9 +240,15 @@ public class ClaimTest {
         app.click(R.id.claim);
         app.click(R.id.radio2);
         View claim = row((RecyclerView) app.view(R.id.recyclerview2), 0);
-        assertEquals("李师傅", text(claim, R.id.tv_name));
+        assertEquals("承运甲", text(claim, R.id.tv_name));
         assertEquals("赔付待确认", text(claim, R.id.tv_status));
         assertEquals("200.00", text(claim, R.id.tv_price));
+
+        MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
+        app = claims(carrier);
+        claim = row((RecyclerView) app.view(R.id.recyclerview), 0);
+        assertEquals("托运庚", text(claim, R.id.tv_name));
+        assertEquals("赔付待确认", text(claim, R.id.tv_status));
     }
 
     /** J33 after a refusal: the shipper changes the claim; the form checks each field; it waits again. */
@@ -353,21 +379,23 @@ public class ClaimTest {
         }
     }
 
-    /** A waybill of the shipper that a platform driver carries, as the shipping area keeps it. */
+    /** A waybill of the shipper sent to the platform at a fixed price, as the shipping area keeps it: an order to take. */
     private JSONObject waybill(JSONObject shipper) {
         JSONObject row = new JSONObject();
-        String[] fields = {"poster", shipper.getString("login"), "product", "机床配件", "goods_name", "机械设备", "num1", "10", "num2", "",
+        String[] fields = {"poster", shipper.getString("login"), "ty_name", shipper.getString("company"), "product", "货" + Backend.randomDigits(6),
+                "goods_name", "机械设备", "num1", "10", "num2", "",
                 "from_area", "320505", "from_area_name", "江苏省苏州市虎丘区", "from_address", "长江路8号",
                 "to_area", "330102", "to_area_name", "浙江省杭州市上城区", "to_address", "解放路18号",
-                "zc_date", "2024-06-01", "latest_date", "2024-06-03", "amount", "1000", "price_t", "950.00", "mold", "1", "remark", "",
-                "status", "1", "status_name", "承运中", "driver", "802", "driver_name", "李师傅",
-                "cdate", "2024-05-30", "ctime", "2024-05-30 09:00:00"};
+                "zc_date", "2024-06-01", "latest_date", "2024-06-03", "amount", "1000.00", "mold", "0", "remark", "",
+                "status", "0", "status_name", "待接单", "cdate", "2024-05-30", "ctime", "2024-05-30 09:00:00", "post_time", "2024-05-30 09:00:00"};
         row.put("id", b.newId());
         for (int i = 0; i < fields.length; i += 2) {
             row.put(fields[i], fields[i + 1]);
         }
-        synchronized (b.table("orders")) {
-            b.table("orders").add(row);
+        for (String table : new String[]{"orders", "orders_to_take"}) {
+            synchronized (b.table(table)) {
+                b.table(table).add(row);
+            }
         }
         return row;
     }

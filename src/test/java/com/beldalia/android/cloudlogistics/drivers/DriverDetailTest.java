@@ -48,16 +48,19 @@ public class DriverDetailTest {
     @Test
     public void driverDetailWithCarPhotoAndMap() {
         AppDriver app = openDrivers("1", true);
-        DriversTest.addOften(app, "7001", "夜班");
+        DriversTest.addOften(app, "7103", "夜班");
         app.click(R.id.radio2);
         app.click(R.id.radio1);
 
         app.click(row(app, R.id.recyclerview_driver, 0).findViewById(R.id.ll));
         app.current(DriverDetailActivity.class);
-        assertEquals("赵建国", app.text(R.id.driver_name));
-        assertEquals("沪A12345", app.text(R.id.tv_car_num));
+        assertEquals("王小军", app.text(R.id.driver_name));
+        assertEquals("苏E33456", app.text(R.id.tv_car_num));
+        assertEquals("轻型厢式货车", app.text(R.id.car_type_name));
         assertEquals("厢式", app.text(R.id.car_form_name));
-        assertEquals("31吨", app.text(R.id.grossMass));
+        assertEquals("4.5吨", app.text(R.id.grossMass));
+        assertEquals("货运", app.text(R.id.useCharacter));
+        assertEquals("91320505302041X", app.text(R.id.tax_num));
         assertEquals("夜班", app.text(R.id.tv_remark));
         ImageView car = (ImageView) app.view(R.id.car_pic1);
         assertTrue("car photo loaded", app.settleUntil(() -> car.getDrawable() != null));
@@ -74,7 +77,7 @@ public class DriverDetailTest {
         app.click(R.id.remove);
         Intent map = app.external.get(app.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:31.221,121.544?q=司机位置", map.getData().toString());
+        assertEquals("geo:31.2990,120.5853?q=司机位置", map.getData().toString());
 
         app.click(R.id.btn_remove);
         assertEquals("删除成功", AppDriver.toast());
@@ -111,9 +114,12 @@ public class DriverDetailTest {
         assertEquals(160, photo.getDrawable().getIntrinsicWidth());
         float fit = scale(photo);
         assertEquals(photo.getWidth() / 160f, fit, 0.01f);
-        tap(photo, 100);
-        app.settle();
-        assertEquals(2 * fit, scale(photo), 0.01f);
+        for (int i = 1; i <= 6; i++) {
+            // Each double tap toggles, and the zoom ends on the scale it aims at.
+            tap(photo, 100);
+            app.settle();
+            assertEquals("double tap " + i, i % 2 == 1 ? 2 * fit : fit, scale(photo), 0f);
+        }
         app.click(R.id.iv_back);
         assertTrue(app.current() != null && !(app.current() instanceof BigPicActivity));
     }
