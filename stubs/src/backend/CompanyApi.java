@@ -255,10 +255,11 @@ final class CompanyApi {
         }
         StringBuilder name = new StringBuilder();
         JSONArray level = areas;
-        for (int digits = 2; digits <= code.length() && level != null; digits += 2) {
+        while (level != null) {
             JSONObject found = null;
             for (Object node : level) {
-                if (((JSONObject) node).getString("id").equals(code.substring(0, digits))) {
+                // A level's id begins the code: 2 digits a province, 4 a city, 6 an area (9 a town where a city has no areas).
+                if (code.startsWith(((JSONObject) node).getString("id"))) {
                     found = (JSONObject) node;
                 }
             }

@@ -27,7 +27,7 @@ public class AddressTest {
         View page = Mine.page(app, UsualAddressFragment.class);
         RecyclerView pickup = page.findViewById(R.id.recyclerview1);
         RecyclerView delivery = page.findViewById(R.id.recyclerview2);
-        add(app, page, "添加取货地址", "苏州市", "姑苏区", "观前街1号");
+        add(app, page, "添加取货地址", "江苏省", "苏州市", "姑苏区", "观前街1号");
         assertEquals("添加已完成", AppDriver.toast());
         assertEquals("观前街1号", Mine.text(Mine.row(pickup, "江苏省苏州市姑苏区"), R.id.tv_address));
 
@@ -41,9 +41,9 @@ public class AddressTest {
 
         app.click(page.findViewById(R.id.rb2));
         assertEquals("pickup only in its tab", 0, delivery.getAdapter().getItemCount());
-        add(app, page, "添加送货地址", "南京市", "玄武区", "北京东路3号");
+        add(app, page, "添加送货地址", "北京市", "市辖区", "朝阳区", "建国路3号");
         assertEquals(1, delivery.getAdapter().getItemCount());
-        app.click(Mine.row(delivery, "江苏省南京市玄武区").findViewById(R.id.tv_edit));
+        app.click(Mine.row(delivery, "北京市市辖区朝阳区").findViewById(R.id.tv_edit));
         assertEquals("编辑送货地址", app.text(R.id.tv_title));
         app.click(R.id.remove);
         Mine.confirm(app, "确定要删除该地址么？");
@@ -73,12 +73,12 @@ public class AddressTest {
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
     }
 
-    private static void add(AppDriver app, View page, String title, String city, String area, String street) {
+    private static void add(AppDriver app, View page, String title, String province, String city, String area, String street) {
         app.click(page.findViewById(R.id.btn_add));
         app.current(UsualAddressActivity.class);
         assertEquals(title, app.text(R.id.tv_title));
         app.click(R.id.et_area);
-        Mine.pick(app, "江苏省", city, area);
+        Mine.pick(app, province, city, area);
         app.type(R.id.address, street);
         app.click(R.id.btn_save);
         app.current(MyInfoActivity.class);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
@@ -50,6 +51,7 @@ public class CompanyTest {
         assertEquals("江苏省南京市玄武区", Mine.text(page, R.id.regional_name));
         assertEquals("李四", Mine.text(page, R.id.corporation));
         assertEquals(account.getString("mobile"), Mine.text(page, R.id.mobile));
+        assertEquals("an empty value shows no label", null, ((TextView) page.findViewById(R.id.fax)).getHint());
         assertEquals(View.GONE, page.findViewById(R.id.ll_status).getVisibility());
 
         app.click(page.findViewById(R.id.iv2));
@@ -73,7 +75,7 @@ public class CompanyTest {
         assertTrue(form.isShown());
 
         app.click(form.findViewById(R.id.regional_name));
-        Mine.pick(app, "浙江省", "杭州市", "西湖区");
+        Mine.pick(app, "四川省", "成都市", "武侯区");
         fill(form);
         photo(app, form, R.id.iv_pic_id1, R.id.takePic);
         photo(app, form, R.id.iv_pic_id2, R.id.album);
@@ -83,7 +85,7 @@ public class CompanyTest {
 
         assertTrue("back on the detail page", detail.isShown());
         assertEquals("西湖物流有限公司", Mine.text(detail, R.id.company));
-        assertEquals("浙江省杭州市西湖区", Mine.text(detail, R.id.regional_name));
+        assertEquals("四川省成都市武侯区", Mine.text(detail, R.id.regional_name));
         assertEquals("待审核", Mine.text(detail, R.id.status));
         for (String picture : new String[]{"corp_pic1", "corp_pic2", "pic_name1"}) {
             assertTrue(picture, app.backend.pictures.containsKey(account.getString(picture)));
@@ -99,7 +101,7 @@ public class CompanyTest {
         app.click(Mine.page(app, CompanyDetailFragment.class).findViewById(R.id.btn_change));
         form = Mine.page(app, ChangeCompanyDetailFragment.class);
         assertEquals("西湖物流有限公司", Mine.text(form, R.id.company));
-        assertEquals("浙江省杭州市西湖区", Mine.text(form, R.id.regional_name));
+        assertEquals("四川省成都市武侯区", Mine.text(form, R.id.regional_name));
         assertEquals("330106198001011235", Mine.text(form, R.id.corp_id));
     }
 

@@ -77,8 +77,8 @@ public class ContactsTest {
         app.click(R.id.btn_ok);
         assertEquals("请选择区域", AppDriver.toast());
         app.click(R.id.et_area);
-        Mine.pick(app, "广东省", "东莞市");
-        assertEquals("city without areas", "广东省东莞市", app.text(R.id.et_area));
+        Mine.pick(app, "广东省", "东莞市", "虎门镇");
+        assertEquals("city with towns for areas", "广东省东莞市虎门镇", app.text(R.id.et_area));
         app.click(R.id.btn_ok);
         assertEquals("请输入地址", AppDriver.toast());
         app.click(R.id.iv_back);
