@@ -47,6 +47,8 @@ public class DriverDfAdapter extends RecyclerView.Adapter<DriverDfAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tv_typename.setText(list.get(position).getDriver_name() + "(" + list.get(position).getDriver_mobile() + ")");
         Log.i("---------", "onBindViewHolder: " + list.get(position).getDriver_name());
+        // A recycled row drops the listener of the driver it showed before; only status "3" sets one.
+        holder.ll_driver.setOnClickListener(null);
         // Null is tested first so equals below is never called on a null status.
         if (list.get(position).getPayees_tatus() == null) {
             holder.tv_typename.setTextColor(Color.parseColor("#FF999999"));

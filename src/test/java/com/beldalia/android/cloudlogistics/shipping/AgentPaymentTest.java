@@ -76,6 +76,9 @@ public class AgentPaymentTest {
         s.app.type(R.id.et_search, "1381234000");
         s.app.click(R.id.tv_search);
         assertEquals(4, s.count(R.id.recycler_view));
+        s.click(s.item(R.id.recycler_view, 3), R.id.ll_driver);
+        s.app.click(R.id.btn_ok);
+        assertEquals("a greyed row keeps no listener of its row before", "请先勾选需代付的司机", AppDriver.toast());
         s.app.type(R.id.et_search, "王小军");
         s.app.click(R.id.tv_search);
         assertEquals(1, s.count(R.id.recycler_view));
