@@ -114,7 +114,7 @@ public class DriverDetailTest {
         assertEquals(160, photo.getDrawable().getIntrinsicWidth());
         float fit = scale(photo);
         assertEquals(photo.getWidth() / 160f, fit, 0.01f);
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= 20; i++) {
             // Each double tap toggles, and the zoom ends on the scale it aims at.
             tap(photo, 100);
             app.settle();
