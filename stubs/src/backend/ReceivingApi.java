@@ -426,8 +426,9 @@ final class ReceivingApi {
     }
 
     /**
-     * Sets the offer's price; at the order's fixed amount it takes the order outright, else the offer waits, under the
-     * hold's id, among the waybill's offers that its shipper sees and accepts (view_order, accept_price_driver).
+     * Sets the offer's price; at the order's fixed amount it takes the order outright, the account its carrier, else the
+     * offer waits, under the hold's id, among the waybill's offers that its shipper sees and accepts (view_order,
+     * accept_price_driver).
      */
     private static void offer(Backend b, JSONObject order, JSONObject row, Request r) {
         row.put("price", r.param("price"));
