@@ -439,13 +439,7 @@ final class ReceivingApi {
             row.put("status_x", "1");
             row.put("status_jd", "1");
             row.put("dispatch_status", "0");
-            order.put("status", "1");
-            order.put("status_name", "承运中");
-            order.put("price_t", order.getString("amount"));
-            order.put("js_price", order.getString("amount"));
-            order.put("driver", account.getString("login"));
-            order.put("driver_name", account.getString("company"));
-            order.put("jiedan_date", Backend.today());
+            ShippingApi.carried(order, order.getString("amount"), account.getString("login"), account.getString("company"));
         } else {
             withdraw(b, row.getString("id"));
             JSONObject offer = new JSONObject();

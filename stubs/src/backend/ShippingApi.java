@@ -362,16 +362,21 @@ final class ShippingApi {
             if (accepted == null) {
                 throw new Backend.Refusal("报价不存在");
             }
-            order.put("status", "1");
-            order.put("status_name", "承运中");
-            order.put("price_t", accepted.getString("price"));
-            order.put("js_price", accepted.getString("price"));
-            order.put("driver", accepted.getString("driver"));
-            order.put("driver_name", accepted.getString("driver_name"));
-            order.put("jiedan_date", Backend.today());
+            carried(order, accepted.getString("price"), accepted.getString("driver"), accepted.getString("driver_name"));
             ReceivingApi.accepted(b, order.getString("id"), accepted.getString("id"));
         }
         return Backend.active();
+    }
+
+    /** The waybill is carried from today at that price by that carrier (a driver's id, or the login of a company that took it). */
+    static void carried(JSONObject order, String price, String driver, String driverName) {
+        order.put("status", "1");
+        order.put("status_name", "承运中");
+        order.put("price_t", price);
+        order.put("js_price", price);
+        order.put("driver", driver);
+        order.put("driver_name", driverName);
+        order.put("jiedan_date", Backend.today());
     }
 
     /** The account's waybill with that id, or the refusal the app shows. */
