@@ -17,6 +17,9 @@ import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListener{
     private static final int REQUEST_CLAIM_REASON = 1;
     private Button btn_ok;
@@ -159,7 +162,13 @@ public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListen
             toast("请输入赔付金额");
             return;
         }
-        float v = Float.parseFloat(money);
+        float v;
+        try {
+            v = Float.parseFloat(money);
+        } catch (NumberFormatException e) {
+            toast("请输入正确的赔付金额");
+            return;
+        }
         if (v<0.01){
             toast("赔付金额不能小于0.01元");
             return;
@@ -168,6 +177,11 @@ public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListen
         if (remark.isEmpty()){
             toast("赔付备注不能为空");
             return;
+        }
+        try {
+            remark = URLEncoder.encode(remark, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=change_claim_order_ty&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid=" + xid + "&type=" + type + "&cause=" + reasonCode + "&price=" + money + "&remark=" + remark, new LogisticHttpUtil.LogisticHttpCallBack() {

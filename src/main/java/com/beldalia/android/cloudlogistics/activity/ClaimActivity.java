@@ -316,6 +316,11 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
                             adapter.notifyDataSetChanged();
                             swipe.setRefreshing(false);
                         } else {
+                            // A failed later page is asked for again by the next scroll.
+                            swipe.setRefreshing(false);
+                            if (page > 1) {
+                                ClaimActivity.this.page = page - 1;
+                            }
                             toast(resData.getString("exp"));
                         }
                     }
@@ -354,6 +359,10 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
                             adapter2.notifyDataSetChanged();
                             swipe2.setRefreshing(false);
                         } else {
+                            swipe2.setRefreshing(false);
+                            if (page > 1) {
+                                page2 = page - 1;
+                            }
                             toast(resData.getString("exp"));
                         }
                     }

@@ -1,6 +1,7 @@
 package com.beldalia.android.cloudlogistics.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,10 +55,10 @@ public class ClaimDetailAty extends BaseActivity{
                                         tv_remark1.setText(resData.getString("remark"));
                                         time.setText(resData.getString("ctime"));
                                         tv_status.setText(resData.getString("status_name"));
-                                        // An empty remark_payer hides the whole row. The row is
-                                        // only ever hidden here, and a non-empty value leaves it
-                                        // as the layout set it.
-                                        if(!resData.getString("remark_payer").equals("")){
+                                        // An empty or missing remark_payer hides the whole row. The
+                                        // row is only ever hidden here, and a non-empty value leaves
+                                        // it as the layout set it.
+                                        if(!TextUtils.isEmpty(resData.getString("remark_payer"))){
                                             tv_remarks.setText(resData.getString("remark_payer"));
                                         }else {
                                             ll_remarks.setVisibility(View.GONE);

@@ -331,7 +331,7 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                                 zc_date.setText(resData.getString("zc_date"));
                                 latest_date.setText(resData.getString("latest_date"));
 
-                                if (statusName.equals("fqjs")){
+                                if ("fqjs".equals(getIntent().getStringExtra("status"))){
                                     final String statusCode = resData.getString("status");
                                     if(statusCode.equals("2")){
                                         status.setText("运输完成");

@@ -156,15 +156,15 @@ public class WaitSettlementListActivity extends BaseActivity implements View.OnC
 
     private void next() {
         String did = "";
-        float num = 0f;
+        double num = 0;
         int count = 0;
         for (int i = 0; i<list.size(); i++) {
             if (list.get(i).isChecked()) {
                 count++;
                 did += list.get(i).getId()+",";
-                // Each price must parse as a float or this throws. Ids are joined with a trailing
+                // Each price must parse as a number or this throws. Ids are joined with a trailing
                 // comma, for example "5,8,".
-                num += Float.parseFloat(list.get(i).getPrice());
+                num += Double.parseDouble(list.get(i).getPrice());
             }
         }
         // count > 0 guarantees at least one trailing comma for the substring below to drop.

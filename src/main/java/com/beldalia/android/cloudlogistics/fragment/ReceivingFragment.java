@@ -185,7 +185,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
                                 }
                                 List<Receiving> result = JSONArray.parseArray(resData.getString("list"), Receiving.class);
                                 // A first-page load chains straight into page 2 when more pages
-                                // exist, and the adapter is only notified once page 2 has been
+                                // exist, and the adapter is notified again once page 2 has been
                                 // appended in the else branch. For example, with pw_page_total =
                                 // 5, the calls fetch pages 1 and 2, `page` ends at 2, and the next
                                 // scroll asks for page 3.
@@ -195,6 +195,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
                                     if (result != null) {
                                         list.addAll(result);
                                     }
+                                    adapter.notifyDataSetChanged();
                                     Log.i("-------1", "result: " + list.size());
 
                                     if (hasMore) {
@@ -217,6 +218,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
                                 }
 
                             } else {
+                                swipe.setRefreshing(false);
                                 // The server's "exp" text is shown as the error message.
                                 toast(resData.getString("exp"));
                             }
@@ -249,7 +251,9 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
                                 @Override
                                 public void run() {
                                     list1.clear();
-                                    list1.addAll(result);
+                                    if (result != null) {
+                                        list1.addAll(result);
+                                    }
                                     Log.i("-------1", "result: " + list1.size());
                                     adapter1.notifyDataSetChanged();
 
@@ -550,6 +554,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
             public void onRefresh() {
                 // Clearing here empties the list before the page-1 response arrives.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 et_search.setText("");
                 initReceiving("", page);

@@ -111,14 +111,14 @@ public class ClaimTest {
         assertEquals("承运丙", app.text(R.id.fk_name));
         assertEquals(order.getString("ty_name"), app.text(R.id.sk_name));
         assertEquals("100.00(元)", app.text(R.id.amount));
-        app.type(R.id.et_remark, "同意赔付");
+        app.type(R.id.et_remark, "同意 赔付&补偿");
         app.click(R.id.btn_accept);
         app.current(ClaimSubmitAty.class);
         assertEquals("100.00(元)", app.text(R.id.amount));
         app.click(R.id.iv_back);
         app.current(MainActivity.class);
         assertEquals("达成赔付", text(row(received, 0), R.id.tv_zt1));
-        assertEquals("同意赔付", accepted.getString("remark_payer"));
+        assertEquals("同意 赔付&补偿", accepted.getString("remark_payer"));
 
         app.click(R.id.tab_three);
         app.click(R.id.claim);
@@ -283,17 +283,20 @@ public class ClaimTest {
         app.type(R.id.et_amount, "0.001");
         app.click(R.id.btn_ok);
         assertEquals("赔付金额不能小于0.01元", AppDriver.toast());
+        app.type(R.id.et_amount, ".");
+        app.click(R.id.btn_ok);
+        assertEquals("请输入正确的赔付金额", AppDriver.toast());
         app.type(R.id.et_amount, "45");
         app.type(R.id.et_remark, " ");
         app.click(R.id.btn_ok);
         assertEquals("赔付备注不能为空", AppDriver.toast());
-        app.type(R.id.et_remark, "晚到两天");
+        app.type(R.id.et_remark, "晚到 两天&受潮");
         app.click(R.id.btn_ok);
         app.current(ClaimActivity.class);
         assertEquals("赔付待确认", text(row(ty, 0), R.id.tv_status));
         assertEquals("45.00", text(row(ty, 0), R.id.tv_price));
         assertEquals("2", claim.getString("cause"));
-        assertEquals("晚到两天", claim.getString("remark"));
+        assertEquals("晚到 两天&受潮", claim.getString("remark"));
     }
 
     private JSONObject account(String company) {

@@ -40,8 +40,11 @@ public class DispatchTest {
         app.click(Steps.row(app.view(R.id.recycleview_type), "钱卫东").findViewById(R.id.ll_driver));
         app.click(R.id.btn_ok);
         assertEquals("赵建国,钱卫东", app.text(R.id.et_drivers));
+        app.type(R.id.et_bz, "轻放 易碎&防潮");
         app.click(R.id.btn_ok);
         assertEquals("运单派发司机成功", AppDriver.toast());
+        assertEquals("轻放 易碎&防潮", app.backend.table("dispatch_orders").stream()
+                .filter(d -> d.getString("sid").equals(order.getString("id"))).findFirst().get().getString("remark"));
         app.current(MainActivity.class);
 
         Steps.open(app, order);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
@@ -22,6 +23,8 @@ import com.beldalia.android.cloudlogistics.shipping.Shipper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -176,5 +179,25 @@ public class OrdersToTakeTest {
         list.smoothScrollBy(0, 100000);
         app.settle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** J21: the orders to take are pulled to refresh and scrolled before the answer comes; the refreshed pages show. */
+    @Test
+    public void scrollWhileTheOrdersToTakeRefresh() throws ReflectiveOperationException {
+        AppDriver app = Steps.login();
+        for (int i = 0; i < 20; i++) {
+            Steps.offer(app.backend, "0.00", "320102");
+        }
+        app.click(R.id.tv_search);
+        RecyclerView list = (RecyclerView) app.view(R.id.recycleview);
+        assertEquals(20, list.getAdapter().getItemCount());
+        // What the swipe layout calls when a pull ends.
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(app.view(R.id.swipe))).onRefresh();
+        list.scrollBy(0, 3000);
+        app.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(Steps.rows(list) > 0);
     }
 }

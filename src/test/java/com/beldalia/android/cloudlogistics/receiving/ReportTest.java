@@ -49,7 +49,7 @@ public class ReportTest {
         Steps.picture(app, true);
         Steps.picture(app, false);
         assertEquals("two pictures and the add tile", 3, Steps.rows(app.view(R.id.recycler_view)));
-        app.type(R.id.et_bz, "按时送达");
+        app.type(R.id.et_bz, "按时 送达&完好");
         app.click(R.id.btn_submit);
         assertEquals("提交成功", AppDriver.toast());
         app.current(MainActivity.class);
@@ -62,7 +62,7 @@ public class ReportTest {
         assertEquals("托运支付", app.text(R.id.tv_yj));
         assertEquals("1500.00(元)", app.text(R.id.tv_amount));
         assertEquals("1500(元)", app.text(R.id.tv_price));
-        assertEquals("按时送达", app.text(R.id.tv_remark));
+        assertEquals("按时 送达&完好", app.text(R.id.tv_remark));
         assertEquals(2, Steps.rows(app.view(R.id.recycler_view)));
         int jpegs = 0;
         for (JSONObject pic : app.backend.table("report_pics")) {

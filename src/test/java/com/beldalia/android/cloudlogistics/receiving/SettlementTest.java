@@ -28,12 +28,12 @@ public class SettlementTest {
     @Test
     public void publishSettlementThenCancelItInTheGatheringCentre() {
         AppDriver app = Steps.login();
-        JSONObject first = Steps.finished(app, "800.00", "1");
-        JSONObject second = Steps.finished(app, "450.50", "1");
+        JSONObject first = Steps.finished(app, "600000.01", "1");
+        JSONObject second = Steps.finished(app, "400000.50", "1");
         String shipper = first.getString("ty_name");
         app.click(R.id.radio3);
         View group = Steps.row(app.view(R.id.recycleview2), shipper);
-        assertEquals("1250.50", Steps.text(group, R.id.amount));
+        assertEquals("1000000.51", Steps.text(group, R.id.amount));
         assertEquals("2笔", Steps.text(group, R.id.record));
         app.click(group.findViewById(R.id.btn_js));
         app.current(WaitSettlementListActivity.class);
@@ -45,7 +45,7 @@ public class SettlementTest {
 
         app.current(SettlementActivity.class);
         assertEquals(shipper, app.text(R.id.et_tyf));
-        assertEquals("1250.50", app.text(R.id.et_amount));
+        assertEquals("1000000.51", app.text(R.id.et_amount));
         assertEquals("2", app.text(R.id.et_num));
         app.click(R.id.btn_ok);
         assertEquals("请输入结算额", AppDriver.toast());
