@@ -572,11 +572,11 @@ public final class FundApi {
         return t;
     }
 
-    /** The order by its id, else the latest one of the origin sent; the login must be its payer or payee. */
+    /** The order by the id sent, else (no id sent) the latest one of the origin sent; the login must be its payer or payee. */
     private static JSONObject order(Backend b, Request r, String login) {
         List<JSONObject> orders = all(b, ORDERS, o -> (o.getString("buyer").equals(login) || o.getString("seller").equals(login))
                 && (o.getString("id").equals(r.param("order_id"))
-                || !r.param("origin_id").isEmpty() && o.getString("origin_id").equals(r.param("origin_id")) && o.getString("origin_type").equals(r.param("origin_type"))));
+                || r.param("order_id").isEmpty() && !r.param("origin_id").isEmpty() && o.getString("origin_id").equals(r.param("origin_id")) && o.getString("origin_type").equals(r.param("origin_type"))));
         for (JSONObject o : orders) {
             if (o.getString("id").equals(r.param("order_id"))) {
                 return o;

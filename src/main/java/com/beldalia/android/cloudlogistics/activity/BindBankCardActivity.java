@@ -25,6 +25,9 @@ import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.RegularUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Collects the bank card and legal-person details and submits the bind request. It finishes with
  * RESULT_OK either directly or after the verification screen reports success.
@@ -217,13 +220,13 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
         String url = AppContants.APPURL + "?_a=logistic_fund&f=bind&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken()
                 + "&user_fundaccno=" + user_fundaccno
-                + "&bank_name=" + bank_name
-                + "&bank_accno=" + bank_accno
-                + "&mobile=" + mobile
-                + "&legal_name=" + legal_name
-                + "&lecerti_code=" + lecerti_code
-                + "&bank_accname=" + name
-                + "&card_id=" + reg_no;
+                + "&bank_name=" + encodeParam(bank_name)
+                + "&bank_accno=" + encodeParam(bank_accno)
+                + "&mobile=" + encodeParam(mobile)
+                + "&legal_name=" + encodeParam(legal_name)
+                + "&lecerti_code=" + encodeParam(lecerti_code)
+                + "&bank_accname=" + encodeParam(name)
+                + "&card_id=" + encodeParam(reg_no);
 
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
@@ -253,6 +256,14 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void devingidine(String bank_accno, String bank_name, String mobile, String bind_id) {

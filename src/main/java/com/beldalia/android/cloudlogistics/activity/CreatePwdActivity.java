@@ -17,6 +17,9 @@ import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.RegularUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 创建支付密码
  */
@@ -150,9 +153,11 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
             toast("请输入短信验证码");
             return;
         }
-        String url = AppContants.APPURL+"?_a=logistic_fund&f=create_pay_passwd&login="+MyApplication.getLogin()+"&npay_passwd="+pwd+"&cpay_passwd="+pwd+"&mobile_code="+code;
-
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        String url = AppContants.APPURL+"?_a=logistic_fund&f=create_pay_passwd&login="+MyApplication.getLogin()+"&mobile_code="+code;
+        Map<String, Object> map = new HashMap<>();
+        map.put("npay_passwd", pwd);
+        map.put("cpay_passwd", pwd);
+        LogisticHttpUtil.httpPost(url, "createPwd", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {

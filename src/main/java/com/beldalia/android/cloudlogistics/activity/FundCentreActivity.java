@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -377,7 +376,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
         recycler_view01.setLayoutManager(manager01);
         adapter01 = new PosterOrderAdapter(list01, 1);
         recycler_view01.setAdapter(adapter01);
-        new LoadMoreWrapper(adapter01);
+        final LoadMoreWrapper loadMoreWrapper01 = new LoadMoreWrapper(adapter01);
         adapter01.setOnPosterOrderClickListener(new PosterOrderAdapter.OnPosterOrderClickListener() {
             @Override
             public void search(int position) {
@@ -405,13 +404,13 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 // hasMore3 is set by initSellerOrderList the same way hasMore2 is set for the
                 // paying list.
                 if (hasMore3) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper01.setLoadState(2);
                     page3++;
                     String name = et_search_name.getText().toString().trim();
                     initSellerOrderList(name, page3);
 
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper01.setLoadState(3);
                 }
             }
         });
@@ -575,7 +574,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_top_up://充值
                 TopUpPop topUpPop = new TopUpPop(FundCentreActivity.this);
                 topUpPop.setPopupBackGround(0.7f);
-                View view = LayoutInflater.from(FundCentreActivity.this).inflate(R.layout.fund_centre_activity, null);
+                View view = getWindow().getDecorView();
                 topUpPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
                 break;
@@ -597,7 +596,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 // No receiving account yet. The alert offered depends on the paying card's state:
                 // null or any unexpected value asks for a card binding, "0" offers to continue
                 // authentication, and "" means initCard has not answered.
-                if (user_fundaccno1.equals("")) {
+                if (user_fundaccno1 == null || user_fundaccno1.equals("")) {
                     rb1.setChecked(true);
                     if (state == null) {
                         showAlert(1);
@@ -708,7 +707,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                     intent6.putExtra("bank_name", bank_name1);
                     intent6.putExtra("bind_id", bind_id1);
                     intent6.putExtra("bank_accno", bank_accno1);
-                    intent6.putExtra("user_fundaccno", user_fundaccno);
+                    intent6.putExtra("user_fundaccno", user_fundaccno1);
                     startActivityForResult(intent6, REQUEST_DEVINGIDINE);
                 }
                 break;
@@ -719,7 +718,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_top_up1://充值
                 TopUpPop topUpPop1 = new TopUpPop(FundCentreActivity.this);
                 topUpPop1.setPopupBackGround(0.7f);
-                View view1 = LayoutInflater.from(FundCentreActivity.this).inflate(R.layout.fund_centre_activity, null);
+                View view1 = getWindow().getDecorView();
                 topUpPop1.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
                 break;
 
@@ -1532,10 +1531,21 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                                     ll_bottom.setVisibility(View.VISIBLE);
                                 }
                                 progress.setVisibility(View.GONE);
+                            } else {
+                                // No card bound after all.
+                                state = null;
+                                progress.setVisibility(View.GONE);
                             }
                         }
                     });
 
+                } else {
+                    FundCentreActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });

@@ -62,7 +62,7 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Pages start at 1. Page 1 replaces the list and clears the selection; any later page is
-     * appended to it. The list and spinner only update when exp is "success".
+     * appended to it. The list only updates when exp is "success"; the spinner stops either way.
      */
     private void initDate(String bank_name, final int pageNum) {
         swipe.setRefreshing(true);
@@ -107,6 +107,13 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
 
                             adapter.notifyDataSetChanged();
 
+                            swipe.setRefreshing(false);
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                             swipe.setRefreshing(false);
                         }
                     });
@@ -227,9 +234,10 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_search:
-                // This always asks for page 1, so the list and any selection are replaced. The
-                // field page is left unchanged.
+                // This always asks for page 1, so the list and any selection are replaced, and
+                // loading more goes on from page 1.
                 String name = et_search_name.getText().toString();
+                page = 1;
                 initDate(name, 1);
                 break;
         }

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +23,9 @@ import com.beldalia.android.cloudlogistics.bean.Claim;
 import com.beldalia.android.cloudlogistics.popup.PwdPopup;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.ProgressUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PayAty extends BaseActivity implements View.OnClickListener {
 
@@ -113,11 +115,12 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
                 "?_a=logistic_fund&f=order_pay&login=" + MyApplication.getLogin() +
                 "&token=" + MyApplication.getToken() +
                 "&seller=" + poster +
-                "&pay_passwd=" + pwd +
                 "&order_id=" + order_id +
                 "&origin_type=order_claim_apply" +
                 "&flag=1&origin_id=" + origin_id;
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("pay_passwd", pwd);
+        LogisticHttpUtil.httpPost(url, "pay", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {
@@ -160,6 +163,7 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
                             if (resData.getString("exp").equals("success")) {
                                 ll_progress.setVisibility(View.GONE);
                                 JSONObject order_info = resData.getJSONObject("order_info");
+                                order_id = order_info.getString("id");
                                 tv_id.setText(order_info.getString("id"));
                                 tv_sk_name.setText(order_info.getString("s_name"));
                                 tv_fk_name.setText(order_info.getString("b_name"));
@@ -230,7 +234,7 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
 
     //弹框
     private void showPop() {
-        View view = LayoutInflater.from(this).inflate(R.layout.trade_activity, null);
+        View view = getWindow().getDecorView();
         pwdPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pwdPopup.setPwdPopup(new PwdPopup.PwdListener() {
             @Override
@@ -264,9 +268,10 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
     private void loginZj(String pwd) {
         String url = AppContants.APPURL +
                 "?_a=logistic_fund&f=login&login=" + MyApplication.getLogin() +
-                "&token=" + MyApplication.getToken() +
-                "&passwd=" + pwd;
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+                "&token=" + MyApplication.getToken();
+        Map<String, Object> map = new HashMap<>();
+        map.put("passwd", pwd);
+        LogisticHttpUtil.httpPost(url, "loginZj", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 runOnUiThread(new Runnable() {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +23,9 @@ import com.beldalia.android.cloudlogistics.bean.PosterOrder;
 import com.beldalia.android.cloudlogistics.popup.PwdPopup;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.ProgressUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PayDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -275,7 +277,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showPop() {
-        View view = LayoutInflater.from(PayDetailActivity.this).inflate(R.layout.pay_detail_activity,null);
+        View view = getWindow().getDecorView();
         pwdPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         pwdPopup.setPopupBackGround(0.7f);
         pwdPopup.setPwdPopup(new PwdPopup.PwdListener() {
@@ -287,8 +289,10 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loginZj(String str) {
-        LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_fund&f=login&login=" + MyApplication.getLogin()
-                + "&token=" + MyApplication.getToken()+"&passwd="+str, new LogisticHttpUtil.LogisticHttpCallBack() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("passwd", str);
+        LogisticHttpUtil.httpPost(AppContants.APPURL + "?_a=logistic_fund&f=login&login=" + MyApplication.getLogin()
+                + "&token=" + MyApplication.getToken(), "loginZj", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 runOnUiThread(new Runnable() {
@@ -313,8 +317,10 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
             toast("支付密码不能为空");
             return;
         }
-        LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_fund&f=order_pay&login=" + MyApplication.getLogin()
-                + "&token=" + MyApplication.getToken()+"&seller="+seller+"&order_id="+order_id+"&flag=1&pay_passwd="+pwd, new LogisticHttpUtil.LogisticHttpCallBack() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("pay_passwd", pwd);
+        LogisticHttpUtil.httpPost(AppContants.APPURL + "?_a=logistic_fund&f=order_pay&login=" + MyApplication.getLogin()
+                + "&token=" + MyApplication.getToken()+"&seller="+seller+"&order_id="+order_id+"&flag=1", "pay", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +21,9 @@ import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.popup.PwdPopup;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.ProgressUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class TradeActivity extends BaseActivity implements View.OnClickListener {
     private ImageView iv_back;
@@ -121,7 +123,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
      * 登录专金密码
      */
     private void showPop() {
-        View outerView = LayoutInflater.from(this).inflate(R.layout.trade_activity, null);
+        View outerView = getWindow().getDecorView();
         pwdPopup.showAtLocation(outerView, Gravity.BOTTOM, 0, 0);
         pwdPopup.setPopupBackGround(0.7f);
         pwdPopup.setPwdPopup(new PwdPopup.PwdListener() {
@@ -133,9 +135,10 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginZj(String pwd) {
-        String url = AppContants.APPURL + "?_a=logistic_fund&f=login&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken()
-                + "&passwd=" + Uri.encode(pwd);
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        String url = AppContants.APPURL + "?_a=logistic_fund&f=login&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken();
+        Map<String, Object> map = new HashMap<>();
+        map.put("passwd", pwd);
+        LogisticHttpUtil.httpPost(url, "loginZj", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 runOnUiThread(new Runnable() {
@@ -248,8 +251,10 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         String url = AppContants.APPURL + "?_a=logistic_fund&f=order_pay&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken()
-                + "&seller=" + Uri.encode(seller) + "&order_id=" +  Uri.encode(order_id) + "&flag=1&pay_passwd=" + Uri.encode(pay_pwd);
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+                + "&seller=" + Uri.encode(seller) + "&order_id=" +  Uri.encode(order_id) + "&flag=1";
+        Map<String, Object> map = new HashMap<>();
+        map.put("pay_passwd", pay_pwd);
+        LogisticHttpUtil.httpPost(url, "pay", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {

@@ -1,7 +1,6 @@
 package com.beldalia.android.cloudlogistics.activity;
 
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -19,6 +18,9 @@ import com.beldalia.android.cloudlogistics.AppContants;
 import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class WithdrawActivity extends BaseActivity implements View.OnClickListener{
 
@@ -107,7 +109,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
                 String a_je = et_je.getText().toString().trim();
 
-                if (!a_je.equals("") && !a_je.equals("0") && !a_je.equals("0.0")){
+                if (!a_je.equals("") && !a_je.equals(".") && !a_je.equals("0") && !a_je.equals("0.0")){
                     float je = Float.parseFloat(a_je);
                     if (je < 0.01){
                         toast("提现金额不能小于0.1");
@@ -233,7 +235,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        if (Float.parseFloat(amt) <= 0){
+        if (amt.equals(".") || Float.parseFloat(amt) <= 0){
             toast("提现金额要大于0");
             return;
         }
@@ -264,6 +266,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                 refund(resData.getString("refund_id"));
 
                             }else {
+                                progress.setVisibility(View.GONE);
                                 toast(resData.getString("exp"));
                             }
 
@@ -286,9 +289,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         String url = AppContants.APPURL + "?_a=logistic_fund&f=refund" + "&login=" +
                 MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&refund_id=" + refund_id +
-                "&user_fundaccno=" + user_fundaccno + "&pay_passwd=" + Uri.encode(pwd);
+                "&user_fundaccno=" + user_fundaccno;
+        Map<String, Object> map = new HashMap<>();
+        map.put("pay_passwd", pwd);
 
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        LogisticHttpUtil.httpPost(url, "refund", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(JSONObject resData) {
 
@@ -345,6 +350,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                 yue = resData.getString("bal_refund");
 
                             }else {
+                                progress.setVisibility(View.GONE);
                                 toast(resData.getString("exp"));
                             }
 

@@ -95,6 +95,8 @@ public class FundAccountTest {
     @Test
     public void bindCardCheckedBySmallAmountThenUnbind() {
         String login = Fund.company(b);
+        // A company name with an '&' reaches the bank whole.
+        b.accounts.get(login).put("company", "云测&安达物流" + login.substring(4) + "有限公司");
         JSONObject member = Fund.opened(b, login);
         AppDriver app = Fund.login(login);
         Fund.fundCentre(app);
@@ -116,6 +118,7 @@ public class FundAccountTest {
         app.current(DevingidineActivity.class);
         assertEquals("中国工商银行上海静安支行", app.text(R.id.et_bank_name));
         JSONObject card = b.table(FundApi.CARDS).stream().filter(c -> accno.equals(c.getString("bank_accno"))).findFirst().get();
+        assertEquals(member.getString("name"), card.getString("bank_accname"));
         app.type(R.id.et_no, b.smsCodes.get(cardMobile));
         app.type(R.id.et_je, card.getString("check_amt"));
         app.click(R.id.btn_submit);
@@ -156,6 +159,14 @@ public class FundAccountTest {
         ((RecyclerView) app.view(R.id.recycler_view)).smoothScrollBy(0, 5000);
         app.settle();
         assertEquals(12, Fund.count(app, R.id.recycler_view));
+        // A new search loads more from its own second page.
+        app.type(R.id.et_search_name, "银行");
+        app.click(R.id.tv_search);
+        assertEquals(10, Fund.count(app, R.id.recycler_view));
+        Fund.item(app, R.id.recycler_view, 0);
+        ((RecyclerView) app.view(R.id.recycler_view)).smoothScrollBy(0, 5000);
+        app.settle();
+        assertEquals(20, Fund.count(app, R.id.recycler_view));
         app.click(R.id.btn_ok);
         assertEquals("请先选择开户行", AppDriver.toast());
         app.current(OpenBankActivity.class);

@@ -1,6 +1,7 @@
 package com.beldalia.android.cloudlogistics.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -175,6 +176,18 @@ public class FundMoneyTest {
         AppDriver app = Fund.login(login);
         Fund.fundCentre(app);
         app.click(R.id.btn_withdraw);
+        // A lone decimal point is no amount.
+        app.type(R.id.et_je, ".");
+        assertEquals("", app.text(R.id.et_sxf));
+        app.click(R.id.btn_ok);
+        assertEquals("提现金额要大于0", AppDriver.toast());
+        // An amount the fee would take whole is refused, and the screen stays usable.
+        app.type(R.id.et_je, "1");
+        app.type(R.id.et_pwd, Fund.PAY_PWD);
+        app.click(R.id.btn_ok);
+        assertEquals("提现金额需大于手续费1.00元", AppDriver.toast());
+        assertFalse(Fund.shown(app, R.id.progress));
+        app.type(R.id.et_pwd, "");
         app.type(R.id.et_je, "500");
         assertEquals("金额超过可提余额", AppDriver.toast());
         assertEquals("100.00", app.text(R.id.et_je));
