@@ -19,6 +19,8 @@ import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Opens a fund account for the logged-in company. If the server reports the company already has
@@ -134,10 +136,11 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
         }
         String url = AppContants.APPURL + "?_a=logistic_fund&f=bind_sinopay_logistic&login=" + MyApplication.getLogin()
             + "&token=" + MyApplication.getToken()
-            + "&passwd=" + encodeParam(pwd)
             + "&sinopay_login="+ encodeParam(sinopay_login);
         Log.i("-------------------", "bind: "+sinopay_login);
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("passwd", pwd);
+        LogisticHttpUtil.httpPost(url, "bind", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(JSONObject resData) {
                 try {
@@ -179,14 +182,15 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
         }
         String url = AppContants.APPURL + "?_a=logistic_fund&f=create_logistic&login=" + MyApplication.getLogin()
                 + "&token=" + MyApplication.getToken()
-                + "&npasswd=" + encodeParam(pwd)
-                + "&cpasswd=" + encodeParam(pwd)
                 + "&pay_passwd=" +
                 "&mobile="+ encodeParam(mobile) +
                 "&name="+ encodeParam(name) +
                 "&legal_name=&lecerti_code=" +
                 "&code="+ encodeParam(code);
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("npasswd", pwd);
+        map.put("cpasswd", pwd);
+        LogisticHttpUtil.httpPost(url, "open", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(JSONObject resData) {
                 try {

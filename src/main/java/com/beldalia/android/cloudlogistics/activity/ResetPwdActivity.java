@@ -20,6 +20,8 @@ import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 重置支付密码
@@ -219,8 +221,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             toast("请输入验证码");
             return;
         }
-        final String url = AppContants.APPURL + "?_a=logistic_fund&f=reset_pay_passwd&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&flag=2&npay_passwd=" + encodeParam(pay_pwd) + "&cpay_passwd=" + encodeParam(pay_pwd1) + "&code=" + encodeParam(mobile_code);
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        final String url = AppContants.APPURL + "?_a=logistic_fund&f=reset_pay_passwd&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&flag=2&code=" + encodeParam(mobile_code);
+        Map<String, Object> map = new HashMap<>();
+        map.put("npay_passwd", pay_pwd);
+        map.put("cpay_passwd", pay_pwd1);
+        LogisticHttpUtil.httpPost(url, "resetPwd", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {
@@ -261,8 +266,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             toast("请输入短信验证码");
             return;
         }
-        final String url = AppContants.APPURL + "?_a=logistic_fund&f=change_pay_passwd&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&opay_passwd=" + encodeParam(opay_passwd) + "&npay_passwd=" + encodeParam(npay_passwd) + "&cpay_passwd=" + encodeParam(npay_passwd) + "&mobile_code=" + encodeParam(mobile_code);
-        LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
+        final String url = AppContants.APPURL + "?_a=logistic_fund&f=change_pay_passwd&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&mobile_code=" + encodeParam(mobile_code);
+        Map<String, Object> map = new HashMap<>();
+        map.put("opay_passwd", opay_passwd);
+        map.put("npay_passwd", npay_passwd);
+        map.put("cpay_passwd", npay_passwd);
+        LogisticHttpUtil.httpPost(url, "changePwd", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {
