@@ -22,6 +22,9 @@ import com.beldalia.android.cloudlogistics.utils.CountDownTimerUtils;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.RegularUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AccountManagementActivity extends BaseActivity implements View.OnClickListener{
 
     private ImageView iv_back,iv_eye;
@@ -267,9 +270,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        LogisticHttpUtil.httpGet(AppContants.ACCOUNT_URL + "?_a=member_logistic&f=change_passwd" +
-                "&login=" + MyApplication.getLogin() +"&verification="+verification+"&npasswd="+npassword +
-                "&token=" + MyApplication.getToken(), new LogisticHttpUtil.LogisticHttpCallBack() {
+        // The new password goes in the form body, not in the URL.
+        Map<String, Object> map = new HashMap<>();
+        map.put("npasswd", npassword);
+        LogisticHttpUtil.httpPost(AppContants.ACCOUNT_URL + "?_a=member_logistic&f=change_passwd" +
+                "&login=" + MyApplication.getLogin() +"&verification="+verification +
+                "&token=" + MyApplication.getToken(), "changePwd", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 try {

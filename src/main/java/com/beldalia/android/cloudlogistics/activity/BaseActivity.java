@@ -48,11 +48,15 @@ public class BaseActivity extends AppCompatActivity implements TextWatcher {
                 }
                 if (isStatusBar()) {
                     initStatusBar();
-                    // Reapplies the status bar background on every layout pass of the decor view.
+                    // Reapplies the status bar background when a layout pass moves or resizes the
+                    // decor view; the pass that the background swap itself requests leaves it as it
+                    // was, so it does not set the background again and again.
                     getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                            initStatusBar();
+                            if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+                                initStatusBar();
+                            }
                         }
                     });
                 }

@@ -172,17 +172,16 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                     }
                     List<Drivers> list1 = JSONArray.parseArray(object.getString("list"), Drivers.class);
                     // Page 1 replaces the list and later pages append to it. The list is changed
-                    // here, and only the adapter notification and spinner reset are posted to the
-                    // UI thread.
-                    if (p == 1) {
-                        list.clear();
-                        list.addAll(list1);
-                    } else {
-                        list.addAll(list1);
-                    }
+                    // on the UI thread, together with the adapter notification and spinner reset.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (p == 1) {
+                                list.clear();
+                                list.addAll(list1);
+                            } else {
+                                list.addAll(list1);
+                            }
                             adapter.notifyDataSetChanged();
                             swipe.setRefreshing(false);
                         }
@@ -268,15 +267,15 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                             hasMore3 = false;
                         }
                         List<Hook> list3_1 = JSONArray.parseArray(resData.getString("list"), Hook.class);
-                        // Only page 1 clears list3. Later pages append, so the previous contents
-                        // stay visible until the response lands.
-                        if (p == 1) {
-                            list3.clear();
-                        }
-                        list3.addAll(list3_1);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Only page 1 clears list3. Later pages append, so the previous
+                                // contents stay visible until the response lands.
+                                if (p == 1) {
+                                    list3.clear();
+                                }
+                                list3.addAll(list3_1);
                                 adapter3.notifyDataSetChanged();
                                 swipe3.setRefreshing(false);
                             }
@@ -302,7 +301,7 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                         // The link arrives as "url", and the QR bitmap is built from it once the
                         // reply is active.
                         String code = resData.getString("url");
-                        createQRImage(code);
+                        runOnUiThread(() -> createQRImage(code));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

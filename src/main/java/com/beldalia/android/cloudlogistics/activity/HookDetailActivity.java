@@ -204,8 +204,8 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Loads the driver detail and fills every panel, then chains getDriverPisition. The progress
-     * view shown here is hidden only by getDriverPisition, so the spinner covers both requests.
+     * Loads the driver detail and fills every panel, then chains getDriverPisition. On success the
+     * progress view shown here is hidden by getDriverPisition, so the spinner covers both requests.
      */
     private void initData() {
         progress.setVisibility(View.VISIBLE);
@@ -311,6 +311,7 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
                             getDriverPisition();
                         } else {
                             toast(resData.getString("exp"));
+                            progress.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -316,23 +316,28 @@ public class MainActivity extends BaseActivity {
         tab_two = (ExtendedRadioButton) findViewById(R.id.tab_two);
         tab_three = (ExtendedRadioButton) findViewById(R.id.tab_three);
 
-        receivingFragment = new ReceivingFragment();
-        despatchingCenterFragment = new DespatchingCenterFragment();
-        myFragment = new MyFragment();
+        fragmentManager = getSupportFragmentManager();
+        // A recreated activity (a configuration change) gets its three fragments back from the
+        // fragment manager, found by their tags; only a first start makes and adds new ones.
+        boolean restored = fragmentManager.findFragmentByTag("tab_three") != null;
+        receivingFragment = restored ? (ReceivingFragment) fragmentManager.findFragmentByTag("tab_one") : new ReceivingFragment();
+        despatchingCenterFragment = restored ? (DespatchingCenterFragment) fragmentManager.findFragmentByTag("tab_two") : new DespatchingCenterFragment();
+        myFragment = restored ? (MyFragment) fragmentManager.findFragmentByTag("tab_three") : new MyFragment();
         list.add(receivingFragment);
         list.add(despatchingCenterFragment);
         list.add(myFragment);
 
-        fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         // All three fragments are added once and afterwards only hidden or shown, so each keeps
         // its state across tab switches. List order 0 to 2 matches tab_one to tab_three.
-        transaction.add(R.id.fl_container, list.get(0));
-        transaction.add(R.id.fl_container, list.get(1));
-        transaction.add(R.id.fl_container, list.get(2));
-        transaction.hide(list.get(1));
-        transaction.hide(list.get(2));
-        transaction.commit();
+        if (!restored) {
+            transaction.add(R.id.fl_container, list.get(0), "tab_one");
+            transaction.add(R.id.fl_container, list.get(1), "tab_two");
+            transaction.add(R.id.fl_container, list.get(2), "tab_three");
+            transaction.hide(list.get(1));
+            transaction.hide(list.get(2));
+            transaction.commit();
+        }
 
         tab_menu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

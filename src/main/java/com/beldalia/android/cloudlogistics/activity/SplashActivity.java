@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,7 +63,7 @@ public class SplashActivity extends BaseActivity {
                 if(localVersion.length()==0||!VersionUtils.getVersion(SplashActivity.this).equals(localVersion)){
 
                     popupHint=new PopupHint(SplashActivity.this);
-                    final View view= LayoutInflater.from(SplashActivity.this).inflate(R.layout.splash_activity,null);
+                    final View view= getWindow().getDecorView();
                     // Not focusable and not dismissed by outside touches, so only agree or
                     // disagree moves on. The window behind is dimmed to 0.7 alpha.
                     popupHint.setFocusable(false);
@@ -146,11 +145,12 @@ public class SplashActivity extends BaseActivity {
 
 
                                     break;
-                                // On any exp other than "active", LoginActivity opens without
-                                // finishing this activity.
+                                // On any exp other than "active", LoginActivity opens in place
+                                // of this activity.
                                 default:
                                     Intent intent=new Intent(SplashActivity.this, LoginActivity.class);
                                     startActivity(intent);
+                                    finish();
                                     break;
                             }
                         } catch (Exception e) {

@@ -32,7 +32,8 @@ public class BaseFragment extends Fragment {
         MyApplication.setContactReceivings(null);
         // clear the stored password
         MyApplication.getPreferenceUtils().saveParam("PASSWORD", "");
-        // The host activity is not finished, so it stays on the back stack under LoginActivity.
+        // The host activity is finished, so Back on LoginActivity does not return to it.
         startActivity(new Intent(getContext(), LoginActivity.class));
+        getActivity().finish();
     }
 }

@@ -210,6 +210,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void result(JSONObject resData) {
                 Log.i("-----", "result: " + resData.getString("exp"));
+                // The screen was left before the answer came: nothing to show it on.
+                if (getActivity() == null) return;
                 if (resData.getString("exp").equals("active")) {
 
                     // The whole response object maps onto Company, so its top-level fields must

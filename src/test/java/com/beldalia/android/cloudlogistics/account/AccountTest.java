@@ -165,14 +165,21 @@ public class AccountTest {
     @Test
     public void storedAccountLogsInAutomaticallyUntilItsPasswordChanges() {
         JSONObject row = account("company", "云测物流有限公司");
-        loggedIn(row);
+        AppDriver app = loggedIn(row);
+        // One main screen each time: back on it leaves the app.
+        app.back();
+        assertTrue("one main screen after logging in", app.current().isFinishing());
 
         AppDriver again = AppDriver.launch();
         again.current(MainActivity.class);
+        again.back();
+        assertTrue("one main screen after the stored login", again.current().isFinishing());
 
         row.put("passwd", "changed123");
         AppDriver third = AppDriver.launch();
         third.current(LoginActivity.class);
+        third.back();
+        assertTrue("back on the login screen leaves the app", third.current().isFinishing());
     }
 
     @Test
@@ -285,6 +292,22 @@ public class AccountTest {
         } finally {
             apk.put("version", version);
         }
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOneTabAtATime() {
+        AppDriver app = loggedIn(account("company", "云测物流有限公司"));
+        app.current().recreate();
+        app.settle();
+        app.click(R.id.tab_three);
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : app.current(MainActivity.class).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_container && !f.isHidden()) {
+                shown.add(f.getClass().getSimpleName());
+            }
+        }
+        assertEquals(List.of("MyFragment"), shown);
+        assertEquals("云测物流有限公司", app.text(R.id.name));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.DriverManagementActivity;
@@ -19,6 +20,8 @@ import com.beldalia.android.cloudlogistics.activity.HookDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** J29: hook applications of drivers, their detail and review. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,34 @@ public class HookReviewTest {
         assertEquals("郑国庆", text(refused, R.id.tv_name));
         assertEquals("审核未通过", text(refused, R.id.tv_status));
         assertEquals(View.GONE, refused.findViewById(R.id.tv_change_status).getVisibility());
+    }
+
+    @Test
+    public void detailOfADriverGoneFromThePlatform() {
+        AppDriver app = openDrivers("1", true);
+        app.click(R.id.radio2);
+        View first = row(app, R.id.recyclerview_driver2, 0);
+        List<JSONObject> drivers = app.backend.table("drivers");
+        int index = -1;
+        JSONObject gone;
+        synchronized (drivers) {
+            for (int i = 0; i < drivers.size(); i++) {
+                if (drivers.get(i).getString("driver_name").equals(text(first, R.id.tv_name))) {
+                    index = i;
+                }
+            }
+            gone = drivers.remove(index);
+        }
+        try {
+            app.click(first.findViewById(R.id.btn_audit));
+            app.current(HookDetailActivity.class);
+            assertEquals("司机不存在", AppDriver.toast());
+            assertEquals(View.GONE, app.view(R.id.progress).getVisibility());
+        } finally {
+            synchronized (drivers) {
+                drivers.add(index, gone);
+            }
+        }
     }
 
     @Test
