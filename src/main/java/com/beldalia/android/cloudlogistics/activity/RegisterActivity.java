@@ -29,6 +29,8 @@ import com.beldalia.android.cloudlogistics.utils.RegularUtil;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -296,8 +298,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             toast("请输入短信验证码");
             return;
         }
-        LogisticHttpUtil.httpGet(AppContants.APPURL+"?_a=logistic_info&f=reg_logistic&login="+urlEncode(username)+"&passwd="+urlEncode(pwd)+"&mobile="+urlEncode(mobile)+"&verification="+
-                urlEncode(msg_code), new LogisticHttpUtil.LogisticHttpCallBack() {
+        // The password goes in the form body, not in the URL.
+        Map<String, Object> map = new HashMap<>();
+        map.put("passwd", pwd);
+        LogisticHttpUtil.httpPost(AppContants.APPURL+"?_a=logistic_info&f=reg_logistic&login="+urlEncode(username)+"&mobile="+urlEncode(mobile)+"&verification="+
+                urlEncode(msg_code), "register", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
                 RegisterActivity.this.runOnUiThread(new Runnable() {
