@@ -3,7 +3,6 @@ package com.beldalia.android.cloudlogistics.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -145,7 +144,7 @@ public class AddShContactActivity extends AppCompatActivity implements View.OnCl
             case R.id.et_area:
                 //区域
                 cityBottomPopup = new CityBottomPopup(this);
-                View inflate = LayoutInflater.from(this).inflate(R.layout.sh_contact_activity, null);
+                View inflate = getWindow().getDecorView();
                 cityBottomPopup.showAtLocation(inflate, Gravity.BOTTOM,0,0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override

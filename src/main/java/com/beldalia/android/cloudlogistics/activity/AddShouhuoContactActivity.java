@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -206,7 +205,7 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
             cityBottomPopup = new CityBottomPopup(this);
         }
 
-        View layout = LayoutInflater.from(this).inflate(R.layout.sh_contact_activity, null);
+        View layout = getWindow().getDecorView();
         cityBottomPopup.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
 
         // The listener is set again on every show. The chosen code replaces area_code, and the
@@ -409,6 +408,10 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
         // anything else shows the company panel.
         if (requestCode == REQUEST_TYPE && resultCode == RESULT_OK) {
             type = data.getStringExtra("type");
+            // The region is picked again for the panel shown, so the name and the code sent agree.
+            area_code = "";
+            et_area.setText("");
+            et_company_area.setText("");
             if (type.equals("1")) {
                 et_type.setText("个人");
                 ll_gr.setVisibility(View.VISIBLE);

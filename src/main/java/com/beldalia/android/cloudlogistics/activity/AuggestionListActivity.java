@@ -110,6 +110,7 @@ public class AuggestionListActivity extends BaseActivity implements View.OnClick
                                 hasMore = false;
                             }
                         } else {
+                            swipe.setRefreshing(false);
                             toast(resData.getString("exp"));
                         }
                     }
@@ -175,12 +176,11 @@ public class AuggestionListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLoadMore() {
                 loadMoreWrapper.setLoadState(1);
-                // The page is incremented before the request. The terms are read from the search
-                // box, which refresh clears and search fills, so they match the current listing.
+                // The page is incremented before the request. The terms are those that refresh
+                // clears and search sets, so they match the current listing.
                 if (hasMore) {
                     loadMoreWrapper.setLoadState(2);
                     page = page + 1;
-                    String terms = et_search.getText().toString().trim();
                     initData(terms, page);
                 } else {
                     loadMoreWrapper.setLoadState(3);

@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -99,6 +98,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_company_detail_activity);
         initView();
+        initData();
     }
 
     private void initView() {
@@ -117,9 +117,8 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
         rl_pic = (RelativeLayout) findViewById(R.id.rl_pic);
         photo = (PhotoView) findViewById(R.id.photo);
         photo.setClickPhoto(this);
-        // This detached layout is never added to the window. It is only the anchor passed to
-        // picPop.showAtLocation.
-        view = LayoutInflater.from(ChangeCompanyDetailActivity.this).inflate(R.layout.change_company_detail_fragment, null);
+        // The window's own view, only the anchor passed to picPop.showAtLocation.
+        view = getWindow().getDecorView();
         company = (EditText)findViewById(R.id.company);
         company_short = (EditText)findViewById(R.id.company_short);
         regional_name = (EditText)findViewById(R.id.regional_name);
@@ -233,10 +232,16 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
                     Uri uri = data.getData();
                     // 根据 URI 地址来获取到图片所在位置的 物理位置
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                    // If the query returns no row, picPath1 keeps its value from the previous
-                    // album pick.
+                    // If the query returns no row or no path, the slot keeps its picture.
+                    picPath1 = null;
                     if (cursor != null && cursor.moveToFirst()) {
                         picPath1 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (picPath1 == null) {
+                        break;
                     }
                     Log.i("-----------0", "upToServer: " + BitmapStringUtils.imageBase64(ChangeCompanyDetailActivity.this, picPath1).length());
                     //得到相片对象
@@ -321,7 +326,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
                 // a different region is picked.
                 final String areaName = regional_name.getText().toString();
                 cityBottomPopup = new CityBottomPopup(this);
-                View view = LayoutInflater.from(this).inflate(R.layout.change_company_detail_fragment, null);
+                View view = getWindow().getDecorView();
                 cityBottomPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
@@ -589,7 +594,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
      */
     private void show(String message) {
         permissionPopup = new PermissionPopup(this, message);
-        View dd = LayoutInflater.from(this).inflate(R.layout.report_activity, null);
+        View dd = getWindow().getDecorView();
         permissionPopup.showAtLocation(dd, Gravity.CENTER, 0, 0);
         // Dims the activity behind the popup to 70% alpha.
         new PopupWindowBackground(this).backgroundAlpha(0.7f);

@@ -166,7 +166,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Replaces the whole list with the server result for the given search terms. Every returned
-     * network starts unchecked.
+     * network starts unchecked, and none is checked any more.
      */
     private void initData(String text) {
         swipe.setRefreshing(true);
@@ -184,6 +184,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                         public void run() {
                             if (resData.getString("exp").equals("active")) {
                                 list.clear();
+                                oldChecked = -1;
                                 // parseArray can return null, for example when "list" is absent.
                                 // The list then stays empty, but the adapter is still notified.
                                 List<Net> list1 = JSONArray.parseArray(resData.getString("list"), Net.class);
@@ -195,7 +196,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                                     list.addAll(list1);
                                 }
                                 adapter.notifyDataSetChanged();
-                                // The refresh spinner stops here only after an "active" reply.
+                                swipe.setRefreshing(false);
+                            } else {
                                 swipe.setRefreshing(false);
                             }
                         }

@@ -56,10 +56,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         radio3 = (RadioButton) findViewById(R.id.radio3);
         radio4 = (RadioButton) findViewById(R.id.radio4);
 
+        // A recreated activity takes back the five pages its fragment manager restored, by the
+        // tags they were added with, so the callbacks are set on the pages it shows.
+        boolean restored = getSupportFragmentManager().findFragmentByTag("0") != null;
         // These two callbacks swap the two company fragments with each other and leave the radio
         // selection unchanged.
-        changeCompanyDetailFragment=new ChangeCompanyDetailFragment();
-        companyDetailFragment=new CompanyDetailFragment();
+        changeCompanyDetailFragment=restored ? (ChangeCompanyDetailFragment) getSupportFragmentManager().findFragmentByTag("1") : new ChangeCompanyDetailFragment();
+        companyDetailFragment=restored ? (CompanyDetailFragment) getSupportFragmentManager().findFragmentByTag("0") : new CompanyDetailFragment();
         changeCompanyDetailFragment.setOnChangeCompanyClicked(new ChangeCompanyDetailFragment.OnChangeCompanyClicked() {
             @Override
             public void click() {
@@ -73,9 +76,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        netFragment=new NetFragment();
-        frequentContactsFragment=new FrequentContactsFragment();
-        usualAddressFragment=new UsualAddressFragment();
+        netFragment=restored ? (NetFragment) getSupportFragmentManager().findFragmentByTag("2") : new NetFragment();
+        frequentContactsFragment=restored ? (FrequentContactsFragment) getSupportFragmentManager().findFragmentByTag("3") : new FrequentContactsFragment();
+        usualAddressFragment=restored ? (UsualAddressFragment) getSupportFragmentManager().findFragmentByTag("4") : new UsualAddressFragment();
         // Index order matters: 0 is company detail, 1 company edit, 2 net, 3 frequent contacts and
         // 4 usual address. Every hide and show call below relies on these indices.
         list.add(companyDetailFragment);
@@ -89,11 +92,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         transaction = fragmentManager.beginTransaction();
         // All five pages are added once and then toggled with hide and show, so each keeps its
         // state.
-        transaction.add(R.id.fl_container, list.get(0));
-        transaction.add(R.id.fl_container, list.get(1));
-        transaction.add(R.id.fl_container, list.get(2));
-        transaction.add(R.id.fl_container, list.get(3));
-        transaction.add(R.id.fl_container, list.get(4));
+        if (!restored) {
+            transaction.add(R.id.fl_container, list.get(0), "0");
+            transaction.add(R.id.fl_container, list.get(1), "1");
+            transaction.add(R.id.fl_container, list.get(2), "2");
+            transaction.add(R.id.fl_container, list.get(3), "3");
+            transaction.add(R.id.fl_container, list.get(4), "4");
+        }
 
         // Only "my", "addNet" and "changeInfo" choose the first page shown.
         String from = getIntent().getStringExtra("from");

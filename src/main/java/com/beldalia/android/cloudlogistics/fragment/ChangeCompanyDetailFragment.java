@@ -551,8 +551,8 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
             case R.id.regional_name:
                 final String areaName = regional_name.getText().toString();
                 cityBottomPopup = new CityBottomPopup(getActivity());
-                // A freshly inflated layout serves only as the anchor view for showAtLocation.
-                View popView = LayoutInflater.from(getActivity()).inflate(R.layout.change_company_detail_fragment, null);
+                // The window's own view serves only as the anchor view for showAtLocation.
+                View popView = getActivity().getWindow().getDecorView();
                 cityBottomPopup.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
@@ -574,7 +574,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
 
     private void show(String msg) {
         permissionPopup = new PermissionPopup(getActivity(), msg);
-        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.report_activity, null);
+        View popView = getActivity().getWindow().getDecorView();
         permissionPopup.showAtLocation(popView, Gravity.CENTER, 0, 0);
         PopupWindowBackground popupWindowBackground = new PopupWindowBackground(getActivity());
         popupWindowBackground.backgroundAlpha(0.7f);
@@ -664,14 +664,21 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 }
             } else if (requestCode == 2) { // 从相册选择
                 // The path comes from the MediaStore DATA column. If the cursor is null or empty,
-                // imagePath keeps the value from the previous pick.
+                // or the column holds no path, the slot keeps its picture.
                 Uri uri = data.getData();
                 ContentResolver cr = getActivity().getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
+                imagePath = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     imagePath = cursor.getString(columnIndex);
                     Log.i("-----------img", "onActivityResult: " + imagePath);
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (imagePath == null) {
+                    return;
                 }
                 Log.i("-----------0", "upToServer: " + BitmapStringUtils.imageBase64(getActivity(), imagePath).length());
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -50,7 +50,7 @@ public class CompanyDetailFragment extends BaseFragment implements View.OnClickL
     private void detailCompany() {
         String url = AppContants.APPURL + "?_a=logistic_info&f=detail_company" +
                 "&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken();
-        Log.i("---------", "detailCompany: " + url);
+        Log.i("---------", "detailCompany: ");
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {

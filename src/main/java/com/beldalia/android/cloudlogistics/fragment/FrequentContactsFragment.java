@@ -264,6 +264,11 @@ public class FrequentContactsFragment extends BaseFragment implements View.OnCli
                                 progress.setVisibility(View.GONE);
                             }
                         });
+                    } else {
+                        getActivity().runOnUiThread(() -> {
+                            progress.setVisibility(View.GONE);
+                            toast(resData.getString("exp"));
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -308,9 +313,12 @@ public class FrequentContactsFragment extends BaseFragment implements View.OnCli
                         });
                     } else {
 
-                        // Only the shipper loader shows the server's exp text when the status is
-                        // not "active".
-                        getActivity().runOnUiThread(() -> toast(resData.getString("exp")));
+                        // As in the consignee loader, any other status hides the overlay and shows
+                        // the server's exp text.
+                        getActivity().runOnUiThread(() -> {
+                            progress.setVisibility(View.GONE);
+                            toast(resData.getString("exp"));
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -201,6 +201,8 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
                                         }
                                     }
                                 }
+                            } else {
+                                swipe.setRefreshing(false);
                             }
                         }
                     });
@@ -289,6 +291,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=unbound_net&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&poster=" + poster, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -313,6 +316,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=apply_net&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&poster=" + poster, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

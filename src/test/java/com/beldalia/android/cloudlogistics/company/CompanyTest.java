@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
@@ -197,6 +199,41 @@ public class CompanyTest {
         assertEquals("审核失败：营业执照不清晰", Mine.text(detail, R.id.tv_status));
     }
 
+    @Test
+    public void albumPictureWithoutAPathLeavesTheSlotEmpty() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JSONObject account = Mine.account(false);
+        AppDriver app = Mine.myInfo(account);
+        app.click(Mine.page(app, CompanyDetailFragment.class).findViewById(R.id.btn_change));
+        View form = Mine.page(app, ChangeCompanyDetailFragment.class);
+        fill(form);
+        Mine.type(form, R.id.regional_name, "浙江省杭州市西湖区");
+        photo(app, form, R.id.iv_pic_id1, R.id.album);
+        app.click(form.findViewById(R.id.iv_pic_id2));
+        app.click(app.popup().getContentView().findViewById(R.id.album));
+        Uri uri = Uri.parse("content://gallery/images/0");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{null}});
+        shadowOf(app.current().getContentResolver()).setCursor(uri, cursor);
+        shadowOf(app.current()).receiveResult(app.external.get(app.external.size() - 1), Activity.RESULT_OK, new Intent().setData(uri));
+        app.settle();
+        photo(app, form, R.id.pic_name1, R.id.album);
+        app.click(form.findViewById(R.id.btn_commit));
+        assertEquals("法定代表人国徽面不能为空！", AppDriver.toast());
+        assertEquals("nothing sent", "", account.getString("company"));
+    }
+
+    @Test
+    public void pagesKeptWhenTheScreenIsRecreated() {
+        AppDriver app = Mine.myInfo(Mine.account(true));
+        app.recreate();
+        assertEquals(1, ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CompanyDetailFragment).count());
+        app.click(Mine.page(app, CompanyDetailFragment.class).findViewById(R.id.btn_change));
+        assertTrue(Mine.page(app, ChangeCompanyDetailFragment.class).isShown());
+    }
+
     /** Fills every field of the form but the region and the photos. */
     private static void fill(View form) {
         Mine.type(form, R.id.company, "西湖物流有限公司");
@@ -224,7 +261,7 @@ public class CompanyTest {
         Intent data = new Intent();
         if (source == R.id.album) {
             assertEquals(Intent.ACTION_PICK, asked.getAction());
-            Uri uri = Uri.parse("content://media/external/images/media/" + slot);
+            Uri uri = Uri.parse("content://gallery/images/" + slot);
             RoboCursor cursor = new RoboCursor();
             cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
             cursor.setResults(new Object[][]{{file.getPath()}});

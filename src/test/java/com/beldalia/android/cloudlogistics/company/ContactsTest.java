@@ -185,6 +185,19 @@ public class ContactsTest {
         app.current(LoginActivity.class);
     }
 
+    @Test
+    public void expiredSessionOnTheConsigneeListGoesToLogin() {
+        JSONObject account = Mine.account(true);
+        AppDriver app = Mine.myInfo(account);
+        app.click(R.id.radio3);
+        View page = Mine.page(app, FrequentContactsFragment.class);
+        app.click(page.findViewById(R.id.rb2));
+        app.backend.tokens.values().removeIf(account.getString("login")::equals);
+        app.click(page.findViewById(R.id.tv_search));
+        assertEquals("登录状态失效，请重新登录", AppDriver.toast());
+        app.current(LoginActivity.class);
+    }
+
     private static void shipper(AppDriver app, View page, String name, String phone, String area) {
         shipperForm(app, page, name, phone, area);
         app.click(R.id.btn_ok);

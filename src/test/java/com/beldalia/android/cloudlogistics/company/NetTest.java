@@ -1,10 +1,12 @@
 package com.beldalia.android.cloudlogistics.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
@@ -64,6 +66,36 @@ public class NetTest {
         assertEquals("西南通达物流网络有限公司", Mine.text(page, R.id.tv1));
         assertEquals("审核通过", Mine.text(page, R.id.tv8));
         assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void expiredSessionStopsTheListSpinner() {
+        JSONObject account = Mine.account(true);
+        AppDriver app = Mine.myInfo(account);
+        app.click(R.id.radio2);
+        View page = Mine.page(app, NetFragment.class);
+        app.backend.tokens.values().removeIf(account.getString("login")::equals);
+        app.click(page.findViewById(R.id.tv_search));
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    @Test
+    public void searchOnTheJoinScreenDropsTheChoice() {
+        JSONObject account = Mine.account(true);
+        AppDriver app = Mine.login(account);
+        Mine.confirm(app, "您还未申请加入物流网络");
+        app.current(JoinActivity.class);
+        app.click(Mine.row(app.current().findViewById(R.id.recycler_view), "华东云物流网络有限公司"));
+        app.type(R.id.et_search, "华北");
+        app.click(R.id.tv_search);
+        app.click(R.id.join);
+        assertEquals("请先选择物流网络", AppDriver.toast());
+        assertFalse(Backend.start().table("net_applies").stream()
+                .anyMatch(a -> account.getString("login").equals(a.getString("login"))));
+
+        app.backend.tokens.values().removeIf(account.getString("login")::equals);
+        app.click(R.id.tv_search);
+        assertFalse(((SwipeRefreshLayout) app.view(R.id.swipe)).isRefreshing());
     }
 
     @Test
