@@ -41,7 +41,7 @@ public class AddShContactActivity extends AppCompatActivity implements View.OnCl
 
     private RadioGroup radio;
     /**
-     * True while the individual block (name, phone, ID) is shown, and it decides whether
+     * True while the individual block (the ID number) is shown, and it decides whether
      * saveContact asks for an ID number. It starts true because initView hides the company block.
      */
     private boolean grChecked = true;
