@@ -212,13 +212,15 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
     private void next(){
         if(ll1Visibility){
             list2.clear();
-            // Only checked drivers still in the visible list are taken. Checked drivers hidden by
-            // the current search are left out.
-            for (int i = 0; i < list.size(); i++) {
-                if(list.get(i).isChecked()){
-                    list2.add(list.get(i));
+            // All checked drivers of the last load are taken, also those hidden by the current
+            // search.
+            for (int i = 0; i < list1.size(); i++) {
+                if(list1.get(i).isChecked()){
+                    list2.add(list1.get(i));
                 }
             }
+            // Step two lists the drivers picked now, not those of an earlier visit.
+            adapter2.notifyDataSetChanged();
             if (list2.size()>0){
                 ll1Visibility = false;
                 ll1.setVisibility(View.GONE);
@@ -367,8 +369,8 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
 
         }
         else
-            super.onKeyDown(keyCode, event);
-        // Every key is reported as handled, including keys passed to super.
+            return super.onKeyDown(keyCode, event);
+        // The back key is reported as handled; other keys report what super did with them.
         return true;
     }
 

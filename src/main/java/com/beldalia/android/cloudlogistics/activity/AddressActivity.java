@@ -110,6 +110,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
                                 list.clear();
                                 list.addAll(data);
+                                // The refilled rows are all unchecked.
+                                oldChecked = -1;
                                 adapter.notifyDataSetChanged();
 
                                 // Filling the cache after a fetch lets the next visit skip the
@@ -140,6 +142,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
                                 list.clear();
                                 list.addAll(data);
+                                // The refilled rows are all unchecked.
+                                oldChecked = -1;
                                 adapter.notifyDataSetChanged();
 
                                 MyApplication.setAddresses_qh(list);
@@ -264,6 +268,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back key leaves as the back icon does, so the shared row's flag is cleared too.
+        onClick(iv_back);
     }
 
     @Override

@@ -202,6 +202,14 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                             progress.setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.setVisibility(View.GONE);
+                            toast(resData.getString("exp"));
+                        }
+                    });
                 }
             }
         });

@@ -58,7 +58,11 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=list_often_driver&login="
                 + MyApplication.getLogin() + "&token=" + MyApplication.getToken(), new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
-            public void result(JSONObject object) {
+            public void result(final JSONObject object) {
+                // The list and the adapter are touched on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // Only driver_name is copied into fresh Driver objects. Every other field from the
                 // reply is dropped.
                 List<Driver> list11 = JSONArray.parseArray(object.getString("list"), Driver.class);
@@ -68,7 +72,8 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
                     list.add(type);
                 }
                 adapter.notifyDataSetChanged();
-
+                    }
+                });
             }
         });
     }
@@ -85,6 +90,21 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
         // 设置适配器
         adapter = new DriverAdapter(list);
         recycleview_type.setAdapter(adapter);
+        // single selection: check the tapped row and uncheck the previous one
+        adapter.clickTYpe(new DriverAdapter.TypeListener() {
+            @Override
+            public void click(int position) {
+                if (position != oldPosition) {
+                    list.get(position).setChecked(true);
+                    adapter.notifyItemChanged(position);
+                    if (oldPosition != -1) {
+                        list.get(oldPosition).setChecked(false);
+                        adapter.notifyItemChanged(oldPosition);
+                    }
+                    oldPosition = position;
+                }
+            }
+        });
         btn_ok = findViewById(R.id.btn_ok);
 
         btn_ok.setOnClickListener(this);

@@ -160,6 +160,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
                             setResult(RESULT_OK);
                             finish();
                         } else {
+                            progress.setVisibility(View.GONE);
                             toast(resData.getString("exp"));
                         }
                     }

@@ -127,6 +127,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                                 // and stays empty.
                                 List<GoodsType> list1 = JSONArray.parseArray(resData.getString("list"), GoodsType.class);
                                 list.clear();
+                                oldChecked = -1;
                                 if (list1 != null) {
                                     for (int i = 0; i < list1.size(); i++) {
                                         list1.get(i).setChecked(false);

@@ -222,8 +222,8 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
 
                                 }
                                 String remark=resData.getString("remark");
-                                // An empty remark is shown as "-".
-                                tv_remark.setText(remark.equals("")?"-":resData.getString("remark"));
+                                // A missing or empty remark is shown as "-".
+                                tv_remark.setText(remark==null||remark.equals("")?"-":resData.getString("remark"));
 
                                 JSONArray jsonArray=resData.getJSONArray("list_driver");
                                 if (jsonArray!=null){
@@ -515,6 +515,7 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                                     finish();
                                 }else {
                                     toast(resData.getString("exp"));
+                                    progress.setVisibility(View.GONE);
                                 }
                             }
                     });

@@ -103,8 +103,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Replaces contactReceivingList and the cache only when exp is "active". The adapter update
-     * and the hiding of the progress view are posted to the UI thread.
+     * Replaces contactReceivingList and the cache only when exp is "active", on the UI thread with
+     * the adapter update and the hiding of the progress view.
      */
     private void getSH() {
         progress.setVisibility(View.VISIBLE);
@@ -113,16 +113,18 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             public void result(final JSONObject resData) {
                 try {
                     if (resData.getString("exp").equals("active")) {
-                        List list2 = JSONArray.parseArray(resData.getString("list"), ContactReceiving.class);
+                        final List list2 = JSONArray.parseArray(resData.getString("list"), ContactReceiving.class);
 
-                        contactReceivingList.clear();
-                        contactReceivingList.addAll(list2);
-                        // The activity's own list object is handed to the cache, so later changes
-                        // to contactReceivingList reach the cache through the same reference.
-                        MyApplication.setContactReceivings(contactReceivingList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                        contactReceivingList.clear();
+                        contactReceivingList.addAll(list2);
+                        // The refilled rows are all unchecked.
+                        oldChecked = -1;
+                        // The activity's own list object is handed to the cache, so later changes
+                        // to contactReceivingList reach the cache through the same reference.
+                        MyApplication.setContactReceivings(contactReceivingList);
                                 shContactAdapter.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
 
@@ -156,8 +158,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Replaces list and the cache only when exp is "active". The adapter update and the hiding of
-     * the progress view are posted to the UI thread.
+     * Replaces list and the cache only when exp is "active", on the UI thread with the adapter
+     * update and the hiding of the progress view.
      */
     private void getFH() {
         progress.setVisibility(View.VISIBLE);
@@ -166,14 +168,15 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             public void result(final JSONObject resData) {
                 try {
                     if (resData.getString("exp").equals("active")) {
-                        List list2 = JSONArray.parseArray(resData.getString("list"), Contacts.class);
+                        final List list2 = JSONArray.parseArray(resData.getString("list"), Contacts.class);
 
-                        list.clear();
-                        list.addAll(list2);
-                        MyApplication.setContact(list);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                        list.clear();
+                        list.addAll(list2);
+                        oldChecked = -1;
+                        MyApplication.setContact(list);
                                 adapter.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
 
@@ -410,6 +413,12 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back key leaves as the back icon does, so the shared row's flag is cleared too.
+        onClick(iv_back);
     }
 
     @Override

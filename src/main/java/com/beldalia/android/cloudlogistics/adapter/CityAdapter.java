@@ -55,6 +55,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
                         }
                     });
                 }else {
+                    holder.tv_select.setTextColor(Color.parseColor("#333333"));
                     holder.tv_select.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -31,21 +31,41 @@ public class DfAdapter extends RecyclerView.Adapter<DfAdapter.ViewHolder> implem
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_df_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
+        final ViewHolder holder = new ViewHolder(v);
+        // Every change of the field is copied into the item the holder shows, so an amount typed
+        // in a field that still has focus is not lost.
+        holder.et_yuan.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                holder.item.setJe(s.toString());
+            }
+        });
         return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.tv_name.setText(list.get(position).getDriver_name());
-        // When the field gains or loses focus, its text is copied into the item through setJe. The
-        // typed amount reaches the list only through this.
+        // A recycled holder shows this item's amount, not the one of the row it showed before.
+        holder.item = list.get(position);
+        holder.et_yuan.setText(list.get(position).getJe());
+        // When the field gains or loses focus, its text is copied into the item through setJe too.
         holder.et_yuan.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 list.get(position).setJe(holder.et_yuan.getText().toString());
             }
         });
+        // The formatting watcher is added once per holder, however often it is bound.
+        holder.et_yuan.removeTextChangedListener(DfAdapter.this);
         holder.et_yuan.addTextChangedListener(DfAdapter.this);
     }
 
@@ -58,6 +78,7 @@ public class DfAdapter extends RecyclerView.Adapter<DfAdapter.ViewHolder> implem
 
         EditText et_yuan;
         TextView tv_name;
+        DriverDf item;
         public ViewHolder(@NonNull View v) {
             super(v);
             et_yuan=v.findViewById(R.id.et_yuan);

@@ -121,6 +121,8 @@ public class MyWaybillAdapter extends RecyclerView.Adapter<MyWaybillAdapter.View
                     holder.tv_status.setText("汇报待确认");
                 }else if(status_ok.equals("00")){//被拒绝
                     holder.tv_status.setText("汇报退回");
+                }else {
+                    holder.tv_status.setText(list.get(position).getStatus_name());
                 }
             }
         } else if (status.equals("2")) {
@@ -189,7 +191,7 @@ public class MyWaybillAdapter extends RecyclerView.Adapter<MyWaybillAdapter.View
         holder.btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMyWaybillClickedListener.search(position);
+                onMyWaybillClickedListener.cancel(position);
             }
         });    holder.rl.setOnClickListener(new View.OnClickListener() {
             @Override

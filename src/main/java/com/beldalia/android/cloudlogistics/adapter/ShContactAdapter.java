@@ -69,9 +69,11 @@ public class ShContactAdapter extends RecyclerView.Adapter<ShContactAdapter.View
 
         holder.tv_company_name_from.setText(list.get(position).getScon_company());
 
-        // The company line is hidden when the company is null or empty.
+        // The company line is hidden when the company is null or empty, and shown otherwise.
         if (list.get(position).getScon_company() == null || list.get(position).getScon_company().equals("")) {
             holder.ll1.setVisibility(View.GONE);
+        } else {
+            holder.ll1.setVisibility(View.VISIBLE);
         }
 
         // Area name and street address are joined with no separator between them.

@@ -64,6 +64,7 @@ import com.beldalia.android.cloudlogistics.utils.ExtendedRadioButton;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.ProgressUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -1443,7 +1444,8 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
 
         // belong is the editor that getLastHook stored from the status-1 response.
         url += "&belong=" + MyApplication.getEditor();
-        url += "&product=" + product;
+        // Typed text goes encoded, so a '#' or '&' in it does not cut the query short.
+        url += "&product=" + URLEncoder.encode(product);
         url += "&product_type=" + product_type;
         url += "&num1=" + num1;
         url += "&num2=" + num2;
@@ -1458,7 +1460,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
         url += "&amount=" + amount;
         url += "&driver_list="+ idStr;
         url += "&mold="+mold;
-        url += "&remark=" + remark;
+        url += "&remark=" + URLEncoder.encode(remark);
 
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
@@ -1494,10 +1496,13 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
     private  DialogInterface.OnClickListener dlistener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Checking radio2 fires the tab listener, which already loads page 1 through show(2).
-            // The next line then issues another page 1 request.
+            // Checking radio2 fires the tab listener, which loads page 1 through show(2). Page 1 is
+            // loaded here only when the tab was checked already and the listener does not fire.
+            boolean shown = radio2.isChecked();
             radio2.setChecked(true);
-            initDataMine("","","",page1);
+            if (shown) {
+                initDataMine("","","",page1);
+            }
             clearAll();
         }
     };
@@ -1677,10 +1682,10 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 String id = data.getStringExtra("id");
                 this.take_id = id;
             }else if(requestCode == REQUEST_ESTIMATE){
+                // Reloads page 1 with the keyword, area and status that later pages use.
+                String keyword = et_search_name.getText().toString().trim();
                 page1 = 1;
-                // Reloads page 1 with no area or status filter, while province, myOrderStatus and
-                // the button labels keep their values.
-                initDataMine("","","",page1);
+                initDataMine(keyword,toArea,myOrderStatus,page1);
             }else if(requestCode == REQUEST_COMPLAIN){
                 //刷新第一页
                 String keyword = et_search_name.getText().toString().trim();

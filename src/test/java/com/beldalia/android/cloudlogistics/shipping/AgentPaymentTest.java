@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beldalia.android.cloudlogistics.AppDriver;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.AddDfActivity;
@@ -22,10 +24,15 @@ public class AgentPaymentTest {
 
     /** Types the amount into the row's field the way a user does: focus it, type, leave it. */
     private static void amount(Shipper s, int position, String yuan) {
-        EditText field = s.item(R.id.recycler_view2, position).findViewById(R.id.et_yuan);
+        typed(s.item(R.id.recycler_view2, position), yuan).clearFocus();
+    }
+
+    /** Focuses the row's amount field and types the amount; the field keeps the focus. */
+    private static EditText typed(View row, String yuan) {
+        EditText field = row.findViewById(R.id.et_yuan);
         field.requestFocus();
         field.setText(yuan);
-        field.clearFocus();
+        return field;
     }
 
     @Test
@@ -43,7 +50,7 @@ public class AgentPaymentTest {
         s.app.click(R.id.btn_ok);
         assertEquals(2, s.count(R.id.recycler_view2));
         amount(s, 0, "500");
-        amount(s, 1, "300.5");
+        typed(s.item(R.id.recycler_view2, 1), "300.5");
         s.app.click(R.id.btn_ok);
 
         s.app.current(DespatchingCenterActivity.class);
@@ -59,6 +66,45 @@ public class AgentPaymentTest {
         assertEquals("李海峰", Shipper.text(driver, R.id.tv_name));
         assertEquals("300.50", Shipper.text(driver, R.id.tv_price));
         assertEquals("等待支付", Shipper.text(driver, R.id.tv_status));
+    }
+
+    @Test
+    public void stepTwoListsTheDriversPickedLast() {
+        Shipper s = Shipper.logIn();
+        s.click(R.id.radio4);
+        s.click(R.id.tv_add_df);
+        s.click(s.item(R.id.recycler_view, 0), R.id.ll_driver);
+        s.click(s.item(R.id.recycler_view, 1), R.id.ll_driver);
+        s.app.click(R.id.btn_ok);
+        s.app.click(R.id.iv_back);
+        s.click(s.item(R.id.recycler_view, 0), R.id.ll_driver);
+        s.click(s.item(R.id.recycler_view, 2), R.id.ll_driver);
+        s.app.click(R.id.btn_ok);
+        assertEquals("李海峰", Shipper.text(s.item(R.id.recycler_view2, 0), R.id.tv_name));
+        assertEquals("王小军", Shipper.text(s.item(R.id.recycler_view2, 1), R.id.tv_name));
+    }
+
+    @Test
+    public void anAmountStaysInItsDriversRowWhileTheListScrolls() {
+        Shipper s = Shipper.logIn();
+        s.click(R.id.radio4);
+        s.click(R.id.tv_add_df);
+        for (int i = 4; i < 20; i++) {
+            s.click(s.item(R.id.recycler_view, i), R.id.ll_driver);
+        }
+        s.app.click(R.id.btn_ok);
+        RecyclerView list = (RecyclerView) s.app.view(R.id.recycler_view2);
+        typed(list.findViewHolderForAdapterPosition(0).itemView, "500").clearFocus();
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 50);
+            s.app.settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildAdapterPosition(row) != 0) {
+                    assertEquals(Shipper.text(row, R.id.tv_name), "", Shipper.text(row, R.id.et_yuan));
+                }
+            }
+        }
     }
 
     @Test

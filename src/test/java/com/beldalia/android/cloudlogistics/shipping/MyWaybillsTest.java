@@ -46,7 +46,7 @@ public class MyWaybillsTest {
         assertEquals("承运中", Shipper.text(row, R.id.tv_status));
         assertEquals("950.00", Shipper.text(row, R.id.tv_yuan1));
 
-        s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.btn_cancel);
+        s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.rl);
         assertEquals(open, s.app.text(R.id.receiving_id));
         assertEquals("取 消", s.app.text(R.id.btn_ok));
         s.app.click(R.id.btn_ok);
@@ -54,6 +54,30 @@ public class MyWaybillsTest {
         assertEquals("运单取消成功", AppDriver.toast());
         s.app.current(MainActivity.class);
         assertEquals("接单已取消", Shipper.text(s.item(R.id.recycleview_my_waybill, 0), R.id.tv_status));
+    }
+
+    @Test
+    public void theRowsCancelButtonCancelsTheInquiry() {
+        Shipper s = Shipper.logIn();
+        s.waybill("纺织面料", "5", s.takeAddress, "");
+        s.click(R.id.radio2);
+        s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.btn_cancel);
+        s.app.current(MainActivity.class);
+        assertEquals("运单取消成功", AppDriver.toast());
+        assertEquals("接单已取消", Shipper.text(s.item(R.id.recycleview_my_waybill, 0), R.id.tv_status));
+    }
+
+    @Test
+    public void aCancelRefusedAfterACarrierTookTheWaybillLeavesNoOverlay() {
+        Shipper s = Shipper.logIn();
+        String taken = s.waybill("机床配件", "10", s.takeAddress, "");
+        s.click(R.id.radio2);
+        s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.rl);
+        s.row("orders", taken).put("status", "1");
+        s.app.click(R.id.btn_ok);
+        s.confirm();
+        assertEquals("运单已不在询价中", AppDriver.toast());
+        assertEquals(View.GONE, s.app.view(R.id.progress).getVisibility());
     }
 
     @Test

@@ -47,6 +47,9 @@ public class RatingComplaintTest {
     @Test
     public void rateAFinishedWaybillThenSeeTheRating() {
         Shipper s = finished();
+        s.waybill("纺织面料", "5", s.takeAddress, "");
+        s.click(R.id.rb_ydzt);
+        s.pick(R.id.recycleview_shipping_status, "运输完成");
         s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.btn_pj);
         s.app.current(EstimateActivity.class);
         star(s, R.id.rs1, 3);
@@ -58,6 +61,7 @@ public class RatingComplaintTest {
         assertEquals("完成运单评价", AppDriver.toast());
 
         s.app.current(MainActivity.class);
+        assertEquals("the status filter stays", 1, s.count(R.id.recycleview_my_waybill));
         s.click(s.item(R.id.recycleview_my_waybill, 0), R.id.btn_pj);
         s.app.current(EstimateDetailActivity.class);
         assertEquals("好", s.app.text(R.id.tv_level1));
