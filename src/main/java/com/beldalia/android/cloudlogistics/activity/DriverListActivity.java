@@ -63,15 +63,15 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                // Only driver_name is copied into fresh Driver objects. Every other field from the
-                // reply is dropped.
-                List<Driver> list11 = JSONArray.parseArray(object.getString("list"), Driver.class);
-                for (int i = 0; i < list11.size(); i++) {
-                    Driver type = new Driver();
-                    type.setDriver_name(list11.get(i).getDriver_name());
-                    list.add(type);
-                }
-                adapter.notifyDataSetChanged();
+                        // Only driver_name is copied into fresh Driver objects. Every other field from the
+                        // reply is dropped.
+                        List<Driver> list11 = JSONArray.parseArray(object.getString("list"), Driver.class);
+                        for (int i = 0; i < list11.size(); i++) {
+                            Driver type = new Driver();
+                            type.setDriver_name(list11.get(i).getDriver_name());
+                            list.add(type);
+                        }
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }

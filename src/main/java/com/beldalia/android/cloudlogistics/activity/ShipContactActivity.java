@@ -118,13 +118,13 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                        contactReceivingList.clear();
-                        contactReceivingList.addAll(list2);
-                        // The refilled rows are all unchecked.
-                        oldChecked = -1;
-                        // The activity's own list object is handed to the cache, so later changes
-                        // to contactReceivingList reach the cache through the same reference.
-                        MyApplication.setContactReceivings(contactReceivingList);
+                                contactReceivingList.clear();
+                                contactReceivingList.addAll(list2);
+                                // The refilled rows are all unchecked.
+                                oldChecked = -1;
+                                // The activity's own list object is handed to the cache, so later changes
+                                // to contactReceivingList reach the cache through the same reference.
+                                MyApplication.setContactReceivings(contactReceivingList);
                                 shContactAdapter.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
 
@@ -173,10 +173,10 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                        list.clear();
-                        list.addAll(list2);
-                        oldChecked = -1;
-                        MyApplication.setContact(list);
+                                list.clear();
+                                list.addAll(list2);
+                                oldChecked = -1;
+                                MyApplication.setContact(list);
                                 adapter.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
 
