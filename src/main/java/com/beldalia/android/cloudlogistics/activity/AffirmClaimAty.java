@@ -18,7 +18,6 @@ import com.beldalia.android.cloudlogistics.bean.Claim;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.ProgressUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class AffirmClaimAty extends BaseActivity implements View.OnClickListener{
@@ -155,11 +154,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
             operation = "refuse_claim_order";
         }
         String userRemark = remark.getText().toString();
-        try {
-            userRemark = URLEncoder.encode(userRemark, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        userRemark = URLEncoder.encode(userRemark);
         String url = AppContants.APPURL + "?_a=logistic_info&f=" + operation + "&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid=" + xid + "&remark_payer=" + userRemark;
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override

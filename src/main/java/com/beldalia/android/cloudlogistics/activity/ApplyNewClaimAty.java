@@ -17,7 +17,6 @@ import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListener{
@@ -178,11 +177,7 @@ public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListen
             toast("赔付备注不能为空");
             return;
         }
-        try {
-            remark = URLEncoder.encode(remark, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        remark = URLEncoder.encode(remark);
 
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=change_claim_order_ty&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid=" + xid + "&type=" + type + "&cause=" + reasonCode + "&price=" + money + "&remark=" + remark, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override

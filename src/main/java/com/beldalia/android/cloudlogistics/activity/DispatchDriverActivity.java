@@ -19,7 +19,6 @@ import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
@@ -321,11 +320,7 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
         // base_ids comes from the last driver pick, not from the text shown in et_drivers.
         String idStr = this.idStr;
         String remark = et_bz.getText().toString().trim();
-        try {
-            remark = URLEncoder.encode(remark, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        remark = URLEncoder.encode(remark);
 
         String url = AppContants.APPURL + "?_a=logistic_info&f=create_dispatch_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&sid=" + xid + "&amount=" + price + "&mold=" + mold + "&base_ids=" + idStr + "&remark=" + remark;
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {

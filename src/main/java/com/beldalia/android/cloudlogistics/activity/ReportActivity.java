@@ -51,7 +51,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -668,11 +667,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // instead.
         btn_submit.setClickable(false);
         String s = et_bz.getText().toString().trim();
-        try {
-            s = URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        s = URLEncoder.encode(s);
         final String APP_URL = AppContants.APPURL + "?_a=logistic_info&f=change_report_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid=" + xid + "&type=" + type + "&view=" + view + "&amount=" + price + "&price=" + price1 + "&cause=" + s;
 
         Map<String, Object> picList = new HashMap<>();
