@@ -311,7 +311,7 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
     // The request is asynchronous; the value returned is the status before the response arrives.
     private int getLastHook() {
         String url = AppContants.APPURL + "?_a=logistic_info&f=get_last_hook&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken();
-        Log.i("------", "getLastHook: login=" + MyApplication.getLogin());
+        Log.i("------", "getLastHook: ");
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
 
             @Override

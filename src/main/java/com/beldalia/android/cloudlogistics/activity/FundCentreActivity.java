@@ -1460,8 +1460,8 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
     private String mobile;
     private String card_id;
     /**
-     * Server state of the paying card. It is null when no card is bound, "" while loading, and "0"
-     * when authentication is not finished.
+     * Server state of the paying card. It is null when no card is bound or its bind list failed, ""
+     * while loading, and "0" when authentication is not finished.
      */
     private String state;
     private String bank_accname;
@@ -1543,6 +1543,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                     FundCentreActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            state = null;
                             progress.setVisibility(View.GONE);
                         }
                     });

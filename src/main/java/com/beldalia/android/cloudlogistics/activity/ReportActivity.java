@@ -110,7 +110,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         final String APP_URL = AppContants.APPURL + "?_a=logistic_info&f=detail_report_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&id=" + xid;
-        Log.i("----------", "运单汇报详情页initData: " + APP_URL);
+        Log.i("----------", "运单汇报详情页initData: ");
         LogisticHttpUtil.httpGet(APP_URL, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {

@@ -296,7 +296,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
     private void initGatherCenter(final String terms, final int pageNo) {
        String url=AppContants.APPURL + "?_a=logistic_info&f=list_receive_money" +
                 "&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&terms=" + terms + "&p=" + pageNo;
-       Log.i("-----------","收款中心initGatherCenter: "+url);
+       Log.i("-----------","收款中心initGatherCenter: ");
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {

@@ -47,14 +47,16 @@ public class LogisticHttpUtil {
             // character and a strict server refuses; it goes percent-encoded.
             builder = new Request.Builder().url(url.replace("|", "%7C"));
         } catch (IllegalArgumentException e) {
-            Log.e(TAG, "bad url: " + url, e);
+            Log.e(TAG, "bad url", e);
             callBack.result(failure(EXP_NETWORK));
             return;
         }
         if (cookie != null) {
             builder.header("Cookie", cookie);
         }
-        send(url, builder.build(), callBack);
+        Request request = builder.build();
+        // The query holds the login and token, which stay out of the log: f names the request.
+        send(request.url().queryParameter("f"), request, callBack);
     }
 
     /**
@@ -73,7 +75,7 @@ public class LogisticHttpUtil {
         try {
             builder = new Request.Builder().url(url);
         } catch (IllegalArgumentException e) {
-            Log.e(TAG, tag + ": bad url: " + url, e);
+            Log.e(TAG, tag + ": bad url", e);
             callBack.result(failure(EXP_NETWORK));
             return;
         }
@@ -93,7 +95,7 @@ public class LogisticHttpUtil {
                 JSONObject resData;
                 try {
                     String body = response.body().string();
-                    Log.i(TAG, tag + ": " + response.code() + " " + body);
+                    Log.i(TAG, tag + ": " + response.code());
                     resData = JSON.parseObject(body);
                     if (resData == null) {
                         resData = failure(EXP_DATA);

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalia.android.cloudlogistics.AppDriver;
+import com.beldalia.android.cloudlogistics.MyApplication;
 import com.beldalia.android.cloudlogistics.R;
 import com.beldalia.android.cloudlogistics.activity.ChangeCompanyDetailActivity;
 import com.beldalia.android.cloudlogistics.activity.MainActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,6 +57,10 @@ public class CompanyTest {
         assertEquals(account.getString("mobile"), Mine.text(page, R.id.mobile));
         assertEquals("an empty value shows no label", null, ((TextView) page.findViewById(R.id.fax)).getHint());
         assertEquals(View.GONE, page.findViewById(R.id.ll_status).getVisibility());
+        // The login and token that the requests carry stay out of the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(MyApplication.getToken()) || item.msg.contains(account.getString("login")));
+        }
 
         app.click(page.findViewById(R.id.iv2));
         assertEquals(View.GONE, page.findViewById(R.id.ll_corporation).getVisibility());

@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import backend.Backend;
 import backend.FundApi;
 
@@ -209,6 +212,27 @@ public class FundAccountTest {
         app.click(app.popup().getContentView().findViewById(R.id.btn_submit));
         app.current(FundCentreActivity.class);
         assertTrue(Fund.shown(app, R.id.ll_add_card));
+    }
+
+    @Test
+    public void failedCardListLeavesTheReceivingTabAnswering() throws ReflectiveOperationException {
+        String login = Fund.company(b);
+        Fund.card(b, Fund.opened(b, login));
+        // The bank doesn't answer this company's card list.
+        Field field = Backend.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        Backend.Endpoint list = ((Map<String, Backend.Endpoint>) field.get(b)).get("bind_list");
+        b.register("logistic_fund.bind_list", r -> {
+            if (login.equals(r.param("login"))) {
+                throw new Backend.Refusal("银行系统繁忙");
+            }
+            return list.handle(r);
+        });
+        AppDriver app = Fund.login(login);
+        Fund.fundCentre(app);
+        assertFalse(Fund.shown(app, R.id.progress));
+        app.click(R.id.rb2);
+        assertEquals("您还未开通收款账户,请先绑定付款账户银行卡", Fund.message());
     }
 
     /** On BindBankCardActivity: picks the bank found at the position, fills in the card and sends it; returns the card's mobile. */
