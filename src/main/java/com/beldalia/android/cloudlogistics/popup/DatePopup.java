@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
 
 import com.beldalia.android.cloudlogistics.R;
 
@@ -33,7 +32,7 @@ public class DatePopup extends BasePopup {
         //隐藏日期控件内部的第一层布局
         ViewGroup root = (ViewGroup) datePicker.getChildAt(0);
         View mSpinners = root.getChildAt(0);
-        ((LinearLayout) mSpinners).setVisibility(View.GONE);
+        mSpinners.setVisibility(View.GONE);
         c = Calendar.getInstance();
     }
 }
