@@ -41,8 +41,7 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
         // holder is created.
         context = parent.getContext();
         View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_payment_detail_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(myView);
-        return viewHolder;
+        return new ViewHolder(myView);
     }
 
     @Override
