@@ -115,7 +115,7 @@ public class MyReceivingDriverAdaper extends RecyclerView.Adapter<MyReceivingDri
     }
 
     public interface OnDriverItemSelectListener {
-        void select(int int_position);
+        void select(int position);
     }
 
     public void selectDriver(OnDriverItemSelectListener onDriverItemSelectListener) {
