@@ -27,7 +27,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
      * click(1) for a single tap, click(2) for a double tap.
      */
     public interface ClickPhoto {
-        void click(int id);
+        void click(int tapCount);
     }
 
     private ImageView imageView;
