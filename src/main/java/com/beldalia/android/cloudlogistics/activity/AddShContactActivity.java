@@ -134,11 +134,10 @@ public class AddShContactActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back:
-                // Result code 0 is RESULT_CANCELED, so the caller treats the screen as closed
-                // without changes.
+                // RESULT_CANCELED, so the caller treats the screen as closed without changes.
                 Intent intent = new Intent();
                 intent.putExtra("","");
-                setResult(0,intent);
+                setResult(RESULT_CANCELED,intent);
                 finish();
                 break;
             case R.id.et_area:

@@ -175,15 +175,15 @@ public class AuggestionListActivity extends BaseActivity implements View.OnClick
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 // The page is incremented before the request. The terms are those that refresh
                 // clears and search sets, so they match the current listing.
                 if (hasMore) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page = page + 1;
                     initData(terms, page);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.beldalia.android.cloudlogistics.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -113,8 +114,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
      */
     int picCount = 1;
     /**
-     * onActivityResult and the two startActivityForResult calls use the literals 1 and 2, which
-     * must stay equal to these values.
+     * Request codes of the camera and album picks, told apart again in onActivityResult.
      */
     private static final int REQUEST_TAKE_PIC = 1;
     private static final int REQUEST_TAKE_ALBUM = 2;
@@ -277,7 +277,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                     Uri uri = FileProvider.getUriForFile(getActivity(), "com.beldalia.android.cloudlogistics.provider", file);
                     Log.i("----------------拍照", "takePictureBack: " + uri);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_TAKE_PIC);
                 } else {
                     show("“云物流”想访问您的相机和存储权限（包括相册），为了拍照上传个人信息或拍摄运输凭证");
                 }
@@ -291,7 +291,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_TAKE_ALBUM);
                 } else {
                     show("“云物流”想访问您的存储权限（包括相册），为了上传个人信息的图片或上传运输凭证");
                 }
@@ -635,10 +635,9 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled capture or pick leaves the slot and its base64
-        // untouched.
-        if (resultCode == -1) {
-            if (requestCode == 1) { // 拍照
+        // A cancelled capture or pick leaves the slot and its base64 untouched.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_TAKE_PIC) { // 拍照
                 BitmapFactory.decodeFile(file.getAbsolutePath());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Halving each side keeps a quarter of the pixels, and RGB_565 uses 2 bytes per
@@ -662,7 +661,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                     base64_3 = base64_;
                     pic_name1.setImageBitmap(bitmap);
                 }
-            } else if (requestCode == 2) { // 从相册选择
+            } else if (requestCode == REQUEST_TAKE_ALBUM) { // 从相册选择
                 // The path comes from the MediaStore DATA column. If the cursor is null or empty,
                 // or the column holds no path, the slot keeps its picture.
                 Uri uri = data.getData();
