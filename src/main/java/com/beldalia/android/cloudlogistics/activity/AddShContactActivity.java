@@ -143,8 +143,7 @@ public class AddShContactActivity extends AppCompatActivity implements View.OnCl
             case R.id.et_area:
                 //区域
                 cityBottomPopup = new CityBottomPopup(this);
-                View inflate = getWindow().getDecorView();
-                cityBottomPopup.showAtLocation(inflate, Gravity.BOTTOM,0,0);
+                cityBottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,0,0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
                     public void selectResult(String area, String area_code, boolean isOpen) {

@@ -205,8 +205,7 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
             cityBottomPopup = new CityBottomPopup(this);
         }
 
-        View layout = getWindow().getDecorView();
-        cityBottomPopup.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+        cityBottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // The listener is set again on every show. The chosen code replaces area_code, and the
         // name goes to the field of the current type's panel.
@@ -352,7 +351,6 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void run() {
                             if (resData.getString("exp").equals("active")) {
-                                Intent intent = new Intent();
                                 AddShouhuoContactActivity.this.setResult(RESULT_OK);
                                 finish();
                             } else {

@@ -102,8 +102,7 @@ public class AuggestionListActivity extends BaseActivity implements View.OnClick
                             // pw_page_total is read from the "result" string, which is parsed as
                             // its own JSON. For example, page 2 of 3 leaves hasMore true, and page
                             // 3 of 3 sets it false.
-                            JSONObject parseObject = JSONObject.parseObject(resData.getString("result"));
-                            int pw_page_total = parseObject.getInteger("pw_page_total");
+                            int pw_page_total = JSONObject.parseObject(resData.getString("result")).getInteger("pw_page_total");
                             if (page < pw_page_total) {
                                 hasMore = true;
                             } else {

@@ -326,8 +326,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
                 // a different region is picked.
                 final String areaName = regional_name.getText().toString();
                 cityBottomPopup = new CityBottomPopup(this);
-                View view = getWindow().getDecorView();
-                cityBottomPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                cityBottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
                     public void selectResult(String name, String p, boolean onClick) {
@@ -594,8 +593,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
      */
     private void show(String message) {
         permissionPopup = new PermissionPopup(this, message);
-        View dd = getWindow().getDecorView();
-        permissionPopup.showAtLocation(dd, Gravity.CENTER, 0, 0);
+        permissionPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         // Dims the activity behind the popup to 70% alpha.
         new PopupWindowBackground(this).backgroundAlpha(0.7f);
         permissionPopup.setPermissionPopup(new PermissionPopup.PermissionListener() {

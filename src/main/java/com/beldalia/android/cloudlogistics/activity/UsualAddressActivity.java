@@ -178,8 +178,7 @@ public class UsualAddressActivity extends BaseActivity implements View.OnClickLi
 
                             if (resData.getString("exp").equals("active")) {
                                 toast("删除地址成功");
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_OK, new Intent());
                                 UsualAddressActivity.this.finish();
                             } else {
                                 toast(resData.getString("exp"));
@@ -228,8 +227,7 @@ public class UsualAddressActivity extends BaseActivity implements View.OnClickLi
 
                             if (resData.getString("exp").equals("active")) {
                                 toast(doStr + "已完成");
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_OK, new Intent());
                                 UsualAddressActivity.this.finish();
                             } else {
                                 // Shows a fixed failure text, unlike removeAddress, which shows

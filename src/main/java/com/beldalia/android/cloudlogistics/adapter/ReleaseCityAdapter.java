@@ -44,9 +44,7 @@ public class ReleaseCityAdapter extends RecyclerView.Adapter<ReleaseCityAdapter.
 
         View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.release_bottom_city, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(myView);
-
-        return viewHolder;
+        return new ViewHolder(myView);
 
     }
 

@@ -2,7 +2,6 @@ package com.beldalia.android.cloudlogistics.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -552,8 +551,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 final String areaName = regional_name.getText().toString();
                 cityBottomPopup = new CityBottomPopup(getActivity());
                 // The window's own view serves only as the anchor view for showAtLocation.
-                View popView = getActivity().getWindow().getDecorView();
-                cityBottomPopup.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
+                cityBottomPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
                     public void selectResult(String text, String id, boolean isSmile) {
@@ -574,10 +572,8 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
 
     private void show(String msg) {
         permissionPopup = new PermissionPopup(getActivity(), msg);
-        View popView = getActivity().getWindow().getDecorView();
-        permissionPopup.showAtLocation(popView, Gravity.CENTER, 0, 0);
-        PopupWindowBackground popupWindowBackground = new PopupWindowBackground(getActivity());
-        popupWindowBackground.backgroundAlpha(0.7f);
+        permissionPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        new PopupWindowBackground(getActivity()).backgroundAlpha(0.7f);
         permissionPopup.setPermissionPopup(new PermissionPopup.PermissionListener() {
             @Override
             public void toSetPermission() {
@@ -595,11 +591,9 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
      */
     private boolean isPermission(String str) {
         if (str.equals("camera")) {
-            String[] PERMISSIONS = {Manifest.permission.CAMERA};
-            return PermissionsUtils.hasSelfPermissions(getActivity(), PERMISSIONS);
+            return PermissionsUtils.hasSelfPermissions(getActivity(), Manifest.permission.CAMERA);
         } else if (str.equals("file")) {
-            String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            return PermissionsUtils.hasSelfPermissions(getActivity(), PERMISSIONS);
+            return PermissionsUtils.hasSelfPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return false;
     }
@@ -665,8 +659,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 // The path comes from the MediaStore DATA column. If the cursor is null or empty,
                 // or the column holds no path, the slot keeps its picture.
                 Uri uri = data.getData();
-                ContentResolver cr = getActivity().getContentResolver();
-                Cursor cursor = cr.query(uri, null, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 imagePath = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -749,24 +742,20 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                         .load(AppContants.URL + companys.getCorp_pic1())
                         .into(photo);
             } else {
-                byte[] decode;
-                Bitmap bb = null;
                 // Decodes the pending upload string back into a bitmap, so the enlarged view shows
                 // exactly what will be sent.
-                decode = Base64.decode(base64_1, Base64.DEFAULT);
-                bb = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                photo.setImageBitmap(bb);
+                byte[] decode = Base64.decode(base64_1, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                photo.setImageBitmap(bitmap);
             }
         } else if (picCount == 2) {
             if (base64_2.equals("")) {
                 Glide.with(getActivity())
                         .load(AppContants.URL + companys.getCorp_pic2()).into(photo);
             } else {
-                byte[] decode;
-                Bitmap bb = null;
-                decode = Base64.decode(base64_2, Base64.DEFAULT);
-                bb = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                photo.setImageBitmap(bb);
+                byte[] decode = Base64.decode(base64_2, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                photo.setImageBitmap(bitmap);
             }
         } else if (picCount == 3) {
             if (base64_3.equals("")) {
@@ -774,11 +763,9 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                         .load(AppContants.URL + companys.getPic_name1())
                         .into(photo);
             } else {
-                byte[] decode;
-                Bitmap bb = null;
-                decode = Base64.decode(base64_3, Base64.DEFAULT);
-                bb = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                photo.setImageBitmap(bb);
+                byte[] decode = Base64.decode(base64_3, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                photo.setImageBitmap(bitmap);
             }
         }
     }
