@@ -146,7 +146,7 @@ public class AddShContactActivity extends AppCompatActivity implements View.OnCl
                 cityBottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,0,0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String area, String area_code, boolean isOpen) {
+                    public void selectResult(String area, String area_code, boolean flag) {
                         et_area.setText(area);
                     }
                 });

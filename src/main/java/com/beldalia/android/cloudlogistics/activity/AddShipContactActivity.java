@@ -111,7 +111,7 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
                 cityBottomPopup.showAtLocation(inflate, Gravity.BOTTOM,0,0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String area, String area_code, boolean isOpen) {
+                    public void selectResult(String area, String area_code, boolean flag) {
                         area_name = area_code;
                         et_area.setText(area);
                     }

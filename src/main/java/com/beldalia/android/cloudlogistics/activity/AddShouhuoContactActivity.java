@@ -211,7 +211,7 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
         // name goes to the field of the current type's panel.
         cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
             @Override
-            public void selectResult(String name, String code, boolean isYing) {
+            public void selectResult(String name, String code, boolean flag) {
                 area_code = code;
                 if (type.equals("1")) {
                     et_area.setText(name);

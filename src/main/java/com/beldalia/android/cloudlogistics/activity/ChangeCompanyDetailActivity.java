@@ -329,8 +329,8 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
                 cityBottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String name, String p, boolean onClick) {
-                        area = p;
+                    public void selectResult(String name, String code, boolean flag) {
+                        area = code;
                         regional_name.setText(name);
                         if (!areaName.equals(name)) {
                             Log.i("-------", "selectResult: "+areaName+"--"+name);

@@ -125,11 +125,11 @@ public class UsualAddressActivity extends BaseActivity implements View.OnClickLi
                 cityBottomPopup.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String result, String eCode, boolean finish) {
+                    public void selectResult(String name, String code, boolean flag) {
                         // area keeps the code and the field shows the name; saveAddress checks
                         // only the shown text.
-                        area = eCode;
-                        et_area.setText(result);
+                        area = code;
+                        et_area.setText(name);
                     }
                 });
                 break;

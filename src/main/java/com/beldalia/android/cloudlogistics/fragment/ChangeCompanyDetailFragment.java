@@ -554,7 +554,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 cityBottomPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String text, String id, boolean isSmile) {
+                    public void selectResult(String text, String id, boolean flag) {
                         // 获取识码
                         area = id;
                         regional_name.setText(text);

@@ -34,7 +34,7 @@ public class CityBottomPopup extends BasePopup {
     private ReleaseCityAdapter adapter;
     private List<Address> list;
     private Address selectProvince, selectCity;
-    private AreaListener alistener;
+    private AreaListener areaListener;
     /**
      * The flag is passed through to selectResult as it stands.
      */
@@ -72,9 +72,9 @@ public class CityBottomPopup extends BasePopup {
         recycleview_area.setAdapter(adapter);
         adapter.onAreaSelect(new ReleaseCityAdapter.SelectArea() {
             @Override
-            public void selectArea(String s, String name) {
-                Log.i("-----", "selectArea: " + s + "," + name);
-                drawArea(s, name);
+            public void selectArea(String id, String name) {
+                Log.i("-----", "selectArea: " + id + "," + name);
+                drawArea(id, name);
             }
         });
     }
@@ -101,9 +101,9 @@ public class CityBottomPopup extends BasePopup {
                     // with the city id, and the popup closes with no third choice.
                     if (list == null || list.size() == 0) {
                         Log.i("-----------", "onCheckedChanged: 没有第三级");
-                        String s = selectProvince.getName() + selectCity.getName();
-                        alistener.selectResult(s, selectCity.getId(), flag);
-                        Log.i("------------", "drawArea: " + s + "---" + selectCity.getId());
+                        String address = selectProvince.getName() + selectCity.getName();
+                        areaListener.selectResult(address, selectCity.getId(), flag);
+                        Log.i("------------", "drawArea: " + address + "---" + selectCity.getId());
                         dismiss();
                     }
                     break;
@@ -115,10 +115,10 @@ public class CityBottomPopup extends BasePopup {
     /**
      * The tab that is checked decides which level the tapped item belongs to.
      */
-    private void drawArea(String s, String name) {
+    private void drawArea(String id, String name) {
         //判断哪一个选中了
         if (province.isChecked()) {
-            selectProvince = new Address(s,name);
+            selectProvince = new Address(id,name);
             province.setText(name);
             // Checking the city tab fires rListener, which loads the cities of the province just
             // stored. So selectProvince must be assigned before this line.
@@ -128,7 +128,7 @@ public class CityBottomPopup extends BasePopup {
             area.setVisibility(View.INVISIBLE);
         } else {
             if (city.isChecked()) {
-                selectCity = new Address(s,name);
+                selectCity = new Address(id,name);
                 city.setText(name);
                 // In the same way, this loads the areas of selectCity, or finishes at once if
                 // there are none.
@@ -138,9 +138,9 @@ public class CityBottomPopup extends BasePopup {
             } else {
                 // Area level. The result text joins all three names and the id is the area's own
                 // id.
-                String ss = selectProvince.getName() + selectCity.getName() + name;
-                alistener.selectResult(ss, s, flag);
-                Log.i("------------", "drawArea: " + ss + "---" + s);
+                String address = selectProvince.getName() + selectCity.getName() + name;
+                areaListener.selectResult(address, id, flag);
+                Log.i("------------", "drawArea: " + address + "---" + id);
                 dismiss();
             }
         }
@@ -150,8 +150,8 @@ public class CityBottomPopup extends BasePopup {
     /**
      * This must be set before the user can reach a final level.
      */
-    public void setAreaListener(AreaListener alistener) {
-        this.alistener = alistener;
+    public void setAreaListener(AreaListener areaListener) {
+        this.areaListener = areaListener;
     }
 
     public interface AreaListener {
