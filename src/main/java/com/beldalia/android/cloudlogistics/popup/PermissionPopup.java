@@ -16,16 +16,16 @@ public class PermissionPopup extends BasePopup implements View.OnClickListener {
     private Activity context;
     private View contentView;
     private TextView tv_permission_string, tv_ok;
-    private String s;
+    private String text;
     PermissionListener permissionListener;
 
     /**
-     * s is shown as the message.
+     * text is shown as the message.
      */
-    public PermissionPopup(Activity context, String s) {
+    public PermissionPopup(Activity context, String text) {
         super(context);
         this.context = context;
-        this.s = s;
+        this.text = text;
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_permision, null);
         setContentView(contentView);
@@ -34,7 +34,7 @@ public class PermissionPopup extends BasePopup implements View.OnClickListener {
     }
 
     /**
-     * This leaves s null, so the message comes from setText.
+     * This leaves text null, so the message comes from setText.
      */
     public PermissionPopup(Activity context) {
         super(context);
@@ -49,9 +49,9 @@ public class PermissionPopup extends BasePopup implements View.OnClickListener {
     /**
      * Updates both the stored text and the view that shows it.
      */
-    public void setText(String s) {
-        this.s = s;
-        tv_permission_string.setText(s);
+    public void setText(String text) {
+        this.text = text;
+        tv_permission_string.setText(text);
     }
 
     private void setView() {
@@ -61,7 +61,7 @@ public class PermissionPopup extends BasePopup implements View.OnClickListener {
     private void initView() {
         tv_permission_string = contentView.findViewById(R.id.tv_permission_string);
         tv_ok = contentView.findViewById(R.id.tv_ok);
-        tv_permission_string.setText(s);
+        tv_permission_string.setText(text);
     }
 
     /**
