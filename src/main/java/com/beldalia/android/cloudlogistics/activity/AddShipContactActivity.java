@@ -37,10 +37,10 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
     String from;
     private CityBottomPopup cityBottomPopup;
     /**
-     * area_name holds the area code sent as pcon_area, not the shown name. It comes from the
-     * "area_code" extra or from the popup selection.
+     * The area code sent as pcon_area, not the shown name. It comes from the "area_code" extra or
+     * from the popup selection.
      */
-    private String area_name,contactId;
+    private String areaCode,contactId;
     Contacts contact = new Contacts();
 
     @Override
@@ -77,10 +77,10 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
             et_phone.setText(intent.getStringExtra("phone"));
             et_area.setText(intent.getStringExtra("area"));
             et_address.setText(intent.getStringExtra("address"));
-            area_name = intent.getStringExtra("area_code");
+            areaCode = intent.getStringExtra("area_code");
             contactId = intent.getStringExtra("contactId");
             contact.setId(contactId);
-            Log.i("------***", "initView: "+area_name);
+            Log.i("------***", "initView: "+areaCode);
         }
         remove.setOnClickListener(this);
 
@@ -112,7 +112,7 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
                     public void selectResult(String area, String area_code, boolean flag) {
-                        area_name = area_code;
+                        areaCode = area_code;
                         et_area.setText(area);
                     }
                 });
@@ -209,12 +209,12 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
                          url = AppContants.APPURL + "?_a=logistic_info&f=change_consignor&" +
                                 "login="+MyApplication.getLogin()+"&token="+MyApplication.getToken()+
                                 "&pcon_contact="+lxr+"&pcon_company="+gs+"&pcon_mobile="+phone+
-                                "&pcon_area="+area_name+"&pcon_address="+address;
+                                "&pcon_area="+areaCode+"&pcon_address="+address;
                     }else {
                         url = AppContants.APPURL + "?_a=logistic_info&f=change_consignor&" +
                                 "login="+MyApplication.getLogin()+"&token="+MyApplication.getToken()+"&id="+contact.getId()+
                                 "&pcon_contact="+lxr+"&pcon_company="+gs+"&pcon_mobile="+phone+
-                                "&pcon_area="+area_name+"&pcon_address="+address;
+                                "&pcon_area="+areaCode+"&pcon_address="+address;
                     }
                   LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
                       @Override
@@ -231,7 +231,7 @@ public class AddShipContactActivity extends BaseActivity implements View.OnClick
                               intent.putExtra("area",area);
                               intent.putExtra("address",address);
 
-                              intent.putExtra("area_name",area_name);
+                              intent.putExtra("area_name",areaCode);
 
                               setResult(RESULT_OK,intent);
                               finish();

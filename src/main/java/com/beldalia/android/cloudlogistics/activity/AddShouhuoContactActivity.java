@@ -325,11 +325,11 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
         }
 
         // With no id the server creates a contact, and with an id it updates that one.
-        String contactType_param = "";
+        String id_param = "";
         if (id.equals("")) {
-            contactType_param = "";
+            id_param = "";
         } else {
-            contactType_param = "&id=" + id;
+            id_param = "&id=" + id;
         }
 
         String idcard_param = "";
@@ -340,7 +340,7 @@ public class AddShouhuoContactActivity extends BaseActivity implements View.OnCl
 
         // Fields that do not apply to the chosen type go out as empty strings. For example, a
         // person has scon_company= and creditCode= with no value.
-        String url = AppContants.APPURL + "?_a=logistic_info&f=change_consignee&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + contactType_param +
+        String url = AppContants.APPURL + "?_a=logistic_info&f=change_consignee&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + id_param +
                 "&type=" + type + "&scon_contact=" + contact + "&scon_company=" + company + "&scon_mobile=" + mobile + "&scon_area=" + area_code + "&scon_address=" + address + "&creditCode=" + code + idcard_param;
 
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
