@@ -482,12 +482,12 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void click(int x) {
-        if (x == 1) { // 点击
+    public void click(int type) {
+        if (type == 1) { // 点击
             Log.i("-----------", "1click: ");
             scroll_wyfh.setVisibility(View.VISIBLE);
             rl_pic.setVisibility(View.GONE);
-        } else if (x == 2) { // 双击
+        } else if (type == 2) { // 双击
             Log.i("-----------", "2click: ");
         }
     }
@@ -643,16 +643,16 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // This string is what commitCompany uploads for the slot. The same bitmap is shown
                 // in the form.
-                String base64_ = BitmapStringUtils.bitmaptoString1(bitmap);
+                String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
                 //小图，可显示的图片
                 if (picCount == 1) {
-                    base64_1 = base64_;
+                    base64_1 = base64;
                     iv_pic_id1.setImageBitmap(bitmap);
                 } else if (picCount == 2) {
-                    base64_2 = base64_;
+                    base64_2 = base64;
                     iv_pic_id2.setImageBitmap(bitmap);
                 } else if (picCount == 3) {
-                    base64_3 = base64_;
+                    base64_3 = base64;
                     pic_name1.setImageBitmap(bitmap);
                 }
             } else if (requestCode == REQUEST_TAKE_ALBUM) { // 从相册选择
@@ -677,17 +677,17 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 // Album pictures are not downsampled, only decoded as RGB_565, so they keep full
                 // width and height.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath, options);
-                String base64_ = BitmapStringUtils.bitmaptoString1(bitmap1);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+                String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
                 if (picCount == 1) {
-                    base64_1 = base64_;
-                    iv_pic_id1.setImageBitmap(bitmap1);
+                    base64_1 = base64;
+                    iv_pic_id1.setImageBitmap(bitmap);
                 } else if (picCount == 2) {
-                    base64_2 = base64_;
-                    iv_pic_id2.setImageBitmap(bitmap1);
+                    base64_2 = base64;
+                    iv_pic_id2.setImageBitmap(bitmap);
                 } else if (picCount == 3) {
-                    base64_3 = base64_;
-                    pic_name1.setImageBitmap(bitmap1);
+                    base64_3 = base64;
+                    pic_name1.setImageBitmap(bitmap);
                 }
             }
         }
