@@ -168,7 +168,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void albumBack(String type) {
+            public void albumBack(String origin) {
                 Log.i("-*************", "albumBack: 相册");
                 picPop.dismiss();
                 // Picking from the album only needs storage permission.
@@ -184,7 +184,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void enlarge(String photoPath) {
+            public void enlarge(String origin) {
                 showBig();
             }
         });

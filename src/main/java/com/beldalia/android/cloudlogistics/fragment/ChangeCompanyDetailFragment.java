@@ -258,7 +258,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
         picPop = new PicPopup(getActivity());
         picPop.setOnPhotoClickListener(new PicPopup.OnPhotoClickListener() {
             @Override
-            public void takePictureBack(String photoPath) {
+            public void takePictureBack(String origin) {
                 Log.i("************", "takePictureBack: 拍照");
                 picPop.dismiss();
                 // Both camera and storage must already be granted. Nothing is requested here; when
@@ -283,7 +283,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void albumBack(String photoPath) {
+            public void albumBack(String origin) {
                 Log.i("-*************", "albumBack: 相册");
                 picPop.dismiss();
                 if (isPermission("file")) {
@@ -297,7 +297,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void enlarge(String photoPath) {
+            public void enlarge(String origin) {
                 showBig();
             }
         });
