@@ -134,21 +134,19 @@ public class AddShContactActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back:
-                // Result code 0 is RESULT_CANCELED, so the caller treats the screen as closed
-                // without changes.
+                // RESULT_CANCELED, so the caller treats the screen as closed without changes.
                 Intent intent = new Intent();
                 intent.putExtra("","");
-                setResult(0,intent);
+                setResult(RESULT_CANCELED,intent);
                 finish();
                 break;
             case R.id.et_area:
                 //区域
                 cityBottomPopup = new CityBottomPopup(this);
-                View inflate = getWindow().getDecorView();
-                cityBottomPopup.showAtLocation(inflate, Gravity.BOTTOM,0,0);
+                cityBottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,0,0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String area, String area_code, boolean isOpen) {
+                    public void selectResult(String area, String area_code, boolean flag) {
                         et_area.setText(area);
                     }
                 });

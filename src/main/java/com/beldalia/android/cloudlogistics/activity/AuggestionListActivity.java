@@ -102,8 +102,7 @@ public class AuggestionListActivity extends BaseActivity implements View.OnClick
                             // pw_page_total is read from the "result" string, which is parsed as
                             // its own JSON. For example, page 2 of 3 leaves hasMore true, and page
                             // 3 of 3 sets it false.
-                            JSONObject parseObject = JSONObject.parseObject(resData.getString("result"));
-                            int pw_page_total = parseObject.getInteger("pw_page_total");
+                            int pw_page_total = JSONObject.parseObject(resData.getString("result")).getInteger("pw_page_total");
                             if (page < pw_page_total) {
                                 hasMore = true;
                             } else {
@@ -175,15 +174,15 @@ public class AuggestionListActivity extends BaseActivity implements View.OnClick
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 // The page is incremented before the request. The terms are those that refresh
                 // clears and search sets, so they match the current listing.
                 if (hasMore) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page = page + 1;
                     initData(terms, page);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.beldalia.android.cloudlogistics.fragment;
 
 import android.Manifest;
-import android.content.ContentResolver;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -113,8 +113,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
      */
     int picCount = 1;
     /**
-     * onActivityResult and the two startActivityForResult calls use the literals 1 and 2, which
-     * must stay equal to these values.
+     * Request codes of the camera and album picks, told apart again in onActivityResult.
      */
     private static final int REQUEST_TAKE_PIC = 1;
     private static final int REQUEST_TAKE_ALBUM = 2;
@@ -259,7 +258,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
         picPop = new PicPopup(getActivity());
         picPop.setOnPhotoClickListener(new PicPopup.OnPhotoClickListener() {
             @Override
-            public void takePictureBack(String photoPath) {
+            public void takePictureBack(String origin) {
                 Log.i("************", "takePictureBack: 拍照");
                 picPop.dismiss();
                 // Both camera and storage must already be granted. Nothing is requested here; when
@@ -277,28 +276,28 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                     Uri uri = FileProvider.getUriForFile(getActivity(), "com.beldalia.android.cloudlogistics.provider", file);
                     Log.i("----------------拍照", "takePictureBack: " + uri);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_TAKE_PIC);
                 } else {
                     show("“云物流”想访问您的相机和存储权限（包括相册），为了拍照上传个人信息或拍摄运输凭证");
                 }
             }
 
             @Override
-            public void albumBack(String photoPath) {
+            public void albumBack(String origin) {
                 Log.i("-*************", "albumBack: 相册");
                 picPop.dismiss();
                 if (isPermission("file")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_TAKE_ALBUM);
                 } else {
                     show("“云物流”想访问您的存储权限（包括相册），为了上传个人信息的图片或上传运输凭证");
                 }
             }
 
             @Override
-            public void enlarge(String photoPath) {
+            public void enlarge(String origin) {
                 showBig();
             }
         });
@@ -483,12 +482,12 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void click(int x) {
-        if (x == 1) { // 点击
+    public void click(int type) {
+        if (type == 1) { // 点击
             Log.i("-----------", "1click: ");
             scroll_wyfh.setVisibility(View.VISIBLE);
             rl_pic.setVisibility(View.GONE);
-        } else if (x == 2) { // 双击
+        } else if (type == 2) { // 双击
             Log.i("-----------", "2click: ");
         }
     }
@@ -552,11 +551,10 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 final String areaName = regional_name.getText().toString();
                 cityBottomPopup = new CityBottomPopup(getActivity());
                 // The window's own view serves only as the anchor view for showAtLocation.
-                View popView = getActivity().getWindow().getDecorView();
-                cityBottomPopup.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
+                cityBottomPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 cityBottomPopup.setAreaListener(new CityBottomPopup.AreaListener() {
                     @Override
-                    public void selectResult(String text, String id, boolean isSmile) {
+                    public void selectResult(String text, String id, boolean flag) {
                         // 获取识码
                         area = id;
                         regional_name.setText(text);
@@ -574,10 +572,8 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
 
     private void show(String msg) {
         permissionPopup = new PermissionPopup(getActivity(), msg);
-        View popView = getActivity().getWindow().getDecorView();
-        permissionPopup.showAtLocation(popView, Gravity.CENTER, 0, 0);
-        PopupWindowBackground popupWindowBackground = new PopupWindowBackground(getActivity());
-        popupWindowBackground.backgroundAlpha(0.7f);
+        permissionPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        new PopupWindowBackground(getActivity()).backgroundAlpha(0.7f);
         permissionPopup.setPermissionPopup(new PermissionPopup.PermissionListener() {
             @Override
             public void toSetPermission() {
@@ -595,11 +591,9 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
      */
     private boolean isPermission(String str) {
         if (str.equals("camera")) {
-            String[] PERMISSIONS = {Manifest.permission.CAMERA};
-            return PermissionsUtils.hasSelfPermissions(getActivity(), PERMISSIONS);
+            return PermissionsUtils.hasSelfPermissions(getActivity(), Manifest.permission.CAMERA);
         } else if (str.equals("file")) {
-            String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            return PermissionsUtils.hasSelfPermissions(getActivity(), PERMISSIONS);
+            return PermissionsUtils.hasSelfPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return false;
     }
@@ -635,10 +629,9 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled capture or pick leaves the slot and its base64
-        // untouched.
-        if (resultCode == -1) {
-            if (requestCode == 1) { // 拍照
+        // A cancelled capture or pick leaves the slot and its base64 untouched.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_TAKE_PIC) { // 拍照
                 BitmapFactory.decodeFile(file.getAbsolutePath());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Halving each side keeps a quarter of the pixels, and RGB_565 uses 2 bytes per
@@ -650,24 +643,23 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // This string is what commitCompany uploads for the slot. The same bitmap is shown
                 // in the form.
-                String base64_ = BitmapStringUtils.bitmaptoString1(bitmap);
+                String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
                 //小图，可显示的图片
                 if (picCount == 1) {
-                    base64_1 = base64_;
+                    base64_1 = base64;
                     iv_pic_id1.setImageBitmap(bitmap);
                 } else if (picCount == 2) {
-                    base64_2 = base64_;
+                    base64_2 = base64;
                     iv_pic_id2.setImageBitmap(bitmap);
                 } else if (picCount == 3) {
-                    base64_3 = base64_;
+                    base64_3 = base64;
                     pic_name1.setImageBitmap(bitmap);
                 }
-            } else if (requestCode == 2) { // 从相册选择
+            } else if (requestCode == REQUEST_TAKE_ALBUM) { // 从相册选择
                 // The path comes from the MediaStore DATA column. If the cursor is null or empty,
                 // or the column holds no path, the slot keeps its picture.
                 Uri uri = data.getData();
-                ContentResolver cr = getActivity().getContentResolver();
-                Cursor cursor = cr.query(uri, null, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 imagePath = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -685,17 +677,17 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 // Album pictures are not downsampled, only decoded as RGB_565, so they keep full
                 // width and height.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath, options);
-                String base64_ = BitmapStringUtils.bitmaptoString1(bitmap1);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+                String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
                 if (picCount == 1) {
-                    base64_1 = base64_;
-                    iv_pic_id1.setImageBitmap(bitmap1);
+                    base64_1 = base64;
+                    iv_pic_id1.setImageBitmap(bitmap);
                 } else if (picCount == 2) {
-                    base64_2 = base64_;
-                    iv_pic_id2.setImageBitmap(bitmap1);
+                    base64_2 = base64;
+                    iv_pic_id2.setImageBitmap(bitmap);
                 } else if (picCount == 3) {
-                    base64_3 = base64_;
-                    pic_name1.setImageBitmap(bitmap1);
+                    base64_3 = base64;
+                    pic_name1.setImageBitmap(bitmap);
                 }
             }
         }
@@ -750,24 +742,20 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                         .load(AppContants.URL + companys.getCorp_pic1())
                         .into(photo);
             } else {
-                byte[] decode;
-                Bitmap bb = null;
                 // Decodes the pending upload string back into a bitmap, so the enlarged view shows
                 // exactly what will be sent.
-                decode = Base64.decode(base64_1, Base64.DEFAULT);
-                bb = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                photo.setImageBitmap(bb);
+                byte[] decode = Base64.decode(base64_1, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                photo.setImageBitmap(bitmap);
             }
         } else if (picCount == 2) {
             if (base64_2.equals("")) {
                 Glide.with(getActivity())
                         .load(AppContants.URL + companys.getCorp_pic2()).into(photo);
             } else {
-                byte[] decode;
-                Bitmap bb = null;
-                decode = Base64.decode(base64_2, Base64.DEFAULT);
-                bb = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                photo.setImageBitmap(bb);
+                byte[] decode = Base64.decode(base64_2, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                photo.setImageBitmap(bitmap);
             }
         } else if (picCount == 3) {
             if (base64_3.equals("")) {
@@ -775,11 +763,9 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                         .load(AppContants.URL + companys.getPic_name1())
                         .into(photo);
             } else {
-                byte[] decode;
-                Bitmap bb = null;
-                decode = Base64.decode(base64_3, Base64.DEFAULT);
-                bb = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                photo.setImageBitmap(bb);
+                byte[] decode = Base64.decode(base64_3, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                photo.setImageBitmap(bitmap);
             }
         }
     }
