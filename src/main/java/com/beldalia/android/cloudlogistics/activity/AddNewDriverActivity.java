@@ -30,7 +30,7 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
     /**
      * True only after the latest lookup succeeded. addDriver refuses to send until then.
      */
-    private boolean getDriverInfo =false;
+    private boolean hasDriverInfo =false;
     /**
      * Poster of the last successful lookup. addDriver sends this value, not whatever is currently
      * typed in addPhone.
@@ -75,8 +75,8 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                Intent intent1 = new Intent();
-                setResult(RESULT_CANCELED, intent1);
+                Intent intent = new Intent();
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
 
@@ -84,7 +84,7 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
                 // Old details and the poster are cleared before a new lookup, so a failed lookup
                 // cannot leave the previous driver in place. The remark field is kept.
                 cleanDriverInfo();
-                getDriverInfor();
+                getDriverInfo();
                 break;
 
             case R.id.btn_ok:
@@ -104,9 +104,9 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
         car_height.setText("");
     }
 
-    private void getDriverInfor(){
+    private void getDriverInfo(){
         // Cleared before validation, so an invalid number also blocks adding.
-        getDriverInfo =false;
+        hasDriverInfo =false;
         String phone=addPhone.getText().toString().trim();
 
         // The trimmed input must be exactly 11 characters. Only the length is checked, not whether
@@ -130,12 +130,12 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             try {
                                 progress.setVisibility(View.GONE);
-                                String e = resData.getString("exp");
-                                switch (e) {
+                                String exp = resData.getString("exp");
+                                switch (exp) {
 
                                     case "active":
                                         driver_poster=resData.getString("poster");
-                                        getDriverInfo =true;
+                                        hasDriverInfo =true;
                                         name.setText(resData.getString("driver_name"));
                                         car_num.setText(resData.getString("car_num"));
                                         car_form.setText(resData.getString("car_form_name"));
@@ -161,7 +161,7 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void addDriver(){
-        if(getDriverInfo){
+        if(hasDriverInfo){
             // Only driver_poster and remark are sent. The other fields are display-only.
             String url=AppContants.APPURL+"?_a=logistic_info&f=add_often_driver&login="+MyApplication.getLogin()+"&token="+MyApplication.getToken()+"&driver_poster="+driver_poster+"&remark="+remark.getText().toString();
             Log.i("----------", "addDriver: driver_poster="+driver_poster);
@@ -173,8 +173,8 @@ public class AddNewDriverActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             try {
                                 progress.setVisibility(View.GONE);
-                                String e = resData.getString("exp");
-                                switch (e) {
+                                String exp = resData.getString("exp");
+                                switch (exp) {
 
                                     case "active":
                                         Log.i("-----", "result: "+resData.getString("exp"));
