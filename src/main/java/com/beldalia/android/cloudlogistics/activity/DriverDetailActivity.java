@@ -72,7 +72,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         tv_title.setText("司机详情");
         remove = findViewById(R.id.remove);
         remove.setText("查看位置");
-        // The position button stays hidden until getDriverPisition returns a Driver object
+        // The position button stays hidden until getDriverPosition returns a Driver object
         // carrying coordinates.
         remove.setVisibility(View.GONE);
         remove.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
                             Glide.with(DriverDetailActivity.this).load(AppContants.URL + car.getCar_pic1()).into(car_pic1);
                             // The position query starts only after the detail succeeds, so a
                             // failed detail load never reveals the position button.
-                            getDriverPisition();
+                            getDriverPosition();
                         } else {
                             toast(resData.getString("exp"));
                         }
@@ -143,7 +143,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void getDriverPisition() {
+    private void getDriverPosition() {
         progress.setVisibility(View.VISIBLE);
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=get_driver_position&poster=" + driver_poster, new LogisticHttpUtil.LogisticHttpCallBack() {
 
@@ -255,16 +255,16 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Callback from PhotoView. id 1 returns from the enlarged photo to the details; id 2 only
+     * Callback from PhotoView. Flag 1 returns from the enlarged photo to the details; flag 2 only
      * logs.
      */
     @Override
-    public void click(int id) {
-        if (id == 1) {
+    public void click(int flag) {
+        if (flag == 1) {
             Log.i("-----------", "1click: ");
             rl1.setVisibility(View.VISIBLE);
             rl_pic.setVisibility(View.GONE);
-        } else if (id == 2) {
+        } else if (flag == 2) {
             Log.i("-----------", "2click: ");
 
         }
