@@ -204,8 +204,8 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Loads the driver detail and fills every panel, then chains getDriverPisition. On success the
-     * progress view shown here is hidden by getDriverPisition, so the spinner covers both requests.
+     * Loads the driver detail and fills every panel, then chains getDriverPosition. On success the
+     * progress view shown here is hidden by getDriverPosition, so the spinner covers both requests.
      */
     private void initData() {
         progress.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
         Log.i("-------司机详情", "initData: poster=" + driver_poster + "&hook_id=" + hook_id);
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
-            public void result(final com.alibaba.fastjson.JSONObject resData) {
+            public void result(final JSONObject resData) {
                 // All view updates happen inside runOnUiThread, so it does not matter which thread
                 // delivers the HTTP callback.
                 runOnUiThread(new Runnable() {
@@ -227,19 +227,19 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
                             // Status codes 0 to 6 map to labels. An unknown code leaves status
                             // null, so setText clears the field.
                             String status = null;
-                            if (resData.getString("status").toString().equals("0")) {
+                            if (resData.getString("status").equals("0")) {
                                 status = "未审核";
-                            } else if (resData.getString("status").toString().equals("1")) {
+                            } else if (resData.getString("status").equals("1")) {
                                 status = "审核通过";
-                            } else if (resData.getString("status").toString().equals("2")) {
+                            } else if (resData.getString("status").equals("2")) {
                                 status = "审核未通过";
-                            } else if (resData.getString("status").toString().equals("3")) {
+                            } else if (resData.getString("status").equals("3")) {
                                 status = "信息未完善";
-                            } else if (resData.getString("status").toString().equals("4")) {
+                            } else if (resData.getString("status").equals("4")) {
                                 status = "账号已注销";
-                            } else if (resData.getString("status").toString().equals("5")) {
+                            } else if (resData.getString("status").equals("5")) {
                                 status = "账号已冻结";
-                            } else if (resData.getString("status").toString().equals("6")) {
+                            } else if (resData.getString("status").equals("6")) {
                                 status = "账号已封杀";
                             }
                             tv_status.setText(status);//审核状态
@@ -257,7 +257,7 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
                                 hook_status.setText("司机取消");
                             }
 
-                            // poster is kept because getDriverPisition queries the position by it.
+                            // poster is kept because getDriverPosition queries the position by it.
                             poster = resData.getString("poster");
 
                             driver_name.setText(resData.getString("driver_name"));
@@ -278,7 +278,7 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
                             pic3 = resData.getString("pic_drv1");
                             // The Car field arrives as a nested JSON string, so it is parsed
                             // separately into the Car bean.
-                            Car car = com.alibaba.fastjson.JSONObject.parseObject(resData.getString("Car"), Car.class);
+                            Car car = JSONObject.parseObject(resData.getString("Car"), Car.class);
                             car_num.setText(car.getCar_num());//车牌号
                             color.setText(car.getColor_name());
                             owner.setText(car.getOwner());
@@ -308,7 +308,7 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
 
                             // The position lookup runs only after a successful detail response,
                             // since it needs poster from that response.
-                            getDriverPisition();
+                            getDriverPosition();
                         } else {
                             toast(resData.getString("exp"));
                             progress.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
                 auditDriver(3);
                 break;
             case R.id.iv_back:
-                setResult(0, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
                 break;
             case R.id.iv_pic_id1:
@@ -422,19 +422,19 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
      * The view-position link (remove) stays hidden unless the server returns a Driver object. The
      * coordinates are kept as strings and used as-is in the geo URI.
      */
-    private void getDriverPisition() {
+    private void getDriverPosition() {
         progress.setVisibility(View.VISIBLE);
         String url = AppContants.APPURL + "?_a=logistic_info&f=get_driver_position&poster=" + poster;
-        Log.i("----------------***", "getDriverPisition: " + url);
+        Log.i("----------------***", "getDriverPosition: " + url);
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
-            public void result(final com.alibaba.fastjson.JSONObject resData) {
+            public void result(final JSONObject resData) {
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (resData.getString("exp").equals("active")) {
-                                com.alibaba.fastjson.JSONObject jsonObject = resData.getJSONObject("Driver");
+                                JSONObject jsonObject = resData.getJSONObject("Driver");
                                 if (jsonObject == null) {
                                     Log.i("----------GONE", "result: ");
                                     remove.setVisibility(View.GONE);
@@ -487,16 +487,16 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 审核司机
      *
-     * @param i 审核状态
+     * @param status 审核状态
      */
-    private void auditDriver(int i) {
+    private void auditDriver(int status) {
         progress.setVisibility(View.VISIBLE);
         String url = AppContants.APPURL + "?_a=logistic_info&f=shenhe_driver&login=" + MyApplication.getLogin()
-                + "&token=" + MyApplication.getToken() + "&id=" + hook_id + "&status=" + i;
-        Log.i("------------", "auditDriver: id=" + hook_id + "&status=" + i);
+                + "&token=" + MyApplication.getToken() + "&id=" + hook_id + "&status=" + status;
+        Log.i("------------", "auditDriver: id=" + hook_id + "&status=" + status);
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
-            public void result(final com.alibaba.fastjson.JSONObject resData) {
+            public void result(final JSONObject resData) {
                 try {
                     HookDetailActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -505,10 +505,9 @@ public class HookDetailActivity extends BaseActivity implements View.OnClickList
                             // closes when the server rejects the audit.
                             progress.setVisibility(View.GONE);
                             if (resData.getString("exp").equals("active")) {
-                                // -1 is Activity.RESULT_OK. The back button returns 0,
-                                // RESULT_CANCELED, so the caller can tell an audit apart from a
-                                // plain exit.
-                                setResult(-1);
+                                // The back button returns RESULT_CANCELED, so the caller can
+                                // tell an audit apart from a plain exit.
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 toast(resData.getString("exp"));
