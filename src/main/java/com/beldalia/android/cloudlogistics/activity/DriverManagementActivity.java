@@ -113,7 +113,7 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
     private Context context;
     private ExtendedRadioButton rb_status;
     String sjType = "";
-    ShippingStatusPopup shippingStatusPopup1;
+    ShippingStatusPopup shippingStatusPopup;
     /**
      * Set only through allowPermission. saveView reads it before writing to storage.
      */
@@ -155,13 +155,11 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
         swipe.setRefreshing(true);
         String url = AppContants.APPURL + "?_a=logistic_info&f=list_often_driver&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&terms=" + search + "&p=" + p;
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
-            JSONObject object;
             @Override
             public void result(final JSONObject resData) {
-                object = resData;
-                if (object.getString("exp").equals("active")) {
-                    JSONObject object1 = JSONObject.parseObject(object.getString("result"));
-                    int total = object1.getInteger("pw_page_total");
+                if (resData.getString("exp").equals("active")) {
+                    JSONObject object = JSONObject.parseObject(resData.getString("result"));
+                    int total = object.getInteger("pw_page_total");
                     // hasMore1 is judged from the field page1, not from p, so every caller sets
                     // page1 to the requested page before calling. Pages count from 1: with page1 =
                     // 2 and pw_page_total = 3 there is one more page; at page1 = 3 there is none.
@@ -170,7 +168,7 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                     } else {
                         hasMore1 = false;
                     }
-                    List<Drivers> list1 = JSONArray.parseArray(object.getString("list"), Drivers.class);
+                    List<Drivers> drivers = JSONArray.parseArray(resData.getString("list"), Drivers.class);
                     // Page 1 replaces the list and later pages append to it. The list is changed
                     // on the UI thread, together with the adapter notification and spinner reset.
                     runOnUiThread(new Runnable() {
@@ -178,9 +176,9 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                         public void run() {
                             if (p == 1) {
                                 list.clear();
-                                list.addAll(list1);
+                                list.addAll(drivers);
                             } else {
-                                list.addAll(list1);
+                                list.addAll(drivers);
                             }
                             adapter.notifyDataSetChanged();
                             swipe.setRefreshing(false);
@@ -215,10 +213,10 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                             } else {
                                 hasMore2 = false;
                             }
-                            List<Hook> list2_1 = JSONArray.parseArray(resData.getString("list"), Hook.class);
+                            List<Hook> hooks = JSONArray.parseArray(resData.getString("list"), Hook.class);
                             if (p == 1) {
                                 list2.clear();
-                                list2.addAll(list2_1);
+                                list2.addAll(hooks);
                                 Log.i("--------", "result: "+hasMore2);
                                 // On the first page this chains straight into page 2 when more
                                 // exist: page2 becomes 2 and the adapter is only notified, and the
@@ -233,7 +231,7 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                                     swipe2.setRefreshing(false);
                                 }
                             } else {
-                                list2.addAll(list2_1);
+                                list2.addAll(hooks);
                                 adapter2.notifyDataSetChanged();
                                 swipe2.setRefreshing(false);
                             }
@@ -266,7 +264,7 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                         } else {
                             hasMore3 = false;
                         }
-                        List<Hook> list3_1 = JSONArray.parseArray(resData.getString("list"), Hook.class);
+                        List<Hook> hooks = JSONArray.parseArray(resData.getString("list"), Hook.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -275,7 +273,7 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                                 if (p == 1) {
                                     list3.clear();
                                 }
-                                list3.addAll(list3_1);
+                                list3.addAll(hooks);
                                 adapter3.notifyDataSetChanged();
                                 swipe3.setRefreshing(false);
                             }
@@ -496,10 +494,10 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
         recyclerview_driver2.setAdapter(adapter2);
         adapter2.doHook(new Drivers2Adapter.HookAdapter() {
             @Override
-            public void hook(int postion) {
+            public void hook(int position) {
                 Intent intent = new Intent(DriverManagementActivity.this, HookDetailActivity.class);
-                intent.putExtra("driver_poster", list2.get(postion).getA_poster());
-                intent.putExtra("hook_id", list2.get(postion).getId());
+                intent.putExtra("driver_poster", list2.get(position).getA_poster());
+                intent.putExtra("hook_id", list2.get(position).getId());
                 intent.putExtra("from", "hook");
                 startActivityForResult(intent, REQUEST_HOOK_DETAIL);
             }
@@ -692,12 +690,12 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                 setStyleChecked(rb_status);
                 // The popup is built once and reused. Its listener is set again on every click,
                 // and each new listener replaces the previous one.
-                if (shippingStatusPopup1 == null) {
-                    shippingStatusPopup1 = new ShippingStatusPopup(DriverManagementActivity.this, 3);
+                if (shippingStatusPopup == null) {
+                    shippingStatusPopup = new ShippingStatusPopup(DriverManagementActivity.this, 3);
                 }
-                shippingStatusPopup1.showAsDropDown(view3);
-                shippingStatusPopup1.setPopupBackGround(0.7f);
-                shippingStatusPopup1.setPopupChecked(new ShippingStatusPopup.PopupChecked() {
+                shippingStatusPopup.showAsDropDown(view3);
+                shippingStatusPopup.setPopupBackGround(0.7f);
+                shippingStatusPopup.setPopupChecked(new ShippingStatusPopup.PopupChecked() {
                     @Override
                     public void check(int i, String status,String statusCode) {
                         // A negative index means the popup closed without a pick. The arrow then
@@ -709,10 +707,10 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
                             sjType = statusCode;
                             rb_status.setText(status);
                             setStyleChecked(rb_status);
-                            shippingStatusPopup1.dismiss();
-                            String tv1 = et_my_driver_search.getText().toString().trim();
+                            shippingStatusPopup.dismiss();
+                            String search = et_my_driver_search.getText().toString().trim();
                             page3 = 1;
-                            initData3(tv1, sjType,page3);
+                            initData3(search, sjType,page3);
                         } else {
                             if (sjType.equals("")){
                                 setStyleUnChecked(rb_status);
@@ -770,9 +768,9 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
      * 搜索我的司机
      */
     private void searchMyDriver() {
-        String tv3 = et_my_driver_search.getText().toString().trim();
+        String search = et_my_driver_search.getText().toString().trim();
         page3 = 1;
-        initData3(tv3, sjType,page3);
+        initData3(search, sjType,page3);
     }
 
     /**
