@@ -46,14 +46,14 @@ public class Drivers3Adapter extends RecyclerView.Adapter<Drivers3Adapter.ViewHo
         holder.tv_car_height.setText(list3.get(position).getCar_height()+"吨");
         holder.tv_ctime.setText("挂接日期："+list3.get(position).getCdate());
         holder.tv_change_status.setVisibility(View.GONE);
-        // s stays null for any d_status outside "0" to "6", and setText(null) leaves the status
-        // empty. getD_status must not be null.
-        String s=null;
+        // status stays null for any d_status outside "0" to "6", and setText(null) leaves the
+        // status empty. getD_status must not be null.
+        String status=null;
         if (list3.get(position).getD_status().equals("0")){
-            s="未审核";
+            status="未审核";
         }
         else if (list3.get(position).getD_status().equals("1")){
-            s="审核通过";
+            status="审核通过";
             holder.tv_change_status.setVisibility(View.VISIBLE);
             // A null status_often counts as not often-used, so the row offers the "set" action.
             if (list3.get(position).getStatus_often()!=null&&list3.get(position).getStatus_often().equals("1")){
@@ -84,21 +84,21 @@ public class Drivers3Adapter extends RecyclerView.Adapter<Drivers3Adapter.ViewHo
 
         }
         else if (list3.get(position).getD_status().equals("2")){
-            s="审核未通过";
+            status="审核未通过";
         }
         else if (list3.get(position).getD_status().equals("3")){
-            s="信息未完善";
+            status="信息未完善";
         }
         else if (list3.get(position).getD_status().equals("4")){
-          s="账号已注销";
+          status="账号已注销";
         }
         else if (list3.get(position).getD_status().equals("5")){
-            s="账号已冻结";
+            status="账号已冻结";
         }
         else if (list3.get(position).getD_status().equals("6")){
-            s="账号已封杀";
+            status="账号已封杀";
         }
-        holder.tv_status.setText(s);
+        holder.tv_status.setText(status);
 
 
         // Reports the bound position for a lookup of that driver. setOnMyDriverClicked must be

@@ -108,6 +108,6 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.ViewHold
 
     public interface DriversDetail {
 
-        void detail(int postion);
+        void detail(int position);
     }
 }
