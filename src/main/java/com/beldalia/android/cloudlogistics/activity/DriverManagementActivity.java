@@ -470,14 +470,14 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
             public void onLoadMore() {
                 // The load state is set before hasMore is checked. The page counter is advanced
                 // before the request goes out, so the next page number is already in place.
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore3) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page3++;
                     String search = et_my_driver_search.getText().toString().trim();
                     initData3(search, sjType, page3);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -518,14 +518,14 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
         recyclerview_driver2.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore2) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page2++;
                     String search = et_search_name2.getText().toString().trim();
                     initData2(search,page2);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -568,16 +568,16 @@ public class DriverManagementActivity extends BaseActivity implements View.OnCli
         recyclerview_driver.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore1) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     String search = search_name.getText().toString().trim();
                     // page1 must be advanced before initData1 runs, because hasMore1 is computed
                     // from this field.
                     page1++;
                     initData1(search,page1);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
