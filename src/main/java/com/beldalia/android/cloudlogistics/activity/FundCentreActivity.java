@@ -38,7 +38,6 @@ import com.beldalia.android.cloudlogistics.recyclerview.LoadMoreWrapper;
 import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 import com.beldalia.android.cloudlogistics.utils.ProgressUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
      */
     private static final int REQUEST_BIND_CARD = 1;
     private static final int CREATE_PWD = 2;
-    private static final int REQUEST__PAYMENT_DETAILE = 3;
+    private static final int REQUEST_PAYMENT_DETAIL = 3;
     private static final int REQUEST_OPEN_ACCOUNT = 4;
     private static final int REQUEST_DEVINGIDINE = 5;
     private static final int REQUEST_WITHDRAW = 6;
@@ -339,9 +338,9 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("statusName", list.get(position).getStatusName());
                 intent.putExtra("from", "jy");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("posterOrder", (Serializable) list.get(position));
+                bundle.putSerializable("posterOrder", list.get(position));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, REQUEST__PAYMENT_DETAILE);
+                startActivityForResult(intent, REQUEST_PAYMENT_DETAIL);
             }
         });
         // Refreshing clears the search box as well, so a refresh always shows the unfiltered list.
@@ -356,16 +355,16 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore2) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     // page2 is advanced before the request is sent. The search box is read again,
                     // so later pages use the text present at scroll time.
                     page2++;
                     String name = et_search_name.getText().toString().trim();
                     initPosterOrderList(name, page2);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -385,9 +384,9 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("statusName", list01.get(position).getStatusName());
                 intent.putExtra("from", "jy");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("posterOrder", (Serializable) list01.get(position));
+                bundle.putSerializable("posterOrder", list01.get(position));
                 intent.putExtras(bundle);
-                startActivityForResult(intent, REQUEST__PAYMENT_DETAILE);
+                startActivityForResult(intent, REQUEST_PAYMENT_DETAIL);
             }
         });
         swipe01.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -404,13 +403,13 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 // hasMore3 is set by initSellerOrderList the same way hasMore2 is set for the
                 // paying list.
                 if (hasMore3) {
-                    loadMoreWrapper01.setLoadState(2);
+                    loadMoreWrapper01.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page3++;
                     String name = et_search_name.getText().toString().trim();
                     initSellerOrderList(name, page3);
 
                 } else {
-                    loadMoreWrapper01.setLoadState(3);
+                    loadMoreWrapper01.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -557,13 +556,13 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_search:
 
-                String trim = et_search_name.getText().toString().trim();
+                String search = et_search_name.getText().toString().trim();
                 if (rb_fk.isChecked()) {
                     page2 = 1;
-                    initPosterOrderList(trim, 1);
+                    initPosterOrderList(search, 1);
                 } else {
                     page3 = 1;
-                    initSellerOrderList(trim, 1);
+                    initSellerOrderList(search, 1);
                 }
 
                 break;
@@ -737,7 +736,6 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
         } else {
             content = "您还未开通收款账户,请先绑定付款账户银行卡";
         }
-        int finalEnd = end;
         new ProgressUtil(FundCentreActivity.this, content, "取消", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -746,7 +744,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (finalEnd == 0) {
+                if (end == 0) {
 
                     Log.i("-------------付款 * 鉴权", "onClick: ");
                     Intent intent6 = new Intent(FundCentreActivity.this, DevingidineActivity.class);
@@ -1188,19 +1186,19 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void run() {
                             if (resData.getString("exp").equals("success")) {
-                                List<Withdraw> withdraw = JSONArray.parseArray(resData.getString("list_refund"), Withdraw.class);
+                                List<Withdraw> withdraws = JSONArray.parseArray(resData.getString("list_refund"), Withdraw.class);
 
                                 // Page 1 replaces the withdraw rows, and a null list on page 1
                                 // just empties it. Later pages append.
                                 if (p == 1) {
                                     withdrawList.clear();
-                                    if (withdraw != null) {
-                                        withdrawList.addAll(withdraw);
+                                    if (withdraws != null) {
+                                        withdrawList.addAll(withdraws);
                                     }
                                     swipe2.setRefreshing(false);
                                     withdrawAdapter.notifyDataSetChanged();
                                 } else {
-                                    withdrawList.addAll(withdraw);
+                                    withdrawList.addAll(withdraws);
                                     Log.i("----------2", "run: " + withdrawList.size());
                                     swipe2.setRefreshing(false);
                                     withdrawAdapter.notifyDataSetChanged();
@@ -1231,7 +1229,7 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                 // asking the server again.
                 ll4_1.setVisibility(View.GONE);
                 ll4_2.setVisibility(View.VISIBLE);
-            } else if (requestCode == REQUEST__PAYMENT_DETAILE) {
+            } else if (requestCode == REQUEST_PAYMENT_DETAIL) {
                 // The paying-order list reloads from page 1 and keeps whatever search text is in
                 // the box.
                 String search_name = et_search_name.getText().toString().trim();
@@ -1516,9 +1514,8 @@ public class FundCentreActivity extends BaseActivity implements View.OnClickList
                                 bank_name = jsonObject.getString("bank_name");
                                 bind_id = jsonObject.getString("id");
                                 bank_accno = jsonObject.getString("bank_accno");
-                                String sta = jsonObject.getString("state");
                                 state = jsonObject.getString("state");
-                                if (sta.equals("0")) {//未鉴权
+                                if (state.equals("0")) {//未鉴权
                                     tv_rl2_jq.setText("继续鉴权");
                                     tv_rl2_jq.setTextColor(Color.parseColor("#FF007BFF"));
                                     ll_bottom.setVisibility(View.GONE);
