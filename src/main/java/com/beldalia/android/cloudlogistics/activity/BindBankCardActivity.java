@@ -287,8 +287,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         // it was.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                String name = data.getStringExtra("name");
-                et_bank_name.setText(name);
+                et_bank_name.setText(data.getStringExtra("name"));
             } else if (requestCode == 2) {
                 setResult(RESULT_OK);
                 finish();

@@ -46,11 +46,11 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
     int page = 1; //当前页数
     /**
      * -1 means nothing is selected. Otherwise it is the list index of the single checked item, and
-     * arrayStr holds that item's name.
+     * selectedName holds that item's name.
      */
     private int oldSelect = -1;
     private boolean hasMore = false; //是否还有更多
-    private String arrayStr;
+    private String selectedName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +64,13 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
      * Pages start at 1. Page 1 replaces the list and clears the selection; any later page is
      * appended to it. The list only updates when exp is "success"; the spinner stops either way.
      */
-    private void initDate(String bank_name, final int pageNum) {
+    private void initData(String bank_name, final int pageNum) {
         swipe.setRefreshing(true);
         String url = AppContants.APPURL + "?_a=logistic_fund&f=search_bank_name&login=" + MyApplication.getLogin()
                 + "&token=" + MyApplication.getToken()
                 + "&bank_name=" + encodeParam(bank_name)
                 + "&p=" + pageNum;
-        Log.i("-------------", "搜索开户行initDate: " + bank_name + " p=" + pageNum);
+        Log.i("-------------", "搜索开户行initData: " + bank_name + " p=" + pageNum);
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(JSONObject resData) {
@@ -93,7 +93,7 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                                 list.clear();
                                 // the old selection no longer points into the new list
                                 oldSelect = -1;
-                                arrayStr = "";
+                                selectedName = "";
                             }
                             for (int i = 0; i < array.size(); i++) {
                                 JSONObject object = array.getJSONObject(i);
@@ -163,19 +163,19 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                     list.get(position).setChecked(true);
                     adapter.notifyItemChanged(position);
                     oldSelect = position;
-                    arrayStr = list.get(position).getName();
+                    selectedName = list.get(position).getName();
                 } else if (oldSelect == position) {
                     list.get(position).setChecked(false);
                     adapter.notifyItemChanged(position);
                     oldSelect = -1;
-                    arrayStr = "";
+                    selectedName = "";
                 } else {
                     list.get(oldSelect).setChecked(false);
                     adapter.notifyItemChanged(oldSelect);
                     list.get(position).setChecked(true);
                     adapter.notifyItemChanged(position);
                     oldSelect = position;
-                    arrayStr = list.get(position).getName();
+                    selectedName = list.get(position).getName();
                 }
             }
         });
@@ -189,7 +189,7 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                     swipe.setRefreshing(false);
                 } else {
                     page = 1;
-                    initDate(et_search_name.getText().toString(), page);
+                    initData(et_search_name.getText().toString(), page);
                 }
             }
         });
@@ -199,17 +199,17 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
             public void onLoadMore() {
 
                 // load states: 1 loading, 2 loading complete, 3 no more data
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
 
                 // page is advanced before the request, using the trimmed search text. The wrapper
                 // is marked complete as soon as the request starts, not when its reply arrives.
                 if (hasMore) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page++;
                     String name = et_search_name.getText().toString().trim();
-                    initDate(name, page);
+                    initData(name, page);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                     toast("请先选择开户行");
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("name", arrayStr);
+                    intent.putExtra("name", selectedName);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -238,7 +238,7 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                 // loading more goes on from page 1.
                 String name = et_search_name.getText().toString();
                 page = 1;
-                initDate(name, 1);
+                initData(name, 1);
                 break;
         }
     }
