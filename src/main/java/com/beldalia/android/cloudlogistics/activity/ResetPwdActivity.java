@@ -56,10 +56,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.resrt_pwd_activity);
         from = getIntent().getStringExtra("from");
         member_mobile = getIntent().getStringExtra("member_mobile");
-        initVeiw();
+        initView();
     }
 
-    private void initVeiw() {
+    private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_title = (TextView) findViewById(R.id.tv_title);

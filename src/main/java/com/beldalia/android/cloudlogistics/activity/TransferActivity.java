@@ -147,11 +147,11 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.remove:
                 // The list screen also reads "from", so it must be passed on here.
-                Intent intent1=new Intent(this,TransferListActivity.class);
-                intent1.putExtra("user_fundaccno",user_fundaccno);
-                intent1.putExtra("user_fundaccno1",user_fundaccno1);
-                intent1.putExtra("from",from);
-                startActivity(intent1);
+                Intent intent=new Intent(this,TransferListActivity.class);
+                intent.putExtra("user_fundaccno",user_fundaccno);
+                intent.putExtra("user_fundaccno1",user_fundaccno1);
+                intent.putExtra("from",from);
+                startActivity(intent);
                 break;
             // tv_all1 fills in bal_refund, the same figure shown in tv_money1.
             case R.id.tv_all1:

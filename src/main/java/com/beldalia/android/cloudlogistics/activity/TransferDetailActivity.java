@@ -32,15 +32,15 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transfer_detail_activity);
-        // These extras are read before initDate, which puts id into the request URL.
+        // These extras are read before initData, which puts id into the request URL.
         id = getIntent().getStringExtra("id");
         user_fundaccno1 = getIntent().getStringExtra("user_fundaccno1");
-        // initView must run before initDate, because the reply callback writes to these views.
+        // initView must run before initData, because the reply callback writes to these views.
         initView();
-        initDate();
+        initData();
     }
 
-    private void initDate(){
+    private void initData(){
         progress.setVisibility(View.VISIBLE);
         String url = AppContants.APPURL+"?_a=logistic_fund&f=tran_detail&login="+MyApplication.getLogin()+"&token="+
                 MyApplication.getToken()+"&id="+id;

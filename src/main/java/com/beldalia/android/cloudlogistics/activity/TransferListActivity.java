@@ -91,7 +91,7 @@ public class TransferListActivity extends BaseActivity {
             public void onRefresh() {
                 // Resetting to 1 makes the reply clear the list instead of appending to it.
                 page = 1;
-                getDate(page);
+                getData(page);
             }
         });
 
@@ -99,29 +99,29 @@ public class TransferListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // loading
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 // hasMore comes from the last reply. The page is incremented before the request is
                 // sent.
                 if (hasMore) {
                     // loading complete
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page++;
-                    getDate(page);
+                    getData(page);
                 }else {
                     //显示加载到底的提示
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
 
-        getDate(page);
+        getData(page);
     }
 
     /**
      * The page parameter hides the field. The callback compares against the page this request
      * asked for, even if the field has changed since.
      */
-    private void getDate(final int page){
+    private void getData(final int page){
         swipe.setRefreshing(true);
         user_fundaccno = getIntent().getStringExtra("user_fundaccno");
         String url = AppContants.APPURL+"?_a=logistic_fund&f=tran_list&login="+MyApplication.getLogin()+"&token="+
@@ -136,13 +136,12 @@ public class TransferListActivity extends BaseActivity {
                             if(resData.getString("exp").equals("success")){
                                 // Rows arrive under "list_refund". The page count sits inside
                                 // "result", which is parsed again as its own JSON string.
-                                List<TransFer> temp = JSONArray.parseArray(resData.getString("list_refund"),TransFer.class);
-                                JSONObject jsonObject1=JSONObject.parseObject(resData.getString("result"));
-                                String size=jsonObject1.getString("pw_page_total");
-                                int sizen=Integer.parseInt(size);
+                                List<TransFer> transfers = JSONArray.parseArray(resData.getString("list_refund"),TransFer.class);
+                                JSONObject result=JSONObject.parseObject(resData.getString("result"));
+                                int pageTotal=Integer.parseInt(result.getString("pw_page_total"));
                                 // For example, with pw_page_total 3, page 2 sets hasMore and page
                                 // 3 clears it.
-                                if(sizen>page){
+                                if(pageTotal>page){
                                     hasMore = true;
                                 }else{
                                     hasMore=false;
@@ -150,15 +149,15 @@ public class TransferListActivity extends BaseActivity {
 
                                 // A null list leaves the rows as they are, but hasMore was still
                                 // updated above.
-                                if(temp != null){
+                                if(transfers != null){
                                     // Page 1 replaces the rows, as after a pull-to-refresh. Later
                                     // pages are added to the end.
                                     if(page == 1) {
                                         list.clear();
-                                        list.addAll(temp);
+                                        list.addAll(transfers);
                                         adapter.notifyDataSetChanged();
                                     }else{
-                                        list.addAll(temp);
+                                        list.addAll(transfers);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
