@@ -331,7 +331,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         String url  = AppContants.APPURL + "?_a=logistic_fund&f=detail_user_account_fund" + "&login=" +
                 MyApplication.getLogin() + "&token=" +
-                MyApplication.getToken() + "&update_amt=" + 1 + "&id=" + zj_id;
+                MyApplication.getToken() + "&update_amt=1&id=" + zj_id;
 
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override

@@ -120,10 +120,10 @@ public class PosterOrderAdapter extends RecyclerView.Adapter<PosterOrderAdapter.
     }
 
     /**
-     * flag 0 shows btn_ck and hides btn_zf; any other flag does the reverse. The code parameter
-     * shadows the field: 1 gives the color used for status 5, anything else gives the other color.
+     * flag 0 shows btn_ck and hides btn_zf; any other flag does the reverse. color 1 gives the
+     * color used for status 5, anything else gives the other color.
      */
-    private void show(ViewHolder holder, int flag, int code) {
+    private void show(ViewHolder holder, int flag, int color) {
 
         if (flag == 0) {
             holder.btn_ck.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class PosterOrderAdapter extends RecyclerView.Adapter<PosterOrderAdapter.
             holder.btn_zf.setVisibility(View.VISIBLE);
             holder.btn_ck.setVisibility(View.GONE);
         }
-        if (code == 1) {
+        if (color == 1) {
             holder.tv_status.setTextColor(Color.parseColor("#FF00AC2D"));
         } else {
             holder.tv_status.setTextColor(Color.parseColor("#FF007BFF"));
