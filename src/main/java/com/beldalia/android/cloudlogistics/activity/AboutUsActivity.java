@@ -47,9 +47,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         tv_xy.setOnClickListener(this);
 
         try {
-            String pkName = this.getPackageName();
-
-            String versionName = this.getPackageManager().getPackageInfo(pkName, 0).versionName;
+            String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             tv_version.setText("For Android V "+versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -62,9 +60,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.about:
-                Intent intent = new Intent(this,TextActivity.class);
-                intent.putExtra("from","app");
-                startActivity(intent);
+                Intent aboutIntent = new Intent(this,TextActivity.class);
+                aboutIntent.putExtra("from","app");
+                startActivity(aboutIntent);
                 break;
             case R.id.tel:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0000-00000000")));
@@ -73,14 +71,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 checkUpdate();
                 break;
             case R.id.tv_xy:
-                Intent intent1 = new Intent(this,TextActivity.class);
-                intent1.putExtra("from","xy");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this,TextActivity.class);
+                agreementIntent.putExtra("from","xy");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_ys:
-                Intent intent2 = new Intent(this,TextActivity.class);
-                intent2.putExtra("from","ys");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this,TextActivity.class);
+                privacyIntent.putExtra("from","ys");
+                startActivity(privacyIntent);
                 break;
 
             default:
@@ -97,16 +95,16 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void run() {
                             if (resData.getString("exp").equals("active")){
-                                final String VersionName = resData.getJSONObject("res").getString("version");
-                                final String VersionUrl = resData.getJSONObject("res").getString("url");
+                                final String versionName = resData.getJSONObject("res").getString("version");
+                                final String versionUrl = resData.getJSONObject("res").getString("url");
                                 //判断版本
-                                if (VersionName.equals(VersionUtils.getVersion(AboutUsActivity.this))){
+                                if (versionName.equals(VersionUtils.getVersion(AboutUsActivity.this))){
                                     toast("当前已是最新版本");
                                 }else {
-                                    ProgressUtil c = new ProgressUtil(AboutUsActivity.this, "检测到有新版本", "取消", "去下载", null, new DialogInterface.OnClickListener() {
+                                    new ProgressUtil(AboutUsActivity.this, "检测到有新版本", "取消", "去下载", null, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            goBrowser(VersionUrl);
+                                            goBrowser(versionUrl);
                                         }
                                     });
                                 }
@@ -123,10 +121,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
-    private void goBrowser(String Url){
+    private void goBrowser(String url){
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(Url);
+        Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         startActivity(intent);
     }
