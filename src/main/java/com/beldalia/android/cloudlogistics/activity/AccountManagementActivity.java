@@ -3,6 +3,7 @@ package com.beldalia.android.cloudlogistics.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -129,11 +130,11 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
                 Log.i("-------","state: "+state);
                 if (iv_eye.getDrawable().getConstantState() == state) {
                     iv_eye.setImageResource(R.mipmap.eye);
-                    et_new_pwd.setInputType(0x0091);
+                    et_new_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     Log.i("---------","onClick: 1");
                 }else {
                     iv_eye.setImageResource(R.mipmap.eye_no);
-                    et_new_pwd.setInputType(0x0081);
+                    et_new_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     Log.i("---------","onClick: 2");
                 }
                 if(!et_new_pwd.getText().toString().trim().isEmpty()){

@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Log.i("---------", "onClick: 1");
                 } else {
                     img_eye.setImageResource(R.mipmap.eye_no);
-                    et_pwd.setInputType(0x00000081);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     Log.i("---------", "onClick: 2");
                 }
                 if (!et_pwd.getText().toString().trim().isEmpty()) {
