@@ -213,12 +213,12 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         if (code == 1){
             changePwd();
         }else {
-            changeMObile();
+            changeMobile();
         }
 
     }
 
-    private void changeMObile(){
+    private void changeMobile(){
         final String mobile = et_new_mobile.getText().toString().trim();
         if (mobile.equals("")){
             toast("请输入新的手机号码");

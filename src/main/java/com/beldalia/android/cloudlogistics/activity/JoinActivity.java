@@ -187,13 +187,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                                 oldChecked = -1;
                                 // parseArray can return null, for example when "list" is absent.
                                 // The list then stays empty, but the adapter is still notified.
-                                List<Net> list1 = JSONArray.parseArray(resData.getString("list"), Net.class);
-                                if (list1 != null) {
+                                List<Net> nets = JSONArray.parseArray(resData.getString("list"), Net.class);
+                                if (nets != null) {
                                     //默认没有选中的
-                                    for (int i = 0; i < list1.size(); i++) {
-                                        list1.get(i).setChecked(false);
+                                    for (int i = 0; i < nets.size(); i++) {
+                                        nets.get(i).setChecked(false);
                                     }
-                                    list.addAll(list1);
+                                    list.addAll(nets);
                                 }
                                 adapter.notifyDataSetChanged();
                                 swipe.setRefreshing(false);

@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     boolean isApply = false;  //是否申请过
     private int loginNum; //登录方式 1.账号密码登录 2.验证码登录
-    private long ExitTime = 0;
+    private long exitTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,11 +166,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (radio_username.isChecked()) {
             loginNum = 1;
             String account = et_username.getText().toString().trim();
-            String passW = et_pwd.getText().toString().trim();
-            if (account.equals("") || account.isEmpty() || passW.equals("") || passW.isEmpty()) {
+            String password = et_pwd.getText().toString().trim();
+            if (account.equals("") || account.isEmpty() || password.equals("") || password.isEmpty()) {
                 toast("账号密码不能为空");
             } else {
-                login(account, passW, true, true);
+                login(account, password, true, true);
             }
 
         } else {
@@ -350,19 +350,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (ExitTime == 0) {
-                ExitTime = System.currentTimeMillis();
+            if (exitTime == 0) {
+                exitTime = System.currentTimeMillis();
                 toast("再按一次退出云物流");
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        ExitTime = 0;
+                        exitTime = 0;
                     }
                 }, 2000);
             } else {
-                if (System.currentTimeMillis() - ExitTime > 300) {
-                    ExitTime = 0;
+                if (System.currentTimeMillis() - exitTime > 300) {
+                    exitTime = 0;
                     System.exit(0);
                 }
             }

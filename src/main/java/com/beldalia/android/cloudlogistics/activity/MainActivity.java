@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
                             String exp = resData.getString("exp");
                             if (exp.equals("active")) {
                                 final String version = resData.getJSONObject("res").getString("version");
-                                String VersionUrl = resData.getJSONObject("res").getString("url");
+                                String versionUrl = resData.getJSONObject("res").getString("url");
                                 // Any difference from the installed version raises the prompt,
                                 // including an older server version. The strings are not compared
                                 // as versions.
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
                                     new ProgressUtil(MainActivity.this, "检测到有新版本", "取消", "去下载", null, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            goBrowser(VersionUrl);
+                                            goBrowser(versionUrl);
                                         }
                                     });
                                 }
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(MainActivity.this, ChangeCompanyDetailActivity.class);
-                startActivityForResult(intent, REQUEST_CHANG_COMPANY);
+                startActivityForResult(intent, REQUEST_CHANGE_COMPANY);
             }
         });
     }
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private static final int REQUEST_CHANG_COMPANY = 1;
+    private static final int REQUEST_CHANGE_COMPANY = 1;
     private static final int REQUEST_JOIN = 2;
 
     @Override

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
         // Each time focus is gained, another delayed check is scheduled. When focus is lost, the
         // hint popup is dismissed.
         if(hasFocus){
-            readingDate();
+            checkAgreement();
         }else {
             if(popupHint!=null){
                 popupHint.dismiss();
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
      * Runs after 1000 ms. The popup shows when no version is stored or the stored one differs from
      * the current version, so each new version asks again.
      */
-    private void readingDate(){
+    private void checkAgreement(){
         mHandler=new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
