@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Holds the "name=value" part of the first Set-Cookie from the latest captcha fetch. It is
      * written on the OkHttp callback thread and read by the SMS verification requests.
      */
-    private String sissionStr;
+    private String sessionStr;
     private LinearLayout ll_to_login;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         img_code = (ImageView) findViewById(R.id.img_code);
         img_code.setOnClickListener(this);
-        // Loading the captcha here also sets sissionStr before any SMS request can be made.
+        // Loading the captcha here also sets sessionStr before any SMS request can be made.
         getHttpBitmap(AppContants.ACCOUNT_URL+"?_a=member_logistic&f=get_captcha");
 
         btn_code = (Button) findViewById(R.id.btn_code);
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.img_code:
                 hideSoft();
-                // Each tap loads a new image and replaces sissionStr with the new cookie.
+                // Each tap loads a new image and replaces sessionStr with the new cookie.
                 getHttpBitmap(AppContants.ACCOUNT_URL+"?_a=member_logistic&f=get_captcha");
                 break;
             case R.id.btn_register:
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             toast("账号不能为空");
             return;
         }
-        LogisticHttpUtil.httpGet(AppContants.ACCOUNT_URL+"?_a=member_logistic&f=verification&mobile="+urlEncode(et_phone.getText().toString().trim())+"&login="+urlEncode(uname), sissionStr,
+        LogisticHttpUtil.httpGet(AppContants.ACCOUNT_URL+"?_a=member_logistic&f=verification&mobile="+urlEncode(et_phone.getText().toString().trim())+"&login="+urlEncode(uname), sessionStr,
          new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
@@ -228,13 +228,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        String img_code = et_img.getText().toString().trim();
-        if(img_code.equals("")){
+        String captcha = et_img.getText().toString().trim();
+        if(captcha.equals("")){
             toast("请输入图形验证码");
             return;
         }
-        // sissionStr ties this request to the captcha image currently shown.
-        LogisticHttpUtil.httpGet(AppContants.ACCOUNT_URL+"?_a=member_logistic&f=verification&captcha="+urlEncode(img_code)+"&login="+urlEncode(username)+"&&mobile="+urlEncode(mobile), sissionStr,
+        // sessionStr ties this request to the captcha image currently shown.
+        LogisticHttpUtil.httpGet(AppContants.ACCOUNT_URL+"?_a=member_logistic&f=verification&captcha="+urlEncode(captcha)+"&login="+urlEncode(username)+"&&mobile="+urlEncode(mobile), sessionStr,
                 new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String username = et_username.getText().toString().trim();
         String pwd = et_pwd.getText().toString().trim();
         String mobile = et_phone.getText().toString().trim();
-        String img_code = et_img.getText().toString().trim();
+        String captcha = et_img.getText().toString().trim();
         String msg_code = et_message.getText().toString().trim();
         if (!RegularUtil.isUsername(username)) {
             toast("账号请设置6-16位字母开头的字母、数字、下划线");
@@ -338,12 +338,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Uses a fresh client per call. onFailure does nothing, so on a failed request the old image
-     * and sissionStr stay.
+     * and sessionStr stay.
      */
     private void getHttpBitmap(String url){
         OkHttpClient okHttpClient = new OkHttpClient();
-        final Request request1 = new Request.Builder().url(url).build();
-        okHttpClient.newCall(request1).enqueue(new okhttp3.Callback() {
+        final Request request = new Request.Builder().url(url).build();
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -353,15 +353,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call call, Response response) throws IOException {
                 // decodeByteArray returns null for data that is not an image, which leaves the
                 // view empty.
-                byte[] Picture_bt = response.body().bytes();  //获取到的图片数据
+                byte[] pictureBytes = response.body().bytes();  //获取到的图片数据
                 final Bitmap bitmap = BitmapFactory//将字节数组解析成bitmap对象
-                        .decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                        .decodeByteArray(pictureBytes, 0, pictureBytes.length);
                 // 保存会话 Cookie，供验证码相关请求使用
                 String header = response.headers("Set-Cookie").get(0);
                 // Keeps only the part before the first ';', e.g. "SID=abc; path=/" becomes
                 // "SID=abc".
-                String sessionStr = header.substring(0, header.indexOf(";"));
-                sissionStr = sessionStr;
+                sessionStr = header.substring(0, header.indexOf(";"));
                 //切换到主线程更新UI
                 runOnUiThread(new Runnable() {
                     @Override
