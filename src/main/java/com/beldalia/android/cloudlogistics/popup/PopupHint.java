@@ -45,7 +45,7 @@ public class PopupHint extends BasePopup implements View.OnClickListener {
         textView = contentView.findViewById(R.id.tv_content);
         // 6 is the length of each title, for example "《用户协议》" has 6 characters. A title of another
         // length needs a different value.
-        callService(textView.getText().toString(), "《用户协议》", "《隐私政策》", 6, textView);
+        linkTitles(textView.getText().toString(), "《用户协议》", "《隐私政策》", 6, textView);
         btn_agree = contentView.findViewById(R.id.btn_agree);
         btn_agree.setOnClickListener(this);
         btn_disagree = contentView.findViewById(R.id.btn_disagree);
@@ -57,28 +57,28 @@ public class PopupHint extends BasePopup implements View.OnClickListener {
     /**
      * "ys" opens TextActivity with from="ys". Any other value opens it with from="xy".
      */
-    private void setTexts(String from) {
-        Intent i = new Intent(context, TextActivity.class);
+    private void openText(String from) {
+        Intent intent = new Intent(context, TextActivity.class);
         if (from.equals("ys"))
-            i.putExtra("from", "ys");
+            intent.putExtra("from", "ys");
         else
-            i.putExtra("from", "xy");
-        context.startActivity(i);
+            intent.putExtra("from", "xy");
+        context.startActivity(intent);
     }
 
     /**
      * Each link covers length characters from the first occurrence of its title. Both titles must
      * appear in sequence, or indexOf gives -1 and the span start is invalid.
      */
-    private void callService(String sequence, String str1, String str2, int length, TextView view) {
+    private void linkTitles(String sequence, String title1, String title2, int length, TextView view) {
         SpannableStringBuilder style = new SpannableStringBuilder(sequence);
-        final int start1 = sequence.indexOf(str1);
+        final int start1 = sequence.indexOf(title1);
         final int end1 = start1 + length;
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Log.i("------***1", "onClick: ");
-                setTexts("xy");
+                openText("xy");
             }
 
             @Override
@@ -89,12 +89,12 @@ public class PopupHint extends BasePopup implements View.OnClickListener {
             }
         };
         style.setSpan(clickableSpan1, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final int start2 = sequence.indexOf(str2);
+        final int start2 = sequence.indexOf(title2);
         final int end2 = start2 + length;
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                setTexts("ys");
+                openText("ys");
             }
 
             @Override
