@@ -53,12 +53,12 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
         getIntent().getExtras();
         id = getIntent().getStringExtra("claimId");
         xid = getIntent().getStringExtra("xid");
-        initVeiw();
-        initDate();
+        initView();
+        initData();
 
     }
 
-    private void initDate() {
+    private void initData() {
         final String url = AppContants.APPURL + "?_a=logistic_info&f=detail_claim_order_cy&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid="+ xid ;
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
@@ -97,7 +97,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void initVeiw() {
+    private void initView() {
         iv_back=(ImageView)findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_title=(TextView)findViewById(R.id.tv_title);

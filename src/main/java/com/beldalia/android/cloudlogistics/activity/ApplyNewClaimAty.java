@@ -48,7 +48,7 @@ public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListen
         from = getIntent().getStringExtra("from");
         claimId = getIntent().getStringExtra("claimId");
         if (from.equals("change")){
-            initDate();
+            initData();
             tv_title.setText("修改赔付");
         }else{
             tv_title.setText("赔付详情");
@@ -58,7 +58,7 @@ public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void initDate() {
+    private void initData() {
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=view_claim_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&id=" + claimId, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
             public void result(final JSONObject resData) {

@@ -29,12 +29,12 @@ public class ClaimDetailAty extends BaseActivity{
         xid=getIntent().getStringExtra("claimId");
 
         // Views must be bound before the request, since the callback writes straight into them.
-        initVeiw();
+        initView();
 
-        initDate();
+        initData();
     }
     //初始化数据
-    private void initDate(){
+    private void initData(){
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=view_claim_order&login="
                         + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&id=" + xid,
                 new LogisticHttpUtil.LogisticHttpCallBack() {
@@ -76,7 +76,7 @@ public class ClaimDetailAty extends BaseActivity{
     }
 
     //初始化控件
-    private void initVeiw() {
+    private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

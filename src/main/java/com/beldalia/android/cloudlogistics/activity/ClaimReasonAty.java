@@ -44,10 +44,10 @@ public class ClaimReasonAty extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_type_activity);
         initView();
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
 
         // Clearing first keeps the list at exactly three reasons if this runs again.
         list.clear();

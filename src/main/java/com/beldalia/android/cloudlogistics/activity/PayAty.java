@@ -66,7 +66,7 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
             claim = (Claim) bundle.getSerializable("claim");
             origin_id = claim.getId();
             poster = claim.getPoster();
-            initDate();
+            initData();
         }
     }
 
@@ -144,7 +144,7 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void initDate() {
+    private void initData() {
         ll_progress.setVisibility(View.VISIBLE);
         String url = AppContants.APPURL +
                 "?_a=logistic_fund&f=order_pay&login=" + MyApplication.getLogin() +
