@@ -168,7 +168,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
                                     AffirmClaimAty.this.setResult(RESULT_OK);
                                     AffirmClaimAty.this.finish();
                                 }else{
-                                    toClaimDetail1();
+                                    toClaimSubmit();
                                 }
                             }else{
                                 AffirmClaimAty.this.toast(resData.getString("exp"));
@@ -184,7 +184,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void toClaimDetail1() {
+    private void toClaimSubmit() {
         Intent intent = new Intent(this, ClaimSubmitAty.class);
         Bundle bundle= new Bundle();
         bundle.putSerializable("claim",claim);

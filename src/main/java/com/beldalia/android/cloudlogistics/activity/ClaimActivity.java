@@ -125,7 +125,7 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void search(int position) {
+            public void viewPayment(int position) {
             }
             //点击提交索赔单
             @Override
@@ -190,7 +190,7 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
             }
             //查看赔款记录
             @Override
-            public void search(int position) {
+            public void viewPayment(int position) {
                 Intent intent = new Intent(ClaimActivity.this, PayDetailActivity.class);
                 intent.putExtra("from", "claim_ty");
                 intent.putExtra("id", list2.get(position).getId());
@@ -302,16 +302,14 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
                             } else {
                                 hasMore = false;
                             }
-                            // This local list2 shadows the ty field; the rows go into list, the cy
-                            // list.
-                            List<Claim> list2 = JSONArray.parseArray(resData.getString("list"), Claim.class);
+                            List<Claim> newList = JSONArray.parseArray(resData.getString("list"), Claim.class);
                             // Page 1 replaces the rows (refresh, search, tab switch, return from
                             // another screen); later pages append.
                             if (page == 1) {
                                 list.clear();
-                                list.addAll(list2);
+                                list.addAll(newList);
                             } else {
-                                list.addAll(list2);
+                                list.addAll(newList);
                             }
                             adapter.notifyDataSetChanged();
                             swipe.setRefreshing(false);

@@ -16,7 +16,7 @@ import com.beldalia.android.cloudlogistics.utils.LogisticHttpUtil;
 public class ClaimDetailAty extends BaseActivity{
     private ImageView iv_back;
     private TextView tv_title,fk_name,sk_name,amount,time,tv_status,tv_remark,tv_remark1,tv_remarks;
-    private String xid;
+    private String claimId;
     private String mFkName,mSkName,mAmount,mTime,mRemark;
     LinearLayout ll_remarks;
     @Override
@@ -24,9 +24,8 @@ public class ClaimDetailAty extends BaseActivity{
         setContentView(R.layout.claim_detail_aty);
         super.onCreate(savedInstanceState);
 
-        // Holds the claim id sent under "claimId" by ClaimActivity, despite the field name; it is
-        // sent as the id parameter.
-        xid=getIntent().getStringExtra("claimId");
+        // The claim id sent under "claimId" by ClaimActivity; it is sent as the id parameter.
+        claimId=getIntent().getStringExtra("claimId");
 
         // Views must be bound before the request, since the callback writes straight into them.
         initView();
@@ -36,7 +35,7 @@ public class ClaimDetailAty extends BaseActivity{
     //初始化数据
     private void initData(){
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=view_claim_order&login="
-                        + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&id=" + xid,
+                        + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&id=" + claimId,
                 new LogisticHttpUtil.LogisticHttpCallBack() {
                     @Override
                     public void result(JSONObject resData) {

@@ -110,7 +110,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
         holder.btn_ck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClaimClicked.search(position);
+                onClaimClicked.viewPayment(position);
             }
         });
         holder.rl.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
      */
     public interface OnClaimClicked{
         void click(int position);
-        void search(int position);
+        void viewPayment(int position);
         void clickChangeStatus(int position);
 
     }
