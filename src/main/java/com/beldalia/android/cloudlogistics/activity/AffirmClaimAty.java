@@ -50,7 +50,6 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.affirm_claim_activity);
-        getIntent().getExtras();
         id = getIntent().getStringExtra("claimId");
         xid = getIntent().getStringExtra("xid");
         initView();

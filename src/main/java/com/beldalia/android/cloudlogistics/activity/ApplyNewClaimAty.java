@@ -161,14 +161,14 @@ public class ApplyNewClaimAty extends BaseActivity implements View.OnClickListen
             toast("请输入赔付金额");
             return;
         }
-        float v;
+        float amount;
         try {
-            v = Float.parseFloat(money);
+            amount = Float.parseFloat(money);
         } catch (NumberFormatException e) {
             toast("请输入正确的赔付金额");
             return;
         }
-        if (v<0.01){
+        if (amount<0.01){
             toast("赔付金额不能小于0.01元");
             return;
         }

@@ -324,9 +324,9 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
                 Drawable drawable = resources.getDrawable(R.mipmap.eye_no);
                 Drawable.ConstantState state = drawable.getConstantState();
                 Log.i("-------", "state: " + state);
-                Drawable drawable1 = img_eye.getDrawable();//获取imageview当前的drawable对象
-                Drawable.ConstantState state1 = drawable1.getConstantState();
-                if (state1 == state) {
+                Drawable currentDrawable = img_eye.getDrawable();//获取imageview当前的drawable对象
+                Drawable.ConstantState currentState = currentDrawable.getConstantState();
+                if (currentState == state) {
                     img_eye.setImageResource(R.mipmap.eye);
                     et_pwd.setInputType(0x00000091);
                     //输入框显示明文
