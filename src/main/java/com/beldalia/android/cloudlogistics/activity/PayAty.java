@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -328,12 +329,12 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
                 Drawable.ConstantState currentState = currentDrawable.getConstantState();
                 if (currentState == state) {
                     img_eye.setImageResource(R.mipmap.eye);
-                    et_pwd.setInputType(0x00000091);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     //输入框显示明文
                     Log.i("---------", "onClick: 1");
                 } else {
                     img_eye.setImageResource(R.mipmap.eye_no);
-                    et_pwd.setInputType(0x00000081);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     //输入框显示密码
                     Log.i("---------", "onClick: 2");
                 }
