@@ -50,15 +50,14 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.affirm_claim_activity);
-        getIntent().getExtras();
         id = getIntent().getStringExtra("claimId");
         xid = getIntent().getStringExtra("xid");
-        initVeiw();
-        initDate();
+        initView();
+        initData();
 
     }
 
-    private void initDate() {
+    private void initData() {
         final String url = AppContants.APPURL + "?_a=logistic_info&f=detail_claim_order_cy&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid="+ xid ;
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
@@ -97,7 +96,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void initVeiw() {
+    private void initView() {
         iv_back=(ImageView)findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_title=(TextView)findViewById(R.id.tv_title);
@@ -168,7 +167,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
                                     AffirmClaimAty.this.setResult(RESULT_OK);
                                     AffirmClaimAty.this.finish();
                                 }else{
-                                    toClaimDetail1();
+                                    toClaimSubmit();
                                 }
                             }else{
                                 AffirmClaimAty.this.toast(resData.getString("exp"));
@@ -184,7 +183,7 @@ public class AffirmClaimAty extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void toClaimDetail1() {
+    private void toClaimSubmit() {
         Intent intent = new Intent(this, ClaimSubmitAty.class);
         Bundle bundle= new Bundle();
         bundle.putSerializable("claim",claim);

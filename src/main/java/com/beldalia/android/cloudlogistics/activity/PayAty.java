@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -66,7 +67,7 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
             claim = (Claim) bundle.getSerializable("claim");
             origin_id = claim.getId();
             poster = claim.getPoster();
-            initDate();
+            initData();
         }
     }
 
@@ -144,7 +145,7 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void initDate() {
+    private void initData() {
         ll_progress.setVisibility(View.VISIBLE);
         String url = AppContants.APPURL +
                 "?_a=logistic_fund&f=order_pay&login=" + MyApplication.getLogin() +
@@ -324,16 +325,16 @@ public class PayAty extends BaseActivity implements View.OnClickListener {
                 Drawable drawable = resources.getDrawable(R.mipmap.eye_no);
                 Drawable.ConstantState state = drawable.getConstantState();
                 Log.i("-------", "state: " + state);
-                Drawable drawable1 = img_eye.getDrawable();//获取imageview当前的drawable对象
-                Drawable.ConstantState state1 = drawable1.getConstantState();
-                if (state1 == state) {
+                Drawable currentDrawable = img_eye.getDrawable();//获取imageview当前的drawable对象
+                Drawable.ConstantState currentState = currentDrawable.getConstantState();
+                if (currentState == state) {
                     img_eye.setImageResource(R.mipmap.eye);
-                    et_pwd.setInputType(0x00000091);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     //输入框显示明文
                     Log.i("---------", "onClick: 1");
                 } else {
                     img_eye.setImageResource(R.mipmap.eye_no);
-                    et_pwd.setInputType(0x00000081);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     //输入框显示密码
                     Log.i("---------", "onClick: 2");
                 }

@@ -33,8 +33,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_cliam_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -110,7 +109,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
         holder.btn_ck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClaimClicked.search(position);
+                onClaimClicked.viewPayment(position);
             }
         });
         holder.rl.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +130,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
      */
     public interface OnClaimClicked{
         void click(int position);
-        void search(int position);
+        void viewPayment(int position);
         void clickChangeStatus(int position);
 
     }
