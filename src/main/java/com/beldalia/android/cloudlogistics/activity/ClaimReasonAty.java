@@ -69,7 +69,7 @@ public class ClaimReasonAty extends BaseActivity implements View.OnClickListener
         recycleview_type.setLayoutManager(layoutManager);
         adapter = new GoodsTypeAdapter(list);
         recycleview_type.setAdapter(adapter);
-        adapter.clickTYpe(new GoodsTypeAdapter.TypeListener() {
+        adapter.clickType(new GoodsTypeAdapter.TypeListener() {
             @Override
             public void click(int position) {
 

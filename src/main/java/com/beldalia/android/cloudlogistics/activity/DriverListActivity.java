@@ -91,7 +91,7 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
         adapter = new DriverAdapter(list);
         recycleview_type.setAdapter(adapter);
         // single selection: check the tapped row and uncheck the previous one
-        adapter.clickTYpe(new DriverAdapter.TypeListener() {
+        adapter.clickType(new DriverAdapter.TypeListener() {
             @Override
             public void click(int position) {
                 if (position != oldPosition) {

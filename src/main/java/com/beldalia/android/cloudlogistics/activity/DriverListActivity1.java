@@ -168,7 +168,7 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
         btn_ok = findViewById(R.id.btn_ok);
 
         btn_ok.setOnClickListener(this);
-        adapter.clickTYpe(new DriverAdapter.TypeListener() {
+        adapter.clickType(new DriverAdapter.TypeListener() {
             @Override
             public void click(int position) {
                 // The selection lives in the Driver objects themselves. A reload that replaces the

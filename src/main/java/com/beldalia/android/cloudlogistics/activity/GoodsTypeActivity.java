@@ -102,7 +102,7 @@ public class GoodsTypeActivity extends BaseActivity implements View.OnClickListe
         adapter = new GoodsTypeAdapter(list);
         recycleview_type.setAdapter(adapter);
         // single selection: check the clicked item and uncheck the previous one
-        adapter.clickTYpe(new GoodsTypeAdapter.TypeListener() {
+        adapter.clickType(new GoodsTypeAdapter.TypeListener() {
             @Override
             public void click(int position) {
                 // Tapping the already selected row does nothing, so a choice can be changed but

@@ -196,7 +196,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
 
         // Single-choice toggle over list, the same as in JoinActivity. Tapping the checked row
         // clears the selection back to -1.
-        adapter.clickTYpe(new GoodsTypeAdapter.TypeListener() {
+        adapter.clickType(new GoodsTypeAdapter.TypeListener() {
             @Override
             public void click(int position) {
                 if (oldChecked == -1) {

@@ -96,7 +96,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
     /**
      * Stores the single click listener. It must be set before any row is clicked.
      */
-    public void clickTYpe(TypeListener typeListener) {
+    public void clickType(TypeListener typeListener) {
         this.typeListener = typeListener;
     }
 }

@@ -49,7 +49,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
             Glide.with(context).load(R.mipmap.radio_false).into(holder.iv_radio);
         }
         holder.tv_typename.setText(list.get(position).getName());
-        // clickTYpe must be called before any tap; the reported position is the one captured at
+        // clickType must be called before any tap; the reported position is the one captured at
         // bind time.
         holder.ll_type.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
         void click(int position);
     }
 
-    public void clickTYpe(TypeListener typeListener) {
+    public void clickType(TypeListener typeListener) {
         this.typeListener = typeListener;
     }
 
