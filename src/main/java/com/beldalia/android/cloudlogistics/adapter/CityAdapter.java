@@ -45,8 +45,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     public void onBindViewHolder(CityAdapter.ViewHolder holder, final int position) {
 
             if (position < list.size()){
-                holder.tv_select.setText(list.get(position).getName().toString());
-                if (list.get(position).getId().toString().equals("00")){
+                holder.tv_select.setText(list.get(position).getName());
+                if (list.get(position).getId().equals("00")){
                     holder.tv_select.setTextColor(Color.parseColor("#666666"));
                     holder.tv_select.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -59,8 +59,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
                     holder.tv_select.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!list.get(position).getId().toString().equals("71")){
-                                Log.i("----------", "onClick: " + list.get(position).getId().toString());
+                            if (!list.get(position).getId().equals("71")){
+                                Log.i("----------", "onClick: " + list.get(position).getId());
                                 selectArea.select(list.get(position));
                             }
                         }

@@ -120,7 +120,7 @@ public class DfAdapter extends RecyclerView.Adapter<DfAdapter.ViewHolder> implem
             s.delete(0,1);
             return;
         }if(temp.length() - posDot - 1 > 2){
-        s.delete(posDot + 2 + 1, posDot + 3 + 1);
+        s.delete(posDot + 3, posDot + 4);
     }
     }
 }

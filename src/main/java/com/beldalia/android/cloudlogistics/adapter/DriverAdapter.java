@@ -37,8 +37,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
         // bound, so it is set by then.
         context=parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_driver_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

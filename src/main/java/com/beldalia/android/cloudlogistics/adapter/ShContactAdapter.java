@@ -47,9 +47,7 @@ public class ShContactAdapter extends RecyclerView.Adapter<ShContactAdapter.View
 
         View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_ship_contact_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(myView);
-
-        return viewHolder;
+        return new ViewHolder(myView);
     }
 
     @Override

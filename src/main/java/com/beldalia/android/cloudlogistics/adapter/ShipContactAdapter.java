@@ -56,8 +56,7 @@ public class ShipContactAdapter extends RecyclerView.Adapter<ShipContactAdapter.
         // holder has been created.
         context = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_ship_contact_item,viewGroup,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -77,15 +77,13 @@ public class CityPopup extends BasePopup {
             // The "全部" id is "00" at province level and "0000" at city level.
             Address address = new Address("00", "全部");
             list.add(address);
-            List<Address> l = LocalJsonResolutionUtils.getProvince(context, false);
-            list.addAll(l);
+            list.addAll(LocalJsonResolutionUtils.getProvince(context, false));
 
         } else {
             Address address = new Address("0000", "全部");
             list.add(address);
             // getCityOrArea is called with true here, while CityBottomPopup passes false.
-            List<Address> l = LocalJsonResolutionUtils.getCityOrArea(context, from, true);
-            list.addAll(l);
+            list.addAll(LocalJsonResolutionUtils.getCityOrArea(context, from, true));
         }
         recyclerView = contentView.findViewById(R.id.recycleview_area);
         layoutManager = new StaggeredGridLayoutManager(4, OrientationHelper.VERTICAL);
