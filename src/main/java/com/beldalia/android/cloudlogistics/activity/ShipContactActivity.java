@@ -53,9 +53,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
     List<ContactReceiving> contactReceivingList = new ArrayList<>();
     LinearLayout progress;
     /**
-     * Request codes for the add and edit screens. The startActivityForResult calls pass the
-     * literals 0, 1, 2 and 4, which must stay equal to these constants for onActivityResult to
-     * match them.
+     * Request codes for the add and edit screens.
      */
     public static final int ADD_SHIP_CONTACT = 0;
     public static final int EDIT_SHIP_CONTACT = 1;
@@ -218,9 +216,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                         shipIntent.putExtra("area_code", list.get(position).getPcon_area());
                         shipIntent.putExtra("address", list.get(position).getPcon_address());
                         shipIntent.putExtra("contactId", list.get(position).getId());
-                        // Request code 1 is EDIT_SHIP_CONTACT, so a RESULT_OK reply refetches the
-                        // list.
-                        startActivityForResult(shipIntent, 1);
+                        // A RESULT_OK reply to EDIT_SHIP_CONTACT refetches the list.
+                        startActivityForResult(shipIntent, EDIT_SHIP_CONTACT);
                     } else {
 
                         // Keeps at most one row checked. Tapping the checked row clears it and
@@ -277,9 +274,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                         shipIntent.putExtra("id", contactReceivingList.get(position).getId());
                         shipIntent.putExtra("idCard", contactReceivingList.get(position).getIdcard());
                         shipIntent.putExtra("creditCode", contactReceivingList.get(position).getCreditCode());
-                        // Request code 4 is EDIT_SH_CONTACT, so a RESULT_OK reply refetches the
-                        // list.
-                        startActivityForResult(shipIntent, 4);
+                        // A RESULT_OK reply to EDIT_SH_CONTACT refetches the list.
+                        startActivityForResult(shipIntent, EDIT_SH_CONTACT);
                     } else {
 
                         // Same single-selection rule as in the "fh" list.
@@ -346,8 +342,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                 }
                 Intent intent = new Intent();
                 intent.putExtra("typename", "");
-                // 0 equals RESULT_CANCELED, sent with an empty "typename".
-                setResult(0, intent);
+                // RESULT_CANCELED is sent with an empty "typename".
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.btn_ok:
@@ -371,8 +367,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                     // Unchecked before finishing so the shared cached row does not come back
                     // pre-checked.
                     list.get(oldChecked).setChecked(false);
-                    // -1 equals RESULT_OK.
-                    setResult(-1, intentShip);
+                    setResult(RESULT_OK, intentShip);
                     finish();
                 } else if (from.equals("sh")) {
                     if (oldChecked == -1) {
@@ -395,7 +390,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                     // Unchecked before finishing so the shared cached row does not come back
                     // pre-checked.
                     contactReceivingList.get(oldChecked).setChecked(false);
-                    setResult(-1, intentShip);
+                    setResult(RESULT_OK, intentShip);
                     finish();
                 }
                 break;
@@ -404,12 +399,12 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                     Intent addIntent = new Intent(ShipContactActivity.this, AddShipContactActivity.class);
                     addIntent.putExtra("from", "add");
 
-                    startActivityForResult(addIntent, 0);
+                    startActivityForResult(addIntent, ADD_SHIP_CONTACT);
                 } else if (from.equals("sh")) {
                     Intent addIntent = new Intent(ShipContactActivity.this, AddShouhuoContactActivity.class);
                     addIntent.putExtra("from", "add");
 
-                    startActivityForResult(addIntent, 2);
+                    startActivityForResult(addIntent, ADD_SH_CONTACT);
                 }
                 break;
         }
