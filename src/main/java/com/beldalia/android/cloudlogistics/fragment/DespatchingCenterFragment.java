@@ -178,8 +178,8 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
      */
     private String idStr="";//多个司机集合
     ShippingStatusPopup shippingStatusPopup;
-    ShippingStatusPopup shippingStatusPopup1;
-    ShippingStatusPopup shippingStatusPopup2;
+    ShippingStatusPopup dfTypePopup;
+    ShippingStatusPopup dfStatusPopup;
     Date date;
     private CalendarUtils calendar;
     private TextView tv_add_df;//添加代付
@@ -311,8 +311,8 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 intent.putExtra("method",list2.get(position).getMethod());
                 intent.putExtra("statusName",list2.get(position).getStatusName());
                 Bundle bundle = new Bundle();
-                Payment posterOrder = list2.get(position);
-                bundle.putSerializable("PosterOrder",posterOrder);
+                Payment payment = list2.get(position);
+                bundle.putSerializable("PosterOrder",payment);
                 intent.putExtras(bundle);
                 startActivityForResult(intent,REQUEST__PAYMENT_DETAILE);
             }
@@ -822,7 +822,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
 
     /**
      * Only one of the four panels is visible at a time. tv_add_df is hidden on every tab except 4,
-     * where getLastHookss decides it.
+     * where updateAddDfButton decides it.
      */
     private void show(int i) {
         switch(i){
@@ -870,7 +870,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 ll_pay_center.setVisibility(View.GONE);
                 ll_agent_payment.setVisibility(View.VISIBLE);
                 // tv_add_df stays as it was until this response arrives.
-                getLastHookss();
+                updateAddDfButton();
                 page3=1;
                 dfType = "";
                 dfStatus = "";
@@ -885,7 +885,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
     /**
      * 检测物流网络身份
      */
-    public void getLastHookss() {
+    public void updateAddDfButton() {
         // Shows tv_add_df only when the answer is "active" with status 1, and stores that
         // response's editor in MyApplication. Any other status clears the editor. A missing exp
         // hides the button, and any other exp leaves it unchanged.
@@ -931,8 +931,8 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.tv_search:
                 page1 =1;
-                String et_search_name1 = et_search_name.getText().toString().trim();
-                initDataMine(et_search_name1,toArea,myOrderStatus,page1);
+                String waybillKeyword = et_search_name.getText().toString().trim();
+                initDataMine(waybillKeyword,toArea,myOrderStatus,page1);
                 break;
             case R.id.rb_province:
                 if(popP==null){
@@ -996,12 +996,12 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                             rb_ydzt.setText(statusName);
                             setStyleChecked(rb_ydzt);
                             shippingStatusPopup.dismiss();
-                            String et_search = et_search_name.getText().toString().trim();
+                            String keyword = et_search_name.getText().toString().trim();
                             page1 = 1;
                             // toArea is reset to the province, so an earlier city choice is
                             // replaced by the province filter.
                             toArea = province;
-                            initDataMine(et_search,toArea,myOrderStatus,page1);
+                            initDataMine(keyword,toArea,myOrderStatus,page1);
                         }else{
                             if(myOrderStatus.equals("")){
                                 setStyleUnChecked(rb_ydzt);
@@ -1012,28 +1012,28 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 break;
             //支付中心
             case R.id.tv_search2:
-                String et_search = et_search2.getText().toString().trim();
+                String paymentKeyword = et_search2.getText().toString().trim();
                 page2 =1;
-                initListPayment(et_search,page2);
+                initListPayment(paymentKeyword,page2);
                 break;
             case R.id.rb_type:
                 setStyleChecked(rb_type);
-                if (shippingStatusPopup1 == null) {
-                    shippingStatusPopup1 = new ShippingStatusPopup(getActivity(),1);
+                if (dfTypePopup == null) {
+                    dfTypePopup = new ShippingStatusPopup(getActivity(),1);
                 }
-                shippingStatusPopup1.showAsDropDown(view_line4);
-                shippingStatusPopup1.setPopupBackGround(0.7f);
-                shippingStatusPopup1.setPopupChecked(new ShippingStatusPopup.PopupChecked() {
+                dfTypePopup.showAsDropDown(view_line4);
+                dfTypePopup.setPopupBackGround(0.7f);
+                dfTypePopup.setPopupChecked(new ShippingStatusPopup.PopupChecked() {
                     @Override
                     public void check(int index, String statusName, String code) {
                         if(index >= 0){
                             dfType = code;
                             rb_type.setText(statusName);
                             setStyleChecked(rb_type);
-                            shippingStatusPopup1.dismiss();
-                            String et_search = et_search4.getText().toString().trim();
+                            dfTypePopup.dismiss();
+                            String keyword = et_search4.getText().toString().trim();
                             page3 = 1;
-                            paymentAgent(dfStatus,dfType,et_search,page3);
+                            paymentAgent(dfStatus,dfType,keyword,page3);
                         }else{
                             if(dfType.equals("")){
                                 setStyleUnChecked(rb_type);
@@ -1045,23 +1045,23 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 //代付状态
             case R.id.rb_dfzt:
                 setStyleChecked(rb_dfzt);
-                if (shippingStatusPopup2 == null) {
-                    shippingStatusPopup2 = new ShippingStatusPopup(getActivity(),2);
+                if (dfStatusPopup == null) {
+                    dfStatusPopup = new ShippingStatusPopup(getActivity(),2);
                 }
-                shippingStatusPopup2.showAsDropDown(view_line4);
-                shippingStatusPopup2.setPopupBackGround(0.7f);
-                shippingStatusPopup2.setPopupChecked(new ShippingStatusPopup.PopupChecked() {
+                dfStatusPopup.showAsDropDown(view_line4);
+                dfStatusPopup.setPopupBackGround(0.7f);
+                dfStatusPopup.setPopupChecked(new ShippingStatusPopup.PopupChecked() {
                     @Override
                     public void check(int index, String statusName, String code) {
                         if(index >= 0){
                             dfStatus = code;
                             rb_dfzt.setText(statusName);
                             setStyleChecked(rb_dfzt);
-                            shippingStatusPopup2.dismiss();
-                            String et_search = et_search4.getText().toString().trim();
+                            dfStatusPopup.dismiss();
+                            String keyword = et_search4.getText().toString().trim();
                             page3 = 1;
                             Log.i("-------------", "check: "+dfStatus);
-                            paymentAgent(dfStatus,dfType,et_search,page3);
+                            paymentAgent(dfStatus,dfType,keyword,page3);
                         }else{
                             if(dfStatus.equals("")){
                                 setStyleUnChecked(rb_dfzt);
@@ -1071,9 +1071,9 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 });
                 break;
             case R.id.tv_search4:
-                String et_search5 = et_search4.getText().toString().trim();
+                String agentKeyword = et_search4.getText().toString().trim();
                 page3 = 1;
-                paymentAgent(dfStatus,dfType,et_search5,page3);
+                paymentAgent(dfStatus,dfType,agentKeyword,page3);
                 break;
             case R.id.et_last_time:
                 calendar.showCalendar();
@@ -1384,15 +1384,15 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
         String num2 = et_num2.getText().toString().trim();
 
         //发货
-        String fhgs = et_fhlxr.getText().toString().trim();
-        if(fhgs.equals("")){
+        String fhlxr = et_fhlxr.getText().toString().trim();
+        if(fhlxr.equals("")){
             Toast.makeText(getActivity(),"请选择发货人",Toast.LENGTH_SHORT).show();
             return;
         }
 
         //收货
-        String shgs = et_shlxr.getText().toString().trim();
-        if(shgs.equals("")){
+        String shlxr = et_shlxr.getText().toString().trim();
+        if(shlxr.equals("")){
             Toast.makeText(getActivity(),"请选择收货人",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1472,7 +1472,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                             if (resData.getString("exp").equals("active")) {
 
                                // "继续发布" clears the form, and "查看运单" switches to the waybill tab.
-                               new ProgressUtil(getActivity(), "运单发布成功", "继续发布", "查看运单",clistener,dlistener);
+                               new ProgressUtil(getActivity(), "运单发布成功", "继续发布", "查看运单",continueListener,showWaybillsListener);
 
                             } else {
                                 toast(resData.getString("exp"));
@@ -1487,13 +1487,13 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
             }
         });
     }
-    private  DialogInterface.OnClickListener clistener = new DialogInterface.OnClickListener() {
+    private  DialogInterface.OnClickListener continueListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             clearAll();
         }
     };
-    private  DialogInterface.OnClickListener dlistener = new DialogInterface.OnClickListener() {
+    private  DialogInterface.OnClickListener showWaybillsListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Checking radio2 fires the tab listener, which loads page 1 through show(2). Page 1 is
