@@ -56,12 +56,12 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
     LinearLayoutManager manager2;
     private DfAdapter adapter2;
     /**
-     * list is what recycler_view shows and may be filtered. list1 keeps the full result of the
-     * last load. list2 holds the drivers picked for step two.
+     * list is what recycler_view shows and may be filtered. loadedDrivers keeps the full result of the
+     * last load. pickedDrivers holds the drivers picked for step two.
      */
     private List<DriverDf> list= new ArrayList<>();
-    private List<DriverDf> list1= new ArrayList<>();
-    private List<DriverDf> list2= new ArrayList<>();
+    private List<DriverDf> loadedDrivers= new ArrayList<>();
+    private List<DriverDf> pickedDrivers= new ArrayList<>();
 
     int netStatus =-1;
 
@@ -100,7 +100,7 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void select(int position) {
                 // Flips the checked flag on the DriverDf object itself. Filtered entries are the
-                // same objects as in list1, so a check survives later searches.
+                // same objects as in loadedDrivers, so a check survives later searches.
                 list.get(position).setChecked(!list.get(position).isChecked());
                 adapter.notifyItemChanged(position);
             }
@@ -115,7 +115,7 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
         recycler_view2 = findViewById(R.id.recycler_view2);
         manager2 = new LinearLayoutManager(this);
         recycler_view2.setLayoutManager(manager2);
-        adapter2 = new DfAdapter(list2);
+        adapter2 = new DfAdapter(pickedDrivers);
         recycler_view2.setAdapter(adapter2);
     }
 
@@ -145,18 +145,18 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
 
     private void searchList(){
         String text=et_search.getText().toString().trim();
-        // An empty query reloads from the server instead of copying list1 back. The parsed objects
+        // An empty query reloads from the server instead of copying loadedDrivers back. The parsed objects
         // replace the old ones.
         if(text.equals("")){
             initList();
         }else {
             list.clear();
-            for (int i = 0; i < list1.size(); i++) {
+            for (int i = 0; i < loadedDrivers.size(); i++) {
                 // Substring match on name or mobile. For example, "138" matches any mobile
                 // containing those digits.
-                if (list1.get(i).getDriver_name().contains(text)||list1.get(i).getDriver_mobile().contains(text)){
-                    list.add(list1.get(i));
-                    Log.i("---------", "searchList: "+list1.get(i).getDriver_name()+list1.get(i).getDriver_mobile());
+                if (loadedDrivers.get(i).getDriver_name().contains(text)||loadedDrivers.get(i).getDriver_mobile().contains(text)){
+                    list.add(loadedDrivers.get(i));
+                    Log.i("---------", "searchList: "+loadedDrivers.get(i).getDriver_name()+loadedDrivers.get(i).getDriver_mobile());
                 }
 
             }
@@ -180,10 +180,10 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
                                 List list_d = JSONArray.parseArray(resData.getString("list"), DriverDf.class);
                                 list.clear();
                                 list.addAll(list_d);
-                                list1.clear();
+                                loadedDrivers.clear();
                                 // Both lists take the same parsed objects, so the visible list
                                 // starts unfiltered.
-                                list1.addAll(list_d);
+                                loadedDrivers.addAll(list_d);
                                 adapter.notifyDataSetChanged();
                                 // The spinner is stopped in both branches, but not when the
                                 // callback throws before reaching them.
@@ -211,17 +211,17 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
 
     private void next(){
         if(ll1Visibility){
-            list2.clear();
+            pickedDrivers.clear();
             // All checked drivers of the last load are taken, also those hidden by the current
             // search.
-            for (int i = 0; i < list1.size(); i++) {
-                if(list1.get(i).isChecked()){
-                    list2.add(list1.get(i));
+            for (int i = 0; i < loadedDrivers.size(); i++) {
+                if(loadedDrivers.get(i).isChecked()){
+                    pickedDrivers.add(loadedDrivers.get(i));
                 }
             }
             // Step two lists the drivers picked now, not those of an earlier visit.
             adapter2.notifyDataSetChanged();
-            if (list2.size()>0){
+            if (pickedDrivers.size()>0){
                 ll1Visibility = false;
                 ll1.setVisibility(View.GONE);
                 ll2.setVisibility(View.VISIBLE);
@@ -300,8 +300,8 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
 
                         break;
                     case 4:
-                        Intent intent1=new Intent(AddDfActivity.this, JoinActivity.class);
-                        startActivity(intent1);
+                        Intent joinIntent=new Intent(AddDfActivity.this, JoinActivity.class);
+                        startActivity(joinIntent);
                         break;
                 }
             }
@@ -376,20 +376,20 @@ public class AddDfActivity extends BaseActivity implements View.OnClickListener 
 
     private void submit(){
         String ids="";
-        for (int i = 0; i < list2.size(); i++) {
+        for (int i = 0; i < pickedDrivers.size(); i++) {
             // These spellings of zero count as "no amount" and are rewritten to "". This changes
             // the shared DriverDf object.
-            if(list2.get(i).getJe()==null||list2.get(i).getJe().equals("")||list2.get(i).getJe().equals("0")||list2.get(i).getJe().equals("0.0")||list2.get(i).getJe().equals("0.00")||list2.get(i).getJe().equals("0.")){
-                list2.get(i).setJe("");
+            if(pickedDrivers.get(i).getJe()==null||pickedDrivers.get(i).getJe().equals("")||pickedDrivers.get(i).getJe().equals("0")||pickedDrivers.get(i).getJe().equals("0.0")||pickedDrivers.get(i).getJe().equals("0.00")||pickedDrivers.get(i).getJe().equals("0.")){
+                pickedDrivers.get(i).setJe("");
             }
 
-            if (list2.get(i).getJe().length()>0){
+            if (pickedDrivers.get(i).getJe().length()>0){
                 if(ids.equals("")){
                     // Entries are joined as "poster,amount" and separated by "|". For example,
                     // posters p1 with 50, p2 with 0 and p3 with 12.5 give "p1,50|p3,12.5".
-                    ids = ids + list2.get(i).getA_poster() + "," + list2.get(i).getJe();
+                    ids = ids + pickedDrivers.get(i).getA_poster() + "," + pickedDrivers.get(i).getJe();
                 }else {
-                    ids = ids + "|" + list2.get(i).getA_poster() + "," + list2.get(i).getJe();
+                    ids = ids + "|" + pickedDrivers.get(i).getA_poster() + "," + pickedDrivers.get(i).getJe();
                 }
                 Log.i("-----------2", "submit: "+ids);
             }
