@@ -65,11 +65,11 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
                     public void run() {
                         // Only driver_name is copied into fresh Driver objects. Every other field from the
                         // reply is dropped.
-                        List<Driver> list11 = JSONArray.parseArray(object.getString("list"), Driver.class);
-                        for (int i = 0; i < list11.size(); i++) {
-                            Driver type = new Driver();
-                            type.setDriver_name(list11.get(i).getDriver_name());
-                            list.add(type);
+                        List<Driver> drivers = JSONArray.parseArray(object.getString("list"), Driver.class);
+                        for (int i = 0; i < drivers.size(); i++) {
+                            Driver driver = new Driver();
+                            driver.setDriver_name(drivers.get(i).getDriver_name());
+                            list.add(driver);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -114,10 +114,10 @@ public class DriverListActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                Intent intent1 = new Intent();
+                Intent backIntent = new Intent();
                 // Back still puts an empty "typename" so the caller always finds the extra.
-                intent1.putExtra("typename", "");
-                setResult(RESULT_CANCELED, intent1);
+                backIntent.putExtra("typename", "");
+                setResult(RESULT_CANCELED, backIntent);
                 finish();
                 break;
             case R.id.btn_ok:

@@ -38,7 +38,7 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
     private Button btn_ok;
     private TextView remove;
     /**
-     * page and hasMore are used only by the paged initData1(int).
+     * page and hasMore are used only by the paged initData(int).
      */
     private int page = 1;
     private boolean hasMore = false;
@@ -50,14 +50,14 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.goods_type_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
         initView();
-        initData1();
+        initData();
     }
 
     /**
      * Full reload. The list is replaced only when "exp" is "active", and a null "list" leaves it
      * empty. The refresh spinner is stopped in both branches.
      */
-    private void initData1() {
+    private void initData() {
         swipe.setRefreshing(true);
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=list_driver_items&login="
                 + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&editor="
@@ -69,10 +69,10 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             if (resData.getString("exp").equals("active")) {
-                                List<Driver> list11 = JSONArray.parseArray(resData.getString("list"), Driver.class);
+                                List<Driver> drivers = JSONArray.parseArray(resData.getString("list"), Driver.class);
                                 list.clear();
-                                if (list11 != null) {
-                                    list.addAll(list11);
+                                if (drivers != null) {
+                                    list.addAll(drivers);
                                 }
                                 adapter.notifyDataSetChanged();
                                 swipe.setRefreshing(false);
@@ -96,7 +96,7 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
      * hasMore, page becomes 2 and p=2 is fetched. p=2 then sets hasMore false, so the adapter is
      * notified once.
      */
-    private void initData1(final int i) {
+    private void initData(final int i) {
         swipe.setRefreshing(true);
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=list_driver_items&login="
                 + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&p=" + i, new LogisticHttpUtil.LogisticHttpCallBack() {
@@ -110,19 +110,19 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
                     } else {
                         hasMore = false;
                     }
-                    List<Driver> list1 = JSONArray.parseArray(resData.getString("list"), Driver.class);
+                    List<Driver> drivers = JSONArray.parseArray(resData.getString("list"), Driver.class);
                     if (i == 1 || i == 2) {
                         if (i == 1) {
                             list.clear();
                         }
 
-                        list.addAll(list1);
+                        list.addAll(drivers);
                         if (hasMore) {
                             page++;
-                            initData1(page);
+                            initData(page);
                         }
                     } else {
-                        list.addAll(list1);
+                        list.addAll(drivers);
                     }
                     // The adapter is notified only when no more pages are expected, so it sees the
                     // accumulated list in one update.
@@ -181,7 +181,7 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 // Pull-to-refresh uses the unpaged full reload.
-                initData1();
+                initData();
             }
         });
     }
@@ -224,10 +224,10 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.remove:
 
-                Intent intent1 = new Intent(this, AddNewDriverActivity.class);
+                Intent addIntent = new Intent(this, AddNewDriverActivity.class);
                 // onActivityResult ignores the request code and reloads the list after any
                 // RESULT_OK.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(addIntent, 1);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class DriverListActivity1 extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            initData1();
+            initData();
         }
     }
 }
