@@ -64,17 +64,17 @@ public class GoodsTypeActivity extends BaseActivity implements View.OnClickListe
                             // view stays visible.
                             if (resData.getString("exp").equals("active")) {
                                 JSONArray jsonArray = resData.getJSONArray("list");
-                                List<GoodsType> list02 = new ArrayList<>();
+                                List<GoodsType> goodsTypes = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     GoodsType goodsType = JSONObject.parseObject(jsonArray.getJSONObject(i).toJSONString(), GoodsType.class);
                                     // Every fetched item starts unchecked.
                                     goodsType.setChecked(false);
-                                    list02.add(goodsType);
+                                    goodsTypes.add(goodsType);
                                 }
                                 // Fills the same list object that was handed to the adapter
                                 // instead of replacing the field.
                                 list.clear();
-                                list.addAll(list02);
+                                list.addAll(goodsTypes);
                                 adapter.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
                             }

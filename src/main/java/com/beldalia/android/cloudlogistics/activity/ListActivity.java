@@ -34,8 +34,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_title;
     RecyclerView recycleview_type;
     GoodsTypeAdapter adapter;
-    public List<GoodsType> listType = new ArrayList<>();
-    public List<GoodsType> listView = new ArrayList<>();
+    public List<GoodsType> transportResults = new ArrayList<>();
+    public List<GoodsType> settlementOpinions = new ArrayList<>();
     private TextView remove;
     private SwipeRefreshLayout swipe;
     private Button btn_ok;
@@ -69,32 +69,32 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         // checks "托运终止" and sets oldChecked to 1. With no match, the first option stays checked.
         // Any mode other than "ysjg" gets the settlement options.
         if (from.equals("ysjg")) {
-            listType.clear();
+            transportResults.clear();
             oldChecked = 0;
-            listType.add(new GoodsType("2", "运输完成", true));
-            listType.add(new GoodsType("4", "托运终止", false));
+            transportResults.add(new GoodsType("2", "运输完成", true));
+            transportResults.add(new GoodsType("4", "托运终止", false));
             String value = getIntent().getStringExtra("value");
             if (value != null) {
-                for (int i = 0; i < listType.size(); i++) {
-                    if (listType.get(i).getCode().equals(value)) {
-                        listType.get(0).setChecked(false);
-                        listType.get(i).setChecked(true);
+                for (int i = 0; i < transportResults.size(); i++) {
+                    if (transportResults.get(i).getCode().equals(value)) {
+                        transportResults.get(0).setChecked(false);
+                        transportResults.get(i).setChecked(true);
                         oldChecked = i;
                     }
                 }
             }
 
         } else {
-            listView.clear();
+            settlementOpinions.clear();
             oldChecked = 0;
-            listView.add(new GoodsType("1", "托运支付", true));
-            listView.add(new GoodsType("3", "无需支付", false));
+            settlementOpinions.add(new GoodsType("1", "托运支付", true));
+            settlementOpinions.add(new GoodsType("3", "无需支付", false));
             String value = getIntent().getStringExtra("value");
             if (value != null) {
-                for (int i = 0; i < listView.size(); i++) {
-                    if (listView.get(i).getCode().equals(value)) {
-                        listView.get(0).setChecked(false);
-                        listView.get(i).setChecked(true);
+                for (int i = 0; i < settlementOpinions.size(); i++) {
+                    if (settlementOpinions.get(i).getCode().equals(value)) {
+                        settlementOpinions.get(0).setChecked(false);
+                        settlementOpinions.get(i).setChecked(true);
                         oldChecked = i;
                     }
                 }
@@ -105,7 +105,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 保险数据
      */
-    private void initData1() {
+    private void initInsurance() {
 
         // Insurance companies come from the server and all start unchecked, so the user has to
         // pick one before confirming.
@@ -125,14 +125,14 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
 
                                 // parseArray can return null. In that case list is just cleared
                                 // and stays empty.
-                                List<GoodsType> list1 = JSONArray.parseArray(resData.getString("list"), GoodsType.class);
+                                List<GoodsType> insurers = JSONArray.parseArray(resData.getString("list"), GoodsType.class);
                                 list.clear();
                                 oldChecked = -1;
-                                if (list1 != null) {
-                                    for (int i = 0; i < list1.size(); i++) {
-                                        list1.get(i).setChecked(false);
+                                if (insurers != null) {
+                                    for (int i = 0; i < insurers.size(); i++) {
+                                        insurers.get(i).setChecked(false);
                                     }
-                                    list.addAll(list1);
+                                    list.addAll(insurers);
                                 }
                                 adapter.notifyDataSetChanged();
                                 swipe.setRefreshing(false);
@@ -160,15 +160,15 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
             tv_title.setText("运输结果");
             initData();
             list.clear();
-            list.addAll(listType);
+            list.addAll(transportResults);
         } else if (from.equals("jsyj")) {
             tv_title.setText("结算意见");
             initData();
             list.clear();
-            list.addAll(listView);
+            list.addAll(settlementOpinions);
         } else if (from.equals("bx")) {
             tv_title.setText("运单保险");
-            initData1();
+            initInsurance();
         }
 
         remove = findViewById(R.id.remove);
@@ -187,7 +187,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                 // Only the insurance list can be reloaded. For the fixed lists, refresh just stops
                 // the spinner.
                 if (from.equals("bx")) {
-                    initData1();
+                    initInsurance();
                 } else {
                     swipe.setRefreshing(false);
                 }
