@@ -99,11 +99,11 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
 
                                 receiving_id.setText(resData.getString("id"));
                                 poster.setText(MyApplication.getCompany().getCompany());
-                                String a=resData.getString("amount");
+                                String orderAmount=resData.getString("amount");
                                 // Any amount above zero is shown with the currency suffix, and
                                 // zero or below shows the negotiated text. This text is replaced
                                 // again in the final else branch of the status check below.
-                                amount.setText(Float.parseFloat(a)>0?a+"(元)":"协商");
+                                amount.setText(Float.parseFloat(orderAmount)>0?orderAmount+"(元)":"协商");
                                 from_address.setText(resData.getString("from_area_name")+resData.getString("from_address"));
                                 to_address.setText(resData.getString("to_area_name")+resData.getString("to_address"));
                                 zc_date.setText(resData.getString("zc_date"));
@@ -172,19 +172,19 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                                 ll_ty.setVisibility(View.VISIBLE);
                                 // Unlike the amount row, this check compares the literal text
                                 // "0.00". So an amount of "0" would show as "0(元)" here.
-                                tybj.setText(a.equals("0.00")?"协商":a+"(元)");
+                                tybj.setText(orderAmount.equals("0.00")?"协商":orderAmount+"(元)");
                                 // The numeric order status chooses the price rows. Zero or below
                                 // is the quoting stage, 9 shows the caller's own price, and
                                 // anything else shows the agreed amount.
-                                int l = Integer.parseInt(resData.getString("status"));
+                                int orderStatus = Integer.parseInt(resData.getString("status"));
 
                                 // In the quoting stage, a missing status_price shows allow_price
                                 // if it is present and not "0.00", and otherwise hides both price
                                 // rows. A status_price of "1" shows my_price. Any other
                                 // status_price leaves both rows as the layout has them.
-                                if (l<0||l==0) {
-                                    String o = resData.getString("status_price");
-                                    if (o == null) {
+                                if (orderStatus<0||orderStatus==0) {
+                                    String statusPrice = resData.getString("status_price");
+                                    if (statusPrice == null) {
                                         String price = resData.getString("allow_price");
 
                                         if (price != null&&!price.equals("0.00")) {
@@ -196,17 +196,17 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                                             ll_money.setVisibility(View.GONE);
                                         }
                                     }
-                                    else if (o.equals("1")){
-                                        String my_price_to=resData.getString("my_price");
+                                    else if (statusPrice.equals("1")){
+                                        String myPrice=resData.getString("my_price");
                                         ll_money.setVisibility(View.GONE);
                                         ll_my_price.setVisibility(View.VISIBLE);
-                                        my_price.setText(my_price_to+"(元)");
+                                        my_price.setText(myPrice+"(元)");
                                     }
-                                }else if (l==9){
-                                    String my_price_t=resData.getString("my_price");
+                                }else if (orderStatus==9){
+                                    String myPrice=resData.getString("my_price");
                                     ll_money.setVisibility(View.GONE);
                                     ll_my_price.setVisibility(View.VISIBLE);
-                                    my_price.setText(my_price_t+"(元)");
+                                    my_price.setText(myPrice+"(元)");
                                 }
                                 else {
                                     ll_money.setVisibility(View.VISIBLE);
@@ -214,10 +214,10 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                                     // Only the literal text "0.00" counts as zero here; in that
                                     // case price_t is shown instead. For example, "0.00" with
                                     // price_t "350" shows "350(元)".
-                                    if (a.equals("0.00")){
+                                    if (orderAmount.equals("0.00")){
                                         amount.setText(resData.getString("price_t")+"(元)");
                                     }else {
-                                        amount.setText(a+"(元)");
+                                        amount.setText(orderAmount+"(元)");
                                     }
 
                                 }
@@ -227,21 +227,21 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
 
                                 JSONArray jsonArray=resData.getJSONArray("list_driver");
                                 if (jsonArray!=null){
-                                    List<Drivers> jobListModelList=new ArrayList<>();
+                                    List<Drivers> driverList=new ArrayList<>();
                                     for (int i=0;i<jsonArray.size();i++){
                                         // Each entry is re-parsed into a Drivers bean and starts
                                         // unchecked, which keeps it consistent with oldChecked
                                         // being -1.
                                         Drivers drivers= JSONObject.parseObject(jsonArray.getJSONObject(i).toJSONString(),Drivers.class);
                                         drivers.setChecked(false);
-                                        jobListModelList.add(drivers);
+                                        driverList.add(drivers);
                                     }
 
                                     // The list is the same instance handed to the adapter, so it
                                     // is filled in place and then the adapter is notified.
                                     // Replacing the list would leave the adapter showing the old
                                     // one.
-                                    list.addAll(jobListModelList);
+                                    list.addAll(driverList);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -365,7 +365,7 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.iv_back:Intent intent=new Intent();
+            case R.id.iv_back:
                 setResult(RESULT_CANCELED);
                 finish();
                 break;
@@ -379,43 +379,43 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
             else if (statusName.equals("汇报待确认")){
                 // "dqr" is "1" only for a report still awaiting confirmation. Only that case is
                 // started for a result, so its outcome can close this screen.
-                Intent intent1=new Intent(MyWaybillDetailActivity.this,ReportDetailActivity.class);
-                intent1.putExtra("from","yd");
-                intent1.putExtra("dqr","1");
-                intent1.putExtra("xid",id);
-                startActivityForResult(intent1,1);
+                Intent intent=new Intent(MyWaybillDetailActivity.this,ReportDetailActivity.class);
+                intent.putExtra("from","yd");
+                intent.putExtra("dqr","1");
+                intent.putExtra("xid",id);
+                startActivityForResult(intent,1);
             }else if (statusName.equals("运输完成") || statusName.equals("承运终止") || statusName.equals("托运终止")){
                 // The report screen for finished or stopped orders is opened read-only with "dqr"
                 // "0" and without waiting for a result.
-                Intent intent1=new Intent(MyWaybillDetailActivity.this,ReportDetailActivity.class);
-                intent1.putExtra("from","yd");
-                intent1.putExtra("dqr","0");
-                intent1.putExtra("xid",id);
-                startActivity(intent1);
+                Intent intent=new Intent(MyWaybillDetailActivity.this,ReportDetailActivity.class);
+                intent.putExtra("from","yd");
+                intent.putExtra("dqr","0");
+                intent.putExtra("xid",id);
+                startActivity(intent);
             }else if (statusName.equals("承运中") || statusName.equals("待运输")){
-                Intent intent1=new Intent(MyWaybillDetailActivity.this,ApplyNewClaimAty.class);
-                intent1.putExtra("from","add");
-                intent1.putExtra("xid",id);
-                intent1.putExtra("claimId",claimId);
+                Intent intent=new Intent(MyWaybillDetailActivity.this,ApplyNewClaimAty.class);
+                intent.putExtra("from","add");
+                intent.putExtra("xid",id);
+                intent.putExtra("claimId",claimId);
                 // Request codes 1234 and 3456 are not checked separately. onActivityResult reacts
                 // to any RESULT_OK.
-                startActivityForResult(intent1,1234);
+                startActivityForResult(intent,1234);
             }else if (statusName.equals("达成赔付")){
-                Intent intent1=new Intent(MyWaybillDetailActivity.this,ClaimDetailAty.class);
-                intent1.putExtra("claimId",claimId);
-                startActivity(intent1);
+                Intent intent=new Intent(MyWaybillDetailActivity.this,ClaimDetailAty.class);
+                intent.putExtra("claimId",claimId);
+                startActivity(intent);
             }else if (statusName.equals("赔付被拒绝")){
 
-                Intent intent1=new Intent(MyWaybillDetailActivity.this,ApplyNewClaimAty.class);
-                intent1.putExtra("claimId",claimId);
-                intent1.putExtra("xid",id);
-                intent1.putExtra("from","change");
-                startActivityForResult(intent1,3456);
+                Intent intent=new Intent(MyWaybillDetailActivity.this,ApplyNewClaimAty.class);
+                intent.putExtra("claimId",claimId);
+                intent.putExtra("xid",id);
+                intent.putExtra("from","change");
+                startActivityForResult(intent,3456);
 
             }else if (statusName.equals("赔付待确认")){
-                Intent intent1=new Intent(MyWaybillDetailActivity.this,ClaimDetailAty.class);
-                intent1.putExtra("claimId",claimId);
-                startActivity(intent1);
+                Intent intent=new Intent(MyWaybillDetailActivity.this,ClaimDetailAty.class);
+                intent.putExtra("claimId",claimId);
+                startActivity(intent);
             }
 
                 break;
