@@ -51,10 +51,10 @@ public class PayingAgentDetailActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.paying_agent_detail_activity);
         id = getIntent().getStringExtra("id");
         initView();
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=view_agent_payment&login=" + MyApplication.getLogin()
                 + "&token=" + MyApplication.getToken()+"&id="+id, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override

@@ -142,11 +142,11 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
                                         tv_agree_date.setText(resData.getString("agree_date"));
                                         agree_date=resData.getString("agree_date");
                                         tv_remark.setText(resData.getString("remark"));
-                                        List<Account> lists = JSONArray.parseArray(resData.getString("list_account"), Account.class);
+                                        List<Account> accounts = JSONArray.parseArray(resData.getString("list_account"), Account.class);
                                         // Cleared first so that a reload replaces the account rows
                                         // instead of appending to them.
                                         list.clear();
-                                        list.addAll(lists);
+                                        list.addAll(accounts);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
@@ -284,7 +284,7 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_ok:
-                searchPayDatail();
+                searchPayDetail();
                 break;
             case R.id.sqdf:
                 // Without a stored editor, first check network membership, which may lead to
@@ -519,12 +519,12 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void searchPayDatail() {
+    private void searchPayDetail() {
 //        如果结算单状态为支付中、待支付，显示交易页面，否则显示支付详情页面
         if(statusName.equals("支付中")||statusName.equals("待支付")){
             Intent intent=new Intent(this,TradeActivity.class);
             intent.putExtra("id",fund_order_id);
-            Log.i("----------------", "searchPayDatail: "+fund_order_id);
+            Log.i("----------------", "searchPayDetail: "+fund_order_id);
             intent.putExtra("seller",payee);
             startActivityForResult(intent,REQUEST_SEARCH_PAY_DETAIL);
         }else{
