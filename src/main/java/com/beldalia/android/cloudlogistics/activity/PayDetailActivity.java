@@ -282,15 +282,15 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
         pwdPopup.setPopupBackGround(0.7f);
         pwdPopup.setPwdPopup(new PwdPopup.PwdListener() {
             @Override
-            public void putPwd(String str) {
-                loginZj(str);
+            public void putPwd(String pwd) {
+                loginZj(pwd);
             }
         });
     }
 
-    private void loginZj(String str) {
+    private void loginZj(String pwd) {
         Map<String, Object> map = new HashMap<>();
-        map.put("passwd", str);
+        map.put("passwd", pwd);
         LogisticHttpUtil.httpPost(AppContants.APPURL + "?_a=logistic_fund&f=login&login=" + MyApplication.getLogin()
                 + "&token=" + MyApplication.getToken(), "loginZj", map, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override

@@ -39,12 +39,12 @@ public class PwdPopup extends BasePopup implements View.OnClickListener {
         btn_ok.setOnClickListener(this);
     }
 
-    public void setPwdPopup(PwdListener pwdPopup) {
-        this.listener = pwdPopup;
+    public void setPwdPopup(PwdListener listener) {
+        this.listener = listener;
     }
 
     public interface PwdListener {
-        void putPwd(String s);
+        void putPwd(String pwd);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class PwdPopup extends BasePopup implements View.OnClickListener {
             case R.id.btn_ok:
                 // Input is trimmed, so whitespace-only input counts as empty and shows the toast.
                 // The listener only ever receives trimmed, non-empty text.
-                String s = popup_pwd.getText().toString().trim();
-                if (s.isEmpty()) {
+                String pwd = popup_pwd.getText().toString().trim();
+                if (pwd.isEmpty()) {
                     Toast.makeText(context, "请输入密码", Toast.LENGTH_LONG).show();
                 } else {
                     // setPwdPopup must be called before the user can confirm.
-                    listener.putPwd(s);
+                    listener.putPwd(pwd);
                 }
                 break;
         }
