@@ -111,13 +111,13 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             public void result(final JSONObject resData) {
                 try {
                     if (resData.getString("exp").equals("active")) {
-                        final List list2 = JSONArray.parseArray(resData.getString("list"), ContactReceiving.class);
+                        final List contacts = JSONArray.parseArray(resData.getString("list"), ContactReceiving.class);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 contactReceivingList.clear();
-                                contactReceivingList.addAll(list2);
+                                contactReceivingList.addAll(contacts);
                                 // The refilled rows are all unchecked.
                                 oldChecked = -1;
                                 // The activity's own list object is handed to the cache, so later changes
@@ -166,13 +166,13 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             public void result(final JSONObject resData) {
                 try {
                     if (resData.getString("exp").equals("active")) {
-                        final List list2 = JSONArray.parseArray(resData.getString("list"), Contacts.class);
+                        final List contacts = JSONArray.parseArray(resData.getString("list"), Contacts.class);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 list.clear();
-                                list.addAll(list2);
+                                list.addAll(contacts);
                                 oldChecked = -1;
                                 MyApplication.setContact(list);
                                 adapter.notifyDataSetChanged();
@@ -203,10 +203,10 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             recycleview_contact.setAdapter(adapter);
             adapter.setOnShipContactClickListener(new ShipContactAdapter.OnShipContactClickListener() {
                 @Override
-                public void click(int position, String from) {
+                public void click(int position, String action) {
                     // The adapter reports "edit" for the edit action. Any other value is treated
                     // as a row tap that toggles selection.
-                    if (from.equals("edit")) {
+                    if (action.equals("edit")) {
                         Intent shipIntent = new Intent(ShipContactActivity.this, AddShipContactActivity.class);
                         shipIntent.putExtra("from", "edit");
                         shipIntent.putExtra("fhlxr", list.get(position).getPcon_contact());
@@ -258,9 +258,9 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             recycleview_contact.setAdapter(shContactAdapter);
             shContactAdapter.setOnShContactClickListener(new ShContactAdapter.OnShContactClickListener() {
                 @Override
-                public void click(int position, String from) {
-                    Log.i("-----------", "click: " + from);
-                    if (from.equals("edit")) {
+                public void click(int position, String action) {
+                    Log.i("-----------", "click: " + action);
+                    if (action.equals("edit")) {
                         Intent shipIntent = new Intent(ShipContactActivity.this, AddShouhuoContactActivity.class);
                         shipIntent.putExtra("from", "edit");
                         shipIntent.putExtra("fhlxr", contactReceivingList.get(position).getScon_contact());
