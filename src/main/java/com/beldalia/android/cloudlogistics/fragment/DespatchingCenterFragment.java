@@ -1618,8 +1618,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 et_hwlx.setText(data.getStringExtra("typename"));
                 goodTypeCode = data.getStringExtra("code");
             } else if(requestCode == REQUEST_SHIP_CONTACT){
-                String pcon_id = data.getStringExtra("id");
-                this.pcon_id= pcon_id;
+                pcon_id = data.getStringExtra("id");
                 String fhlxr = data.getStringExtra("fhlxr");
                 et_fhlxr.setText(fhlxr);
                 String fhgs = data.getStringExtra("fhgs");
@@ -1631,8 +1630,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 String address = data.getStringExtra("address");
                 et_address.setText(address);
             }else if(requestCode == RESUEST_SH_CONTACT){
-                String scon_id = data.getStringExtra("id");
-                this.scon_id= scon_id;
+                scon_id = data.getStringExtra("id");
                 String shlxr = data.getStringExtra("shlxr");
                 et_shlxr.setText(shlxr);
                 String phone = data.getStringExtra("phone");
@@ -1672,15 +1670,13 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 et_from_area.setText(area_name);
                 String address = data.getStringExtra("address");
                 et_from_address.setText(address);
-                String id = data.getStringExtra("id");
-                this.pick_id = id;
+                pick_id = data.getStringExtra("id");
             }else if(requestCode == REQUEST_TO_ADDRESS){
                 String area_name = data.getStringExtra("area_name");
                 et_to_area.setText(area_name);
                 String address = data.getStringExtra("address");
                 et_to_address.setText(address);
-                String id = data.getStringExtra("id");
-                this.take_id = id;
+                take_id = data.getStringExtra("id");
             }else if(requestCode == REQUEST_ESTIMATE){
                 // Reloads page 1 with the keyword, area and status that later pages use.
                 String keyword = et_search_name.getText().toString().trim();
