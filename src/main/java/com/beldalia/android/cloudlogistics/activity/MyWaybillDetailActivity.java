@@ -149,13 +149,11 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                                 latest_date.setText(resData.getString("latest_date"));
                                 post_time.setText(resData.getString("ctime"));
                                 pcon_company.setText(resData.getString("pcon_company"));
-                                String con=resData.getString("pcon_contact")+"("+resData.getString("pcon_mobile")+")";
-                                pcon_contact.setText(con);
+                                pcon_contact.setText(resData.getString("pcon_contact")+"("+resData.getString("pcon_mobile")+")");
                                 pcon_address.setText(resData.getString("pcon_area_name")+resData.getString("pcon_address"));
 
                                 scon_company.setText(resData.getString("scon_company"));
-                                String scon=resData.getString("scon_contact")+"("+resData.getString("scon_mobile")+")";
-                                scon_contact.setText(scon);
+                                scon_contact.setText(resData.getString("scon_contact")+"("+resData.getString("scon_mobile")+")");
                                 scon_address.setText(resData.getString("scon_area_name")+resData.getString("scon_address"));
 
                                 product.setText(resData.getString("product"));
@@ -479,7 +477,7 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
      * The first listener does nothing. Only the second one cancels the order.
      */
     private void showDialog() {
-        ProgressUtil progressUtil = new ProgressUtil(MyWaybillDetailActivity.this, "确定要取消该运单吗？", "取消", "确定",
+        new ProgressUtil(MyWaybillDetailActivity.this, "确定要取消该运单吗？", "取消", "确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
