@@ -121,7 +121,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
      */
     private int REQUEST_GOODS_TYPE =0;
     private int REQUEST_SHIP_CONTACT=1;
-    private int RESUEST_SH_CONTACT=2;
+    private int REQUEST_SH_CONTACT=2;
     private int REQUEST_FROM_ADDRESS=3;
     private int REQUEST_TO_ADDRESS=4;
     private int REQUEST_DRIVER_LIST=5;
@@ -1127,7 +1127,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
             case R.id.et_shlxr:
                 Intent shlxr = new Intent(getContext(), ShipContactActivity.class);
                 shlxr.putExtra("from","sh");
-                startActivityForResult(shlxr,RESUEST_SH_CONTACT);
+                startActivityForResult(shlxr,REQUEST_SH_CONTACT);
                 break;
             case R.id.et_to_area:
                 Intent to_address = new Intent(getActivity(), AddressActivity.class);
@@ -1629,7 +1629,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 et_area.setText(area);
                 String address = data.getStringExtra("address");
                 et_address.setText(address);
-            }else if(requestCode == RESUEST_SH_CONTACT){
+            }else if(requestCode == REQUEST_SH_CONTACT){
                 scon_id = data.getStringExtra("id");
                 String shlxr = data.getStringExtra("shlxr");
                 et_shlxr.setText(shlxr);
