@@ -64,17 +64,17 @@ public class GoodsTypeActivity extends BaseActivity implements View.OnClickListe
                             // view stays visible.
                             if (resData.getString("exp").equals("active")) {
                                 JSONArray jsonArray = resData.getJSONArray("list");
-                                List<GoodsType> list02 = new ArrayList<>();
+                                List<GoodsType> goodsTypes = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     GoodsType goodsType = JSONObject.parseObject(jsonArray.getJSONObject(i).toJSONString(), GoodsType.class);
                                     // Every fetched item starts unchecked.
                                     goodsType.setChecked(false);
-                                    list02.add(goodsType);
+                                    goodsTypes.add(goodsType);
                                 }
                                 // Fills the same list object that was handed to the adapter
                                 // instead of replacing the field.
                                 list.clear();
-                                list.addAll(list02);
+                                list.addAll(goodsTypes);
                                 adapter.notifyDataSetChanged();
                                 progress.setVisibility(View.GONE);
                             }
@@ -102,7 +102,7 @@ public class GoodsTypeActivity extends BaseActivity implements View.OnClickListe
         adapter = new GoodsTypeAdapter(list);
         recycleview_type.setAdapter(adapter);
         // single selection: check the clicked item and uncheck the previous one
-        adapter.clickTYpe(new GoodsTypeAdapter.TypeListener() {
+        adapter.clickType(new GoodsTypeAdapter.TypeListener() {
             @Override
             public void click(int position) {
                 // Tapping the already selected row does nothing, so a choice can be changed but

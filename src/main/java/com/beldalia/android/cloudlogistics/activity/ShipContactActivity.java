@@ -53,9 +53,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
     List<ContactReceiving> contactReceivingList = new ArrayList<>();
     LinearLayout progress;
     /**
-     * Request codes for the add and edit screens. The startActivityForResult calls pass the
-     * literals 0, 1, 2 and 4, which must stay equal to these constants for onActivityResult to
-     * match them.
+     * Request codes for the add and edit screens.
      */
     public static final int ADD_SHIP_CONTACT = 0;
     public static final int EDIT_SHIP_CONTACT = 1;
@@ -113,13 +111,13 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             public void result(final JSONObject resData) {
                 try {
                     if (resData.getString("exp").equals("active")) {
-                        final List list2 = JSONArray.parseArray(resData.getString("list"), ContactReceiving.class);
+                        final List contacts = JSONArray.parseArray(resData.getString("list"), ContactReceiving.class);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 contactReceivingList.clear();
-                                contactReceivingList.addAll(list2);
+                                contactReceivingList.addAll(contacts);
                                 // The refilled rows are all unchecked.
                                 oldChecked = -1;
                                 // The activity's own list object is handed to the cache, so later changes
@@ -168,13 +166,13 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             public void result(final JSONObject resData) {
                 try {
                     if (resData.getString("exp").equals("active")) {
-                        final List list2 = JSONArray.parseArray(resData.getString("list"), Contacts.class);
+                        final List contacts = JSONArray.parseArray(resData.getString("list"), Contacts.class);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 list.clear();
-                                list.addAll(list2);
+                                list.addAll(contacts);
                                 oldChecked = -1;
                                 MyApplication.setContact(list);
                                 adapter.notifyDataSetChanged();
@@ -205,10 +203,10 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             recycleview_contact.setAdapter(adapter);
             adapter.setOnShipContactClickListener(new ShipContactAdapter.OnShipContactClickListener() {
                 @Override
-                public void click(int position, String from) {
+                public void click(int position, String action) {
                     // The adapter reports "edit" for the edit action. Any other value is treated
                     // as a row tap that toggles selection.
-                    if (from.equals("edit")) {
+                    if (action.equals("edit")) {
                         Intent shipIntent = new Intent(ShipContactActivity.this, AddShipContactActivity.class);
                         shipIntent.putExtra("from", "edit");
                         shipIntent.putExtra("fhlxr", list.get(position).getPcon_contact());
@@ -218,9 +216,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                         shipIntent.putExtra("area_code", list.get(position).getPcon_area());
                         shipIntent.putExtra("address", list.get(position).getPcon_address());
                         shipIntent.putExtra("contactId", list.get(position).getId());
-                        // Request code 1 is EDIT_SHIP_CONTACT, so a RESULT_OK reply refetches the
-                        // list.
-                        startActivityForResult(shipIntent, 1);
+                        // A RESULT_OK reply to EDIT_SHIP_CONTACT refetches the list.
+                        startActivityForResult(shipIntent, EDIT_SHIP_CONTACT);
                     } else {
 
                         // Keeps at most one row checked. Tapping the checked row clears it and
@@ -261,9 +258,9 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
             recycleview_contact.setAdapter(shContactAdapter);
             shContactAdapter.setOnShContactClickListener(new ShContactAdapter.OnShContactClickListener() {
                 @Override
-                public void click(int position, String from) {
-                    Log.i("-----------", "click: " + from);
-                    if (from.equals("edit")) {
+                public void click(int position, String action) {
+                    Log.i("-----------", "click: " + action);
+                    if (action.equals("edit")) {
                         Intent shipIntent = new Intent(ShipContactActivity.this, AddShouhuoContactActivity.class);
                         shipIntent.putExtra("from", "edit");
                         shipIntent.putExtra("fhlxr", contactReceivingList.get(position).getScon_contact());
@@ -277,9 +274,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                         shipIntent.putExtra("id", contactReceivingList.get(position).getId());
                         shipIntent.putExtra("idCard", contactReceivingList.get(position).getIdcard());
                         shipIntent.putExtra("creditCode", contactReceivingList.get(position).getCreditCode());
-                        // Request code 4 is EDIT_SH_CONTACT, so a RESULT_OK reply refetches the
-                        // list.
-                        startActivityForResult(shipIntent, 4);
+                        // A RESULT_OK reply to EDIT_SH_CONTACT refetches the list.
+                        startActivityForResult(shipIntent, EDIT_SH_CONTACT);
                     } else {
 
                         // Same single-selection rule as in the "fh" list.
@@ -346,8 +342,8 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                 }
                 Intent intent = new Intent();
                 intent.putExtra("typename", "");
-                // 0 equals RESULT_CANCELED, sent with an empty "typename".
-                setResult(0, intent);
+                // RESULT_CANCELED is sent with an empty "typename".
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.btn_ok:
@@ -371,8 +367,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                     // Unchecked before finishing so the shared cached row does not come back
                     // pre-checked.
                     list.get(oldChecked).setChecked(false);
-                    // -1 equals RESULT_OK.
-                    setResult(-1, intentShip);
+                    setResult(RESULT_OK, intentShip);
                     finish();
                 } else if (from.equals("sh")) {
                     if (oldChecked == -1) {
@@ -395,7 +390,7 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                     // Unchecked before finishing so the shared cached row does not come back
                     // pre-checked.
                     contactReceivingList.get(oldChecked).setChecked(false);
-                    setResult(-1, intentShip);
+                    setResult(RESULT_OK, intentShip);
                     finish();
                 }
                 break;
@@ -404,12 +399,12 @@ public class ShipContactActivity extends BaseActivity implements View.OnClickLis
                     Intent addIntent = new Intent(ShipContactActivity.this, AddShipContactActivity.class);
                     addIntent.putExtra("from", "add");
 
-                    startActivityForResult(addIntent, 0);
+                    startActivityForResult(addIntent, ADD_SHIP_CONTACT);
                 } else if (from.equals("sh")) {
                     Intent addIntent = new Intent(ShipContactActivity.this, AddShouhuoContactActivity.class);
                     addIntent.putExtra("from", "add");
 
-                    startActivityForResult(addIntent, 2);
+                    startActivityForResult(addIntent, ADD_SH_CONTACT);
                 }
                 break;
         }

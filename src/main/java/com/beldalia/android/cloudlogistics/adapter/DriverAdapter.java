@@ -37,8 +37,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
         // bound, so it is set by then.
         context=parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_driver_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
     /**
      * Stores the single click listener. It must be set before any row is clicked.
      */
-    public void clickTYpe(TypeListener typeListener) {
+    public void clickType(TypeListener typeListener) {
         this.typeListener = typeListener;
     }
 }

@@ -37,8 +37,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
         // Kept so that Glide in onBindViewHolder can load the icons against the parent's context.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_goods_type_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
             Glide.with(context).load(R.mipmap.radio_false).into(holder.iv_radio);
         }
         holder.tv_typename.setText(list.get(position).getName());
-        // clickTYpe must be called before any tap; the reported position is the one captured at
+        // clickType must be called before any tap; the reported position is the one captured at
         // bind time.
         holder.ll_type.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +80,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter<GoodsTypeAdapter.View
         void click(int position);
     }
 
-    public void clickTYpe(TypeListener typeListener) {
+    public void clickType(TypeListener typeListener) {
         this.typeListener = typeListener;
     }
 
