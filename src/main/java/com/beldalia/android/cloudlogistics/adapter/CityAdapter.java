@@ -45,7 +45,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     public void onBindViewHolder(CityAdapter.ViewHolder holder, final int position) {
 
             if (position < list.size()){
-                holder.tv_select.setText(list.get(position).getName());
+                holder.tv_select.setText(list.get(position).getName().toString());
                 if (list.get(position).getId().equals("00")){
                     holder.tv_select.setTextColor(Color.parseColor("#666666"));
                     holder.tv_select.setOnClickListener(new View.OnClickListener() {

@@ -209,7 +209,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
     View views;
 
     private static final int REQUEST_ESTIMATE = 6;//评价
-    private static final int REQUEST__PAYMENT_DETAILE=7;//支付详情
+    private static final int REQUEST_PAYMENT_DETAIL=7;//支付详情
     private static final int REQUEST_COMPLAIN = 8;//投诉
     private static final int REQUEST_ADD_DF = 9;//添加代付
     private static final int REQUEST_SEARCH = 10;//运单详情
@@ -291,7 +291,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
     /**
      * Payment centre tab. Opening an item passes its id, method and status name, plus the whole
      * Payment as a serializable extra under "PosterOrder". The result comes back under
-     * REQUEST__PAYMENT_DETAILE.
+     * REQUEST_PAYMENT_DETAIL.
      */
     private void initView3() {
         swipe2 = view.findViewById(R.id.swipe2);
@@ -314,7 +314,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
                 Payment payment = list2.get(position);
                 bundle.putSerializable("PosterOrder",payment);
                 intent.putExtras(bundle);
-                startActivityForResult(intent,REQUEST__PAYMENT_DETAILE);
+                startActivityForResult(intent,REQUEST_PAYMENT_DETAIL);
             }
             //支付
             @Override
@@ -1715,7 +1715,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
         }
         // Handled outside the block above but still needs RESULT_OK. It clears the payment keyword
         // and reloads page 1.
-        if(requestCode == REQUEST__PAYMENT_DETAILE){
+        if(requestCode == REQUEST_PAYMENT_DETAIL){
             if (resultCode == Activity.RESULT_OK) {//刷新第一页
                 page2 = 1;
                 et_search2.setText("");
