@@ -103,17 +103,17 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 // hasMore comes from the last response. The page is advanced before the request,
                 // and the terms are re-read from the box, so paging uses whatever is typed now,
                 // not the last search.
                 if (hasMore) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page++;
                     terms = et_search.getText().toString().trim();
                     initDataCy(terms, page);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -165,14 +165,14 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
         recyclerview2.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper2.setLoadState(1);
+                loadMoreWrapper2.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore2) {
-                    loadMoreWrapper2.setLoadState(2);
+                    loadMoreWrapper2.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page2++;
                     terms2 = et_search.getText().toString().trim();
                     initDataTy(terms2, page2);
                 } else {
-                    loadMoreWrapper2.setLoadState(3);
+                    loadMoreWrapper2.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });

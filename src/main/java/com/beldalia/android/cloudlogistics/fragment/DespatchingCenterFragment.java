@@ -273,7 +273,7 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
         recycleview_agent_payment.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 // The next page is requested only while hasMore4 is set, with the current keyword
                 // and both filters.
                 if(hasMore4){
@@ -337,17 +337,17 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
         recycleview_pay_center.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
-                // Load state 2 is set while the next page is requested, and 3 once hasMore2 says
-                // there are no more pages.
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
+                // LOADING_COMPLETE is set while the next page is requested, and LOADING_END once hasMore2
+                // says there are no more pages.
                 if(hasMore2){
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page2++;
                     // 刷新开始
                     String keyword = et_search2.getText().toString().trim();
                     initListPayment(keyword,page2);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -451,15 +451,15 @@ public class DespatchingCenterFragment extends BaseFragment implements View.OnCl
         recycleview_my_waybill.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if(hasMore1){
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page1++;
                     // 刷新开始
                     String keyword = et_search_name.getText().toString().trim();
                     initDataMine(keyword,toArea,myOrderStatus,page1);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
