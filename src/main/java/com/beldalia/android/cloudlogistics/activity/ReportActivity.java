@@ -282,7 +282,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             View account = LayoutInflater.from(ReportActivity.this).inflate(R.layout.report_activity, null);
             picPop.showAtLocation(account, Gravity.BOTTOM, 0, 0);
             picPop.setPopupBackGround(0.7f);
-            picPop.setOrigin("licensePic");
+            picPop.setOrigin(AddPicPopup.LICENSE_PIC);
 
             picPop.setOnPhotoClickListener(new AddPicPopup.OnPhotoClickListener() {
                 @Override

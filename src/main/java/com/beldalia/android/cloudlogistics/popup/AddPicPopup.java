@@ -17,9 +17,9 @@ public class AddPicPopup extends BasePopup {
      * These three strings can be passed to setOrigin so the listener can tell which picture slot
      * is being filled.
      */
-    public static final String FLAG1 = "idPic";
-    public static final String FLAG2 = "reverseIdPic";
-    public static final String FLAG3 = "licensePic";
+    public static final String ID_PIC = "idPic";
+    public static final String REVERSE_ID_PIC = "reverseIdPic";
+    public static final String LICENSE_PIC = "licensePic";
 
     private Activity context;
     private View contentView;
