@@ -233,7 +233,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
     }
 
     public interface OnMyReceivingItemClickListener {
-        void clicked(int int_position, String status_UI);
+        void clicked(int position, String status_UI);
     }
 
     public void clickItem(OnMyReceivingItemClickListener onMyReceivingItemClickListener) {

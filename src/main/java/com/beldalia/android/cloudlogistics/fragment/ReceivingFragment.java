@@ -487,17 +487,17 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
     private void initRecycleview3() {
         swipe3 = (SwipeRefreshLayout) view.findViewById(R.id.swipe3);
         recycleview3 = (RecyclerView) view.findViewById(R.id.recycleview3);
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext());
-        recycleview3.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recycleview3.setLayoutManager(layoutManager);
         adapter3 = new GatheringCenterAdapter(list3);
         final LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(adapter3);
         recycleview3.setAdapter(adapter3);
         adapter3.setOnGatheringCenterListener(new GatheringCenterAdapter.OnGatheringCenterListener() {
             @Override
-            public void search(int Id) {
+            public void search(int position) {
                 Intent intent=new Intent(getActivity(),GatheringCenterDetailActivity.class);
-                intent.putExtra("id",list3.get(Id).getId());
-                intent.putExtra("statusName",list3.get(Id).getStatusName());
+                intent.putExtra("id",list3.get(position).getId());
+                intent.putExtra("statusName",list3.get(position).getStatusName());
                 startActivityForResult(intent,REQUEST_GATHERING_CENTER);
             }
         });
@@ -537,15 +537,15 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
     private void initRecycleview() {
         swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext());
-        recycleview.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recycleview.setLayoutManager(layoutManager);
         adapter = new ReceivingAdapter(list);
         final LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(adapter);
         recycleview.setAdapter(adapter);
         adapter.doClick(new ReceivingAdapter.ClickList() {
             @Override
             public void click(int position) {
-                getLastHookss(position);
+                getLastHook(position);
             }
         });
 
@@ -582,7 +582,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
     }
 
     //判断是否存在网点信息
-    public void getLastHookss(final int position) {
+    public void getLastHook(final int position) {
         LogisticHttpUtil.httpGet(AppContants.APPURL + "?_a=logistic_info&f=get_last_hook" +
                 "&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken(), new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
@@ -638,8 +638,8 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
     private void initRecycleview1() {
         swipe1 = (SwipeRefreshLayout) view.findViewById(R.id.swipe1);
         recycleview1 = (RecyclerView) view.findViewById(R.id.recycleview1);
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext());
-        recycleview1.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recycleview1.setLayoutManager(layoutManager);
         adapter1 = new MyOrderAdapter(list1);
         final LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(adapter1);
         recycleview1.setAdapter(adapter1);
@@ -647,11 +647,11 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
         // The result code 1234 reloads this tab.
         adapter1.clickItem(new MyOrderAdapter.OnMyReceivingItemClickListener() {
             @Override
-            public void clicked(int Id, String s) {
+            public void clicked(int position, String s) {
                 Intent intent = new Intent(getContext(), MyReceivingDetailActivity.class);
-                intent.putExtra("id", list1.get(Id).getId());
-                intent.putExtra("xid", list1.get(Id).getXid());
-                intent.putExtra("status", list1.get(Id).getStatus());
+                intent.putExtra("id", list1.get(position).getId());
+                intent.putExtra("xid", list1.get(position).getXid());
+                intent.putExtra("status", list1.get(position).getStatus());
                 intent.putExtra("s", s);
                 startActivityForResult(intent, REQUEST_RECEIVING_DETAIL_All);
             }
@@ -688,10 +688,10 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
     private void initRecycleview2() {
         swipe2 = (SwipeRefreshLayout) view.findViewById(R.id.swipe2);
         recycleview2 = (RecyclerView) view.findViewById(R.id.recycleview2);
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         adapter6 = new AccountOpenAdapter1(list2);
         final LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(adapter6);
-        recycleview2.setLayoutManager(staggeredGridLayoutManager);
+        recycleview2.setLayoutManager(layoutManager);
         recycleview2.setAdapter(adapter6);
 
         swipe2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -704,11 +704,11 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
         });
         adapter6.setOnItemSelectListener(new AccountOpenAdapter1.OnItemSelectListener() {
             @Override
-            public void select(int itemId) {
-                Log.i("------------", "select: "+itemId);
+            public void select(int position) {
+                Log.i("------------", "select: "+position);
                 Intent intent=new Intent(getActivity(), WaitSettlementListActivity.class);
                 // The whole row object is handed to the settlement list page.
-                intent.putExtra("settlement",list2.get(itemId));
+                intent.putExtra("settlement",list2.get(position));
                 startActivityForResult(intent, REQUEST_WAITSETTLE);
             }
         });
