@@ -513,10 +513,9 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onLoadMore() {
-                // load states: 1 loading, 2 complete, 3 end
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore3) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     // The page advances before the request, so `page3` already names the page
                     // being fetched when the response is handled.
                     page3 += 1;
@@ -527,7 +526,7 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
 
                     initGatherCenter(terms, page3);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -564,15 +563,15 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page += 1;
                     String terms = et_search.getText().toString().trim();
 
                     initReceiving(terms, page);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -670,15 +669,15 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore1) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page1 += 1;
                     String terms = et_search.getText().toString().trim();
 
                     initMyReceive(terms, page1);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -717,15 +716,15 @@ public class ReceivingFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onLoadMore() {
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 if (hasMore2) {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                     page2 += 1;
                     String terms = et_search.getText().toString().trim();
 
                     waitSettlement(terms, page2);
                 } else {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             }
         });
