@@ -41,7 +41,7 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
     private String claimId;
     private String mold;
     private String statusName="";
-    private String s="";
+    private String statusFlags="";
     int receiveMode=0;//0 查看运单，1 查看接单
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
         id=getIntent().getStringExtra("id");
         xid=getIntent().getStringExtra("xid");
         statusName=getIntent().getStringExtra("status");
-        s=getIntent().getStringExtra("s");
+        statusFlags=getIntent().getStringExtra("s");
         initView();
         initData();
     }
@@ -162,49 +162,49 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                                 if (receiveMode == 1) {
                                     final String jd = resData.getString("status_jd");
                                     if(jd!=null && jd.equals("9")){
-                                        s = "0000000";
+                                        statusFlags = "0000000";
                                         status.setText("他人已接单");
                                     }else{
                                         final String statusX = resData.getString("status_x");
                                         Integer.parseInt(statusX);
                                         if (statusX.equals("-1")){
-                                            s = "0010000";
+                                            statusFlags = "0010000";
                                             status.setText("取消或拒绝");
                                         }else if (statusX.equals("-2")){
-                                            s = "0010000";
+                                            statusFlags = "0010000";
                                             status.setText("运单过期");
                                         }else if(statusX.equals("3")){
                                             status.setText("承运终止");
-                                            s = "0010000";
+                                            statusFlags = "0010000";
                                             String statusOk = resData.getString("status_ok");
                                             if(statusOk!=null && statusOk.equals("11")){
-                                                s = s.substring(0,3)+"1"+s.substring(4);
+                                                statusFlags = statusFlags.substring(0,3)+"1"+statusFlags.substring(4);
                                             }
                                             String dispatchStatus= resData.getString("dispatch_status");
                                             if(dispatchStatus!=null && dispatchStatus.equals("1")){
-                                                s = s.substring(0,4)+"1"+s.substring(5);
+                                                statusFlags = statusFlags.substring(0,4)+"1"+statusFlags.substring(5);
                                             }
                                         }else if(statusX.equals("4")){
-                                            s = "0010000";
+                                            statusFlags = "0010000";
                                             status.setText("托运终止");
                                             String statusOk = resData.getString("status_ok");
                                             if(statusOk!=null && statusOk.equals("11")){
-                                                s = s.substring(0,3)+"1"+s.substring(4);
+                                                statusFlags = statusFlags.substring(0,3)+"1"+statusFlags.substring(4);
                                             }
                                             String dispatchStatus= resData.getString("dispatch_status");
                                             if(dispatchStatus!=null && dispatchStatus.equals("1")){
-                                                s = s.substring(0,4)+"1"+s.substring(5);
+                                                statusFlags = statusFlags.substring(0,4)+"1"+statusFlags.substring(5);
                                             }
                                         }else if(statusX.equals("2")){
-                                            s = "0010000";
+                                            statusFlags = "0010000";
                                             status.setText("运输完成");
                                             String statusOk = resData.getString("status_ok");
                                             if(statusOk!=null && statusOk.equals("11")){
-                                                s = s.substring(0,3)+"1"+s.substring(4);
+                                                statusFlags = statusFlags.substring(0,3)+"1"+statusFlags.substring(4);
                                             }
                                             String dispatchStatus= resData.getString("dispatch_status");
                                             if(dispatchStatus!=null && dispatchStatus.equals("1")){
-                                                s = s.substring(0,4)+"1"+s.substring(5);
+                                                statusFlags = statusFlags.substring(0,4)+"1"+statusFlags.substring(5);
                                             }
                                         }else if (statusX.equals("1")){
                                             Log.i("status_x-----------", "run: "+statusX);
@@ -217,54 +217,54 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                                                 status.setText("承运中");
                                                 String dispatchStatus = resData.getString("dispatch_status");
                                                 if (dispatchStatus != null && dispatchStatus.equals("0")){
-                                                    s = "1100000";
+                                                    statusFlags = "1100000";
                                                 }else if (dispatchStatus != null && dispatchStatus.equals("1")){
-                                                    s = "1000100";
+                                                    statusFlags = "1000100";
                                                 }
                                             }else if (report != null && report.equals("1")){
                                                 if (statusOk.equals("01")){
                                                     status.setText("汇报待确认");
                                                     String dispatchStatus = resData.getString("dispatch_status");
                                                     if (dispatchStatus != null && dispatchStatus.equals("1")){
-                                                        s = "0001100";
+                                                        statusFlags = "0001100";
                                                     }else {
-                                                        s = "0101000";
+                                                        statusFlags = "0101000";
                                                     }
                                                 }else if (statusOk.equals("11")){
-                                                    s = "0010000";
+                                                    statusFlags = "0010000";
                                                     status.setText("运输完成");
                                                 }else if (statusOk.equals("00")){
                                                     status.setText("汇报拒绝");
                                                     String dispatchStatus = resData.getString("dispatch_status");
                                                     if (dispatchStatus != null && dispatchStatus.equals("1")){
-                                                        s = "1000100";
+                                                        statusFlags = "1000100";
                                                     }else {
-                                                        s = "1100000";
+                                                        statusFlags = "1100000";
                                                     }
                                                 }
                                             }else {
                                                 claimId = resData.getString("claim_id");
                                                 if (statusClaim.equals("00")){//赔付被拒绝
                                                     status.setText("赔付被拒绝");
-                                                    s = "0000002";
+                                                    statusFlags = "0000002";
                                                 }else if (statusClaim.equals("01")){//赔付待确认
                                                     status.setText("赔付待确认");
-                                                    s = "0000003";
+                                                    statusFlags = "0000003";
                                                 }else if (statusClaim.equals("11")){//达成赔付
                                                     status.setText("达成赔付");
-                                                    s = "0000004";
+                                                    statusFlags = "0000004";
                                                 }
                                             }
                                         }else if (statusX.equals("5")){
                                             claimId = resData.getString("claim_id");
                                             status.setText("达成赔付");
-                                            s = "0000004";
+                                            statusFlags = "0000004";
                                         } else if (jd!=null&&jd.equals("2")){
                                             status.setText("待托运确认");
-                                            s = "9999999";
+                                            statusFlags = "9999999";
                                         }else {
                                             status.setText("待接单");
-                                            s = "0000011";
+                                            statusFlags = "0000011";
                                         }
 
                                     }
@@ -293,25 +293,25 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
 
                                 }
 
-                                show(s);
+                                show(statusFlags);
 
-                                if (s.equals("9999999")){
+                                if (statusFlags.equals("9999999")){
                                     if(mold.equals("0")) {
                                         btn_remove.setVisibility(View.VISIBLE);//用btn_remove表示删除
                                     }
                                     ll_1.setVisibility(View.GONE);
-                                } else if (s.equals("0011000")){
+                                } else if (statusFlags.equals("0011000")){
 
-                                }else if (s.equals("0000002")){
+                                }else if (statusFlags.equals("0000002")){
                                     ll_1.setVisibility(View.GONE);
                                     btn_search_claim.setVisibility(View.VISIBLE);
-                                }else if (s.equals("0000003")){
+                                }else if (statusFlags.equals("0000003")){
                                     ll_1.setVisibility(View.GONE);
                                     btn_claim.setVisibility(View.VISIBLE);
-                                }else if (s.equals("0000004")){
+                                }else if (statusFlags.equals("0000004")){
                                     ll_1.setVisibility(View.GONE);
                                     btn_search_claim.setVisibility(View.VISIBLE);
-                                }else if (s.equals("0000000")){
+                                }else if (statusFlags.equals("0000000")){
                                     ll_1.setVisibility(View.GONE);//他人已接单
                                     btn_search_claim.setVisibility(View.GONE);
                                 }
@@ -350,10 +350,10 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                                 if (receiveMode == 1) {
                                     ll_ty.setVisibility(View.VISIBLE);
                                     tybj.setText(amountStr.equals("0.00")?"协商":amountStr + "(元)");
-                                    int status = Integer.parseInt(resData.getString("status"));
-                                    if (status < 0) {
-                                        String statusPrticeStr = resData.getString("status_price");
-                                        if (statusPrticeStr == null ) {
+                                    int statusCode = Integer.parseInt(resData.getString("status"));
+                                    if (statusCode < 0) {
+                                        String statusPriceStr = resData.getString("status_price");
+                                        if (statusPriceStr == null ) {
                                             String allowPriceStr = resData.getString("allow_price");
                                             if (allowPriceStr != null && !allowPriceStr.equals("0.00")) {
                                                 ll_money.setVisibility(View.GONE);
@@ -363,22 +363,22 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                                                 ll_my_price.setVisibility(View.GONE);
                                                 ll_money.setVisibility(View.GONE);
                                             }
-                                        }else if(statusPrticeStr != null && statusPrticeStr.equals("1")){//给了我报价
+                                        }else if(statusPriceStr != null && statusPriceStr.equals("1")){//给了我报价
                                             String myPrice = resData.getString("my_price");
                                             ll_money.setVisibility(View.GONE);
                                             ll_my_price.setVisibility(View.VISIBLE);
                                             my_price.setText(myPrice + "(元)");
                                         }
                                     } else {
-                                        if (status == 9) {
+                                        if (statusCode == 9) {
                                             String myPrice = resData.getString("my_price");
                                             ll_money.setVisibility(View.GONE);
                                             ll_my_price.setVisibility(View.VISIBLE);
                                             my_price.setText(myPrice + "(元)");
                                         } else {
-                                            if (status == 0) {
-                                                String statusPrticeStr = resData.getString("status_price");
-                                                if (statusPrticeStr == null) {
+                                            if (statusCode == 0) {
+                                                String statusPriceStr = resData.getString("status_price");
+                                                if (statusPriceStr == null) {
                                                     String allowPriceStr = resData.getString("allow_price");
                                                     if (allowPriceStr != null && !allowPriceStr.equals("0.00")){
                                                         ll_money.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                                                         ll_my_price.setVisibility(View.GONE);
                                                         ll_money.setVisibility(View.GONE);
                                                     }
-                                                } else if (statusPrticeStr.equals("1")) {
+                                                } else if (statusPriceStr.equals("1")) {
                                                     String myPrice = resData.getString("my_price");
                                                     ll_money.setVisibility(View.GONE);
                                                     ll_my_price.setVisibility(View.VISIBLE);
@@ -445,7 +445,6 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back:
-                Intent backIntent = new Intent();
                 setResult(RESULT_CANCELED);
                 finish();
                 break;
@@ -542,9 +541,9 @@ public class MyReceivingDetailActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intentClaim,REQUEST_AFFIRM_CLAIM);
                 break;
             case R.id.btn_search_claim:
-                Intent intent1 = new Intent(this,ClaimDetailAty.class);
-                intent1.putExtra("claimId",claimId);
-                startActivity(intent1);
+                Intent intentClaimDetail = new Intent(this,ClaimDetailAty.class);
+                intentClaimDetail.putExtra("claimId",claimId);
+                startActivity(intentClaimDetail);
                 break;
         }
     }
