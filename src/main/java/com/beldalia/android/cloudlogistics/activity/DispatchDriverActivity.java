@@ -232,9 +232,8 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                Intent intent = new Intent();
-                // 0 is RESULT_CANCELED, so the caller can tell that no dispatch was made.
-                setResult(0);
+                // RESULT_CANCELED tells the caller that no dispatch was made.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
 
@@ -284,8 +283,8 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
             // The driver field is not typed into; tapping it opens the driver list, and the pick
             // returns through onActivityResult.
             case R.id.et_drivers:
-                Intent intent1 = new Intent(this, DriverListActivity1.class);
-                startActivityForResult(intent1, REQUEST_DRIVER_LIST);
+                Intent intent = new Intent(this, DriverListActivity1.class);
+                startActivityForResult(intent, REQUEST_DRIVER_LIST);
                 break;
             case R.id.btn_ok:
                 createDispatchOrder();
@@ -317,11 +316,10 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
             Toast.makeText(DispatchDriverActivity.this, "请选择司机", Toast.LENGTH_SHORT).show();
             return;
         }
-        // base_ids comes from the last driver pick, not from the text shown in et_drivers.
-        String idStr = this.idStr;
         String remark = et_bz.getText().toString().trim();
         remark = URLEncoder.encode(remark);
 
+        // base_ids comes from the last driver pick, not from the text shown in et_drivers.
         String url = AppContants.APPURL + "?_a=logistic_info&f=create_dispatch_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&sid=" + xid + "&amount=" + price + "&mold=" + mold + "&base_ids=" + idStr + "&remark=" + remark;
         LogisticHttpUtil.httpGet(url, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
@@ -331,9 +329,8 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         if (resData.getString("exp").equals("active")) {
                             toast("运单派发司机成功");
-                            Intent intent = new Intent();
-                            // -1 is RESULT_OK, telling the caller the dispatch was created.
-                            setResult(-1);
+                            // RESULT_OK tells the caller the dispatch was created.
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             // Any exp other than "active" is shown to the user as the error text.
@@ -356,8 +353,7 @@ public class DispatchDriverActivity extends BaseActivity implements View.OnClick
                     // listId and listName are the extras the driver list returns; ids go to the
                     // request, names to the field.
                     idStr = data.getStringExtra("listId");
-                    String mSendPerson = data.getStringExtra("listName");
-                    et_drivers.setText(mSendPerson);
+                    et_drivers.setText(data.getStringExtra("listName"));
                 }
                 break;
         }
