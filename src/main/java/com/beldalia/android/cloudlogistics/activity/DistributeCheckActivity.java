@@ -195,11 +195,11 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
                                 tybj.setText(!money.equals("0.00") ? money + "(元)" : "协商");
                                 // status must be an integer string. Positive values pick which
                                 // price row is visible.
-                                int statusOne = Integer.parseInt(resData.getString("status"));
+                                int statusCode = Integer.parseInt(resData.getString("status"));
                                 // For status 9 the user's own quoted price is shown instead of the
                                 // freight amount.
-                                if (statusOne > 0) {
-                                    if (statusOne == 9) {
+                                if (statusCode > 0) {
+                                    if (statusCode == 9) {
                                         String price = resData.getString("my_price");
                                         ll_money.setVisibility(View.GONE);
                                         ll_my_price.setVisibility(View.VISIBLE);
@@ -223,13 +223,13 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
                                     // out.
                                     String statusPrice = resData.getString("status_price");
                                     if (statusPrice == null) {
-                                        String prise = resData.getString("allow_price");
+                                        String allowPrice = resData.getString("allow_price");
                                         // allow_price is shown without the "(元)" suffix. A missing
                                         // value or "0.00" hides both price rows.
-                                        if (prise != null && !prise.equals("0.00")) {
+                                        if (allowPrice != null && !allowPrice.equals("0.00")) {
                                             ll_money.setVisibility(View.GONE);
                                             ll_my_price.setVisibility(View.VISIBLE);
-                                            my_price.setText(prise);
+                                            my_price.setText(allowPrice);
                                         } else {
                                             ll_my_price.setVisibility(View.GONE);
                                             ll_money.setVisibility(View.GONE);
@@ -319,14 +319,13 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
                                 JSONArray array = resData.getJSONArray("list_driver");
                                 if (array != null) {
                                     if (array.size() > 0) {
-                                        List<Drivers> dri = new ArrayList<>();
+                                        List<Drivers> drivers = new ArrayList<>();
                                         for (int i = 0; i < array.size(); i++) {
-                                            JSONObject obj = array.getJSONObject(i);
-                                            Drivers driver = JSONObject.parseObject(obj.toJSONString(), Drivers.class);
+                                            Drivers driver = JSONObject.parseObject(array.getJSONObject(i).toJSONString(), Drivers.class);
                                             // Every row starts unchecked, which matches oldSelect
                                             // starting at -1.
                                             driver.setChecked(false);
-                                            dri.add(driver);
+                                            drivers.add(driver);
                                             // If any driver has status "1", the submit button is
                                             // hidden for the whole screen.
                                             if (driver.getStatus().equals("1")){
@@ -335,7 +334,7 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
                                         }
                                         // Rows are appended and the list is never cleared, so each
                                         // load adds to what is already there.
-                                        list.addAll(dri);
+                                        list.addAll(drivers);
                                         adaper.notifyDataSetChanged();
                                     } else {
                                         tv_null.setVisibility(View.VISIBLE);
