@@ -101,8 +101,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_activity);
-        Intent intent = getIntent();
-        xid = intent.getStringExtra("xid");
+        xid = getIntent().getStringExtra("xid");
         initView();
         initData();
         ReportActivityPermissionsDispatcher.allowPermissionWithCheck(this);
@@ -164,13 +163,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                 et_bz.setText(cause);
                             }
                             if (resData.getString("list_pic") != null) {
-                                JSONArray obj = JSONArray.parseArray(resData.getString("list_pic"));
+                                JSONArray pics = JSONArray.parseArray(resData.getString("list_pic"));
                                 // The list is cleared first so that a repeated load replaces the
                                 // pictures instead of appending duplicates.
                                 list.clear();
-                                Log.i("--------------", "run: " + obj.size());
-                                for (int i = 0; i < obj.size(); i++) {
-                                    JSONObject object = JSONObject.parseObject(obj.get(i).toString());
+                                Log.i("--------------", "run: " + pics.size());
+                                for (int i = 0; i < pics.size(); i++) {
+                                    JSONObject object = JSONObject.parseObject(pics.get(i).toString());
                                     String pic_name = object.getString("pic_name");
                                     String id = object.getString("id");
                                     Pic pic = new Pic(id, "0", pic_name);
@@ -279,8 +278,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // on existing pictures do nothing here.
         if (position >= list.size()) {
 
-            View account = LayoutInflater.from(ReportActivity.this).inflate(R.layout.report_activity, null);
-            picPop.showAtLocation(account, Gravity.BOTTOM, 0, 0);
+            View rootView = LayoutInflater.from(ReportActivity.this).inflate(R.layout.report_activity, null);
+            picPop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             picPop.setPopupBackGround(0.7f);
             picPop.setOrigin(AddPicPopup.LICENSE_PIC);
 
@@ -375,19 +374,19 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.et_result:
 
-                Intent intent1 = new Intent(ReportActivity.this, ListActivity.class);
+                Intent intentResult = new Intent(ReportActivity.this, ListActivity.class);
                 // ListActivity picks its list from "from" and receives the current code as
                 // "value". It returns "code" and "name".
-                intent1.putExtra("from", "ysjg");
-                intent1.putExtra("value", type);
-                startActivityForResult(intent1, REQUEST_YSJG);
+                intentResult.putExtra("from", "ysjg");
+                intentResult.putExtra("value", type);
+                startActivityForResult(intentResult, REQUEST_YSJG);
                 break;
 
             case R.id.et_opinion:
-                Intent intent2 = new Intent(ReportActivity.this, ListActivity.class);
-                intent2.putExtra("from", "jsyj");
-                intent2.putExtra("value", view);
-                startActivityForResult(intent2, REQUEST_JSYJ);
+                Intent intentOpinion = new Intent(ReportActivity.this, ListActivity.class);
+                intentOpinion.putExtra("from", "jsyj");
+                intentOpinion.putExtra("value", view);
+                startActivityForResult(intentOpinion, REQUEST_JSYJ);
                 break;
 
 
@@ -666,9 +665,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // The button stays unclickable until a failure response. On success the activity finishes
         // instead.
         btn_submit.setClickable(false);
-        String s = et_bz.getText().toString().trim();
-        s = URLEncoder.encode(s);
-        final String APP_URL = AppContants.APPURL + "?_a=logistic_info&f=change_report_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid=" + xid + "&type=" + type + "&view=" + view + "&amount=" + price + "&price=" + price1 + "&cause=" + s;
+        String cause = et_bz.getText().toString().trim();
+        cause = URLEncoder.encode(cause);
+        final String APP_URL = AppContants.APPURL + "?_a=logistic_info&f=change_report_order&login=" + MyApplication.getLogin() + "&token=" + MyApplication.getToken() + "&xid=" + xid + "&type=" + type + "&view=" + view + "&amount=" + price + "&price=" + price1 + "&cause=" + cause;
 
         Map<String, Object> picList = new HashMap<>();
 
@@ -677,8 +676,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         picList.put("length", 0);
 
         for (int i = 0; i < list.size(); i++) {
-            int i1 = i + 1;
-            picList.put("pic" + i1, list.get(i).getPic_name());
+            picList.put("pic" + (i + 1), list.get(i).getPic_name());
         }
         LogisticHttpUtil.httpPost(APP_URL, "changeReport", picList, new LogisticHttpUtil.LogisticHttpCallBack() {
             @Override
