@@ -151,14 +151,14 @@ public class ReportDetailActivity extends BaseActivity implements PhotoViewAttac
 								// list_pic arrives as a JSON array encoded in a string. When it is
 								// absent or empty, the previous pictures stay shown.
 								if(list_pic != null && list_pic.length() > 0){
-									JSONArray report = JSONArray.parseArray(resData.getString("list_pic"));
+									JSONArray pics = JSONArray.parseArray(resData.getString("list_pic"));
 									// Cleared before refilling so a repeated load does not
 									// duplicate entries. The adapter holds this same list, so it
 									// must be notified afterwards.
 									list.clear();
-									for(int i = 0; i < report.size(); i++) {
-										JSONObject report2 = JSONObject.parseObject(report.get(i).toString());
-										String pic_name = report2.getString("pic_name");
+									for(int i = 0; i < pics.size(); i++) {
+										JSONObject pic = JSONObject.parseObject(pics.get(i).toString());
+										String pic_name = pic.getString("pic_name");
 										Log.i("-------------", "run: " + pic_name);
 										list.add(pic_name);
 									}
@@ -236,14 +236,14 @@ public class ReportDetailActivity extends BaseActivity implements PhotoViewAttac
 
 
 	@Override
-	public void click(int i) {
+	public void click(int type) {
 		// 1 closes the preview and restores the detail view; 2 only logs.
-		if (i == 1) {
+		if (type == 1) {
 			Log.i("-----------", "1click: ");
 			ll.setVisibility(View.VISIBLE);
 			rl_pic.setVisibility(View.GONE);
 			remove.setVisibility(View.GONE);
-		} else if (i == 2) {
+		} else if (type == 2) {
 			Log.i("-----------", "2click: ");
 		}
 	}
@@ -314,11 +314,9 @@ public class ReportDetailActivity extends BaseActivity implements PhotoViewAttac
 
 	private boolean isPermission(String type) {
 		if (type.equals("camera")) {
-			boolean hasSelfPermissions = PermissionsUtils.hasSelfPermissions(this, Manifest.permission.CAMERA);
-			return hasSelfPermissions;
+			return PermissionsUtils.hasSelfPermissions(this, Manifest.permission.CAMERA);
 		} else if (type.equals("file")) {
-			boolean hasFile = PermissionsUtils.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			return hasFile;
+			return PermissionsUtils.hasSelfPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		// Any type other than "camera" or "file" counts as not granted.
 		return false;
