@@ -138,7 +138,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             toast("结算金额不能小于0.01");
             return;
         }
-        if (Float.valueOf(Float.parseFloat(js_price)) <= 0) {
+        if (Float.parseFloat(js_price) <= 0) {
             toast("结算额必须大于0");
             return;
         }

@@ -46,9 +46,8 @@ public class WaitSettlementListActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recyclerview_activity);
-        Intent intent = getIntent();
         // The "settlement" extra is required; its id selects what initData loads.
-        waitSettlement = (WaitSettlement) intent.getSerializableExtra("settlement");
+        waitSettlement = (WaitSettlement) getIntent().getSerializableExtra("settlement");
         id = waitSettlement.getId();
         initView();
         initData();
@@ -156,7 +155,7 @@ public class WaitSettlementListActivity extends BaseActivity implements View.OnC
 
     private void next() {
         String did = "";
-        double num = 0;
+        double total = 0;
         int count = 0;
         for (int i = 0; i<list.size(); i++) {
             if (list.get(i).isChecked()) {
@@ -164,7 +163,7 @@ public class WaitSettlementListActivity extends BaseActivity implements View.OnC
                 did += list.get(i).getId()+",";
                 // Each price must parse as a number or this throws. Ids are joined with a trailing
                 // comma, for example "5,8,".
-                num += Double.parseDouble(list.get(i).getPrice());
+                total += Double.parseDouble(list.get(i).getPrice());
             }
         }
         // count > 0 guarantees at least one trailing comma for the substring below to drop.
@@ -179,9 +178,9 @@ public class WaitSettlementListActivity extends BaseActivity implements View.OnC
             intent.putExtra("did",did);
             // Two decimals: prices "10.00" and "-2.50" give 7.5, sent as "7.50".
             DecimalFormat df =new DecimalFormat("0.00");
-            String str = df.format(num);
-            intent.putExtra("amount",str);
-            Log.i("-------------", "next: "+num+","+str);
+            String amount = df.format(total);
+            intent.putExtra("amount",amount);
+            Log.i("-------------", "next: "+total+","+amount);
             startActivityForResult(intent, 1);
 
         }
