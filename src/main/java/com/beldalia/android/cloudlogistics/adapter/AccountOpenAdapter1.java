@@ -28,23 +28,22 @@ public class AccountOpenAdapter1 extends  RecyclerView.Adapter<RecyclerView.View
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycleview_account_open_tiem,parent,false);
 
-        RecyclerViewHolder holder = new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
 
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        RecyclerViewHolder holder1 = (RecyclerViewHolder) holder;
+        RecyclerViewHolder rowHolder = (RecyclerViewHolder) holder;
 
-        holder1.amount.setText(list.get(position).getAmount());
+        rowHolder.amount.setText(list.get(position).getAmount());
 
-        holder1.poster_name.setText(list.get(position).getPoster_name());
+        rowHolder.poster_name.setText(list.get(position).getPoster_name());
 
-        holder1.record.setText(list.get(position).getRecord() + "笔");
+        rowHolder.record.setText(list.get(position).getRecord() + "笔");
 
-        holder1.btn_js.setOnClickListener(new View.OnClickListener() {
+        rowHolder.btn_js.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -52,7 +51,7 @@ public class AccountOpenAdapter1 extends  RecyclerView.Adapter<RecyclerView.View
             }
         });
 
-        holder1.rl.setOnClickListener(new View.OnClickListener() {
+        rowHolder.rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

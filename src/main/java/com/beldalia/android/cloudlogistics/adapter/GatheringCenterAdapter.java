@@ -34,9 +34,8 @@ public class GatheringCenterAdapter extends RecyclerView.Adapter<GatheringCenter
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_gathering_center_tiem, parent, false);
-        GatheringCenterAdapter.ViewHolder viewHolder = new GatheringCenterAdapter.ViewHolder(view);
 
-        return viewHolder;
+        return new GatheringCenterAdapter.ViewHolder(view);
     }
 
     @Override
@@ -67,7 +66,6 @@ public class GatheringCenterAdapter extends RecyclerView.Adapter<GatheringCenter
             //支付状态
             String status = list.get(position).getStatus();
             if (status.equals("1")) {
-                String method = list.get(position).getMethod();
                 holder.tv_status.setText("支付完成");
                 holder.tv_status.setTextColor(Color.parseColor("#FF00AC2D"));
                 list.get(position).setStatusName("支付完成");

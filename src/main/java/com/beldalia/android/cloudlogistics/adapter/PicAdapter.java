@@ -72,9 +72,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.ViewHolder> {
 
         View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_pic_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(myView);
-
-        return viewHolder;
+        return new ViewHolder(myView);
     }
 
     @Override

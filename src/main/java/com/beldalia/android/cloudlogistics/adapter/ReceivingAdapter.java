@@ -51,11 +51,10 @@ public class ReceivingAdapter extends RecyclerView.Adapter<ReceivingAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Remembers the most recently inflated row so getHeight can measure it.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_waitinglist_tiem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

@@ -48,14 +48,13 @@ public class WaitSettlementListAdapter extends RecyclerView.Adapter<WaitSettleme
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Kept for the Glide calls in onBindViewHolder. It is available only after the first
         // holder is created.
         context = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.wait_settlement_list_item,viewGroup,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
