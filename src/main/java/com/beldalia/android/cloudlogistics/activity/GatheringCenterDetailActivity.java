@@ -107,9 +107,9 @@ public class GatheringCenterDetailActivity extends BaseActivity implements View.
                                 // The adapter was given this same list object in initView, so the
                                 // list is cleared and refilled in place, then the adapter is
                                 // notified.
-                                List<Account> l = JSONArray.parseArray(resData.getString("list_account"), Account.class);
+                                List<Account> accounts = JSONArray.parseArray(resData.getString("list_account"), Account.class);
                                 list.clear();
-                                list.addAll(l);
+                                list.addAll(accounts);
                                 adapter.notifyDataSetChanged();
                             }
                         }
