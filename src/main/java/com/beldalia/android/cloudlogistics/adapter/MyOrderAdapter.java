@@ -33,8 +33,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_my_order_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -233,7 +232,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
     }
 
     public interface OnMyReceivingItemClickListener {
-        void clicked(int int_position, String status_UI);
+        void clicked(int position, String status_UI);
     }
 
     public void clickItem(OnMyReceivingItemClickListener onMyReceivingItemClickListener) {
