@@ -12,9 +12,9 @@ import com.beldalia.android.cloudlogistics.R;
  * Same as AddPicPopup, plus an enlarge action that also receives origin.
  */
 public class PicPopup extends BasePopup {
-    public static final String FLAG1 = "idPic";
-    public static final String FLAG2 = "reverseIdPic";
-    public static final String FLAG3 = "licensePic";
+    public static final String ID_PIC = "idPic";
+    public static final String REVERSE_ID_PIC = "reverseIdPic";
+    public static final String LICENSE_PIC = "licensePic";
 
     private Activity context;
     private View contentView;
