@@ -213,7 +213,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Log.i("-----------img", "onActivityResult: "+file.getAbsolutePath());
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                    String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
+                    String base64 = BitmapStringUtils.bitmaptoStringForUpload(bitmap);
                     // The slot is chosen by picCount, which was set by the image that was clicked
                     // before the picker opened.
                     if (picCount == 1) {
@@ -248,7 +248,7 @@ public class ChangeCompanyDetailActivity extends BaseActivity implements View.On
                     options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     bitmap = BitmapFactory.decodeFile(picPath1, options);
-                    base64 = BitmapStringUtils.bitmaptoString1(bitmap);
+                    base64 = BitmapStringUtils.bitmaptoStringForUpload(bitmap);
                     if (picCount == 1) {
                         base64_1 = base64;
                         iv_pic_id1.setImageBitmap(bitmap);

@@ -39,7 +39,7 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
     private TextView scon_company, scon_contact, scon_address, product, goods_name, num1, num2, tybj, my_price;
     private Button btn_receiving;
     private RecyclerView recyclerview_driver;
-    private MyReceivingDriverAdaper adaper;
+    private MyReceivingDriverAdaper adapter;
     private TextView tv_null;
     /**
      * Comes from the "id" intent extra. If the extra is absent it is null, and the request URL
@@ -60,7 +60,7 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
     LinearLayoutManager manager;
     private String xid = "";              //运单id
     /**
-     * The selected driver's distributeString(), sent as price_id. It is "" exactly when oldSelect
+     * The selected driver's priceId(), sent as price_id. It is "" exactly when oldSelect
      * is -1, and submitDriver relies on that.
      */
     private String arrayStr = "";
@@ -98,9 +98,9 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
         recyclerview_driver = findViewById(R.id.recyclerview_driver);
         manager = new LinearLayoutManager(this);
         recyclerview_driver.setLayoutManager(manager);
-        adaper = new MyReceivingDriverAdaper(list);
-        recyclerview_driver.setAdapter(adaper);
-        adaper.selectDriver(new MyReceivingDriverAdaper.OnDriverItemSelectListener() {
+        adapter = new MyReceivingDriverAdaper(list);
+        recyclerview_driver.setAdapter(adapter);
+        adapter.selectDriver(new MyReceivingDriverAdaper.OnDriverItemSelectListener() {
             @Override
             public void select(int position) {
 
@@ -109,23 +109,23 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
                     // Nothing selected yet: check the tapped row.
                     if (oldSelect == -1) {
                         list.get(position).setChecked(true);
-                        adaper.notifyItemChanged(position);
+                        adapter.notifyItemChanged(position);
                         oldSelect = position;
-                        arrayStr = list.get(position).distributeString();
+                        arrayStr = list.get(position).priceId();
                     } else if (oldSelect == position) {
                         list.get(position).setChecked(false);
-                        adaper.notifyItemChanged(position);
+                        adapter.notifyItemChanged(position);
                         oldSelect = -1;
                         arrayStr = "";
                     } else {
                         // Moving the selection: uncheck the old row first so that at most one row
                         // is checked.
                         list.get(oldSelect).setChecked(false);
-                        adaper.notifyItemChanged(oldSelect);
+                        adapter.notifyItemChanged(oldSelect);
                         list.get(position).setChecked(true);
-                        adaper.notifyItemChanged(position);
+                        adapter.notifyItemChanged(position);
                         oldSelect = position;
-                        arrayStr = list.get(position).distributeString();
+                        arrayStr = list.get(position).priceId();
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class DistributeCheckActivity extends BaseActivity implements View.OnClic
                                         // Rows are appended and the list is never cleared, so each
                                         // load adds to what is already there.
                                         list.addAll(drivers);
-                                        adaper.notifyDataSetChanged();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         tv_null.setVisibility(View.VISIBLE);
                                         btn_receiving.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
      */
     private int oldChecked=-1;
     /**
-     * Holds the selected driver's distributeString(), or "" when none is selected. It is sent as
+     * Holds the selected driver's priceId(), or "" when none is selected. It is sent as
      * price_id when accepting.
      */
     private String arrayStr="";
@@ -328,12 +328,12 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                 if (statusName.equals("报价待确认")||list.get(position).getStatus().equals("2")){
                     // This is single selection. oldChecked holds the selected row, or -1 for none,
                     // and arrayStr always mirrors it. arrayStr is the selected row's
-                    // distributeString(), or "" when nothing is selected.
+                    // priceId(), or "" when nothing is selected.
                     if (oldChecked == -1) {
                         list.get(position).setChecked(true);
                         adapter.notifyItemChanged(position);
                         oldChecked = position;
-                        arrayStr=list.get(position).distributeString();
+                        arrayStr=list.get(position).priceId();
                     } else if (oldChecked == position) {
                         list.get(position).setChecked(false);
                         adapter.notifyItemChanged(position);
@@ -347,7 +347,7 @@ public class MyWaybillDetailActivity extends BaseActivity implements View.OnClic
                         list.get(position).setChecked(true);
                         adapter.notifyItemChanged(position);
                         oldChecked = position;
-                        arrayStr=list.get(position).distributeString();
+                        arrayStr=list.get(position).priceId();
                     }
 
                 }

@@ -467,7 +467,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 Log.i("-----------pz", "onActivityResult: " + bitmap.getByteCount());
 
 
-                final String base64Url = BitmapStringUtils.bitmaptoString1(bitmap);
+                final String base64Url = BitmapStringUtils.bitmaptoStringForUpload(bitmap);
                 Log.i("-----------pz", "onActivityResult: " + base64Url.length());
                 new ProgressUtil(ReportActivity.this, "确定要上传该图片吗？", "取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -559,7 +559,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
             Bitmap bitmap2 = BitmapFactory.decodeFile(p1, options);
 
-            String s = BitmapStringUtils.bitmaptoString1(bitmap2);
+            String s = BitmapStringUtils.bitmaptoStringForUpload(bitmap2);
             Log.i("-----------1", "upToServer: " + bitmap.getByteCount());
             upPic(s);
         } else {

@@ -138,7 +138,7 @@ public class Drivers {
     /**
      * 确认司机时作为 price_id 提交的值
      */
-    public String distributeString() {
+    public String priceId() {
         return id;
     }
 }

@@ -643,7 +643,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // This string is what commitCompany uploads for the slot. The same bitmap is shown
                 // in the form.
-                String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
+                String base64 = BitmapStringUtils.bitmaptoStringForUpload(bitmap);
                 //小图，可显示的图片
                 if (picCount == 1) {
                     base64_1 = base64;
@@ -678,7 +678,7 @@ public class ChangeCompanyDetailFragment extends BaseFragment implements View.On
                 // width and height.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-                String base64 = BitmapStringUtils.bitmaptoString1(bitmap);
+                String base64 = BitmapStringUtils.bitmaptoStringForUpload(bitmap);
                 if (picCount == 1) {
                     base64_1 = base64;
                     iv_pic_id1.setImageBitmap(bitmap);

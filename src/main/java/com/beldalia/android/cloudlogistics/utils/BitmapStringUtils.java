@@ -15,7 +15,7 @@ import java.io.InputStream;
  */
 public class BitmapStringUtils {
 
-    /** Upper size of a photo's JPEG before encoding, for bitmaptoString1. */
+    /** Upper size of a photo's JPEG before encoding, for bitmaptoStringForUpload. */
     private static final int MAX_UPLOAD_BYTES = 200 * 1024;
 
     /**
@@ -31,7 +31,7 @@ public class BitmapStringUtils {
      * A photo for upload: JPEG whose quality is lowered in steps of 10 (down to 10) until it fits
      * in 200 KB.
      */
-    public static String bitmaptoString1(Bitmap bitmap) {
+    public static String bitmaptoStringForUpload(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 90;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
